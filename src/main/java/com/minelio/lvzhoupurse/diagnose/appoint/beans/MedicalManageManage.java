@@ -1,0 +1,202 @@
+package com.minelio.lvzhoupurse.diagnose.appoint.beans;
+
+/**
+ * Has the same fields as MedicalTimeStatusReservation plus mdate and operator. Nothing links the
+ * two classes, so a field added to one is absent from the other. It has no toString override.
+ */
+public class MedicalManageManage {
+	private String address;
+	private String bedetermined;
+	private String doctorId;
+	private String id;
+	private String mdate;
+	private String operator;
+	private String orderno;
+	/**
+	 * paidNum, peoplenum and reservationNum are Strings, so "0", "" and null are distinct values
+	 * and no numeric conversion happens.
+	 */
+	private String paidNum;
+	private String patientId;
+	private String peoplenum;
+	/**
+	 * Dates and times stay in the text form they arrived in; nothing here parses or validates
+	 * them.
+	 */
+	private String reservationDate;
+	private String reservationNum;
+	private String reservationTime;
+	private String reservationTimeCoordinate;
+	/**
+	 * A String here, but an int in AppointmentSelectionList and AppointMTDoctorTimeResult.
+	 */
+	private String serviceSpaceId;
+	private String serviceSpaceName;
+	private String serviceSpacePrimary;
+	/**
+	 * status and type are free text; this class enforces no allowed set of values.
+	 */
+	private String status;
+	private String type;
+	private String week;
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getBedetermined() {
+		return bedetermined;
+	}
+
+	public void setBedetermined(String bedetermined) {
+		this.bedetermined = bedetermined;
+	}
+
+	public String getDoctorId() {
+		return doctorId;
+	}
+
+	public void setDoctorId(String doctorId) {
+		this.doctorId = doctorId;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getMdate() {
+		return mdate;
+	}
+
+	public void setMdate(String mdate) {
+		this.mdate = mdate;
+	}
+
+	public String getOperator() {
+		return operator;
+	}
+
+	public void setOperator(String operator) {
+		this.operator = operator;
+	}
+
+	public String getOrderno() {
+		return orderno;
+	}
+
+	public void setOrderno(String orderno) {
+		this.orderno = orderno;
+	}
+
+	public String getPaidNum() {
+		return paidNum;
+	}
+
+	public void setPaidNum(String paidNum) {
+		this.paidNum = paidNum;
+	}
+
+	public String getPatientId() {
+		return patientId;
+	}
+
+	public void setPatientId(String patientId) {
+		this.patientId = patientId;
+	}
+
+	public String getPeoplenum() {
+		return peoplenum;
+	}
+
+	public void setPeoplenum(String peoplenum) {
+		this.peoplenum = peoplenum;
+	}
+
+	public String getReservationDate() {
+		return reservationDate;
+	}
+
+	public void setReservationDate(String reservationDate) {
+		this.reservationDate = reservationDate;
+	}
+
+	public String getReservationNum() {
+		return reservationNum;
+	}
+
+	public void setReservationNum(String reservationNum) {
+		this.reservationNum = reservationNum;
+	}
+
+	public String getReservationTime() {
+		return reservationTime;
+	}
+
+	public void setReservationTime(String reservationTime) {
+		this.reservationTime = reservationTime;
+	}
+
+	public String getReservationTimeCoordinate() {
+		return reservationTimeCoordinate;
+	}
+
+	public void setReservationTimeCoordinate(String reservationTimeCoordinate) {
+		this.reservationTimeCoordinate = reservationTimeCoordinate;
+	}
+
+	public String getServiceSpaceId() {
+		return serviceSpaceId;
+	}
+
+	public void setServiceSpaceId(String serviceSpaceId) {
+		this.serviceSpaceId = serviceSpaceId;
+	}
+
+	public String getServiceSpaceName() {
+		return serviceSpaceName;
+	}
+
+	public void setServiceSpaceName(String serviceSpaceName) {
+		this.serviceSpaceName = serviceSpaceName;
+	}
+
+	public String getServiceSpacePrimary() {
+		return serviceSpacePrimary;
+	}
+
+	public void setServiceSpacePrimary(String serviceSpacePrimary) {
+		this.serviceSpacePrimary = serviceSpacePrimary;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getWeek() {
+		return week;
+	}
+
+	public void setWeek(String week) {
+		this.week = week;
+	}
+}
