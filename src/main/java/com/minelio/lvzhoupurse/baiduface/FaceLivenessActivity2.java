@@ -704,7 +704,7 @@ public class FaceLivenessActivity2 extends BaseActivity implements Camera.ErrorC
             param.put("sign", sign);
             Logger.log("loginName    " + loginName);
             Logger.log("userId    " + userId);
-            headers = RequestSigner.buildHeaders(param);
+            headers = RequestSigner.sign(param);
         } catch (Exception e) {
             e.printStackTrace();
         }

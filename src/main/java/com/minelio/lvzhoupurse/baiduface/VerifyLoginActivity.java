@@ -286,7 +286,7 @@ public class VerifyLoginActivity extends BaseActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleLoginResponse((String) response, id);
                     }
 
@@ -309,8 +309,7 @@ public class VerifyLoginActivity extends BaseActivity {
                                             "loginFace", "true"));
 
                                     String a;
-                                    URLDecoder urlDecoder = new URLDecoder();
-                                    a = urlDecoder.decode(bean.getResult().getUserInfo(), "UTF-8");
+                                    a = URLDecoder.decode(bean.getResult().getUserInfo(), "UTF-8");
                                     Logger.log("验证用户名是否已存在解密后： " + a);
                                     LoginUserInfo result = gson.fromJson(
                                             a, LoginUserInfo.class);

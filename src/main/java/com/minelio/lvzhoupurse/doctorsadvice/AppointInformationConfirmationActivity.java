@@ -28,7 +28,7 @@ import com.minelio.lvzhoupurse.util.ImageLoader;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
-import com.minelio.lvzhoupurse.util.StatusBarUtil2;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -78,7 +78,7 @@ public class AppointInformationConfirmationActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarUtil2.setColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil3.setStatusBarColor(this, getResources().getColor(R.color.white));
         unbinder = ButterKnife.bind(this);
         back.setOnClickListener(this);
         tvPay.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class AppointInformationConfirmationActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         Logger.log("查询基础数据:onError");
                         loadingDialog.dismiss();
-                        ToastUtil.showToast(AppointInformationConfirmationActivity.this, "请求超时，请重新请求！");
+                        ToastUtil.show(AppointInformationConfirmationActivity.this, "请求超时，请重新请求！");
                     }
 
                     @Override
@@ -186,12 +186,12 @@ public class AppointInformationConfirmationActivity extends BaseActivity {
                                         mRecyclerView.setAdapter(new GoodsAdapter(0, hospitalBean.getGoodsList()));
                                     }
                                 } else {
-                                    ToastUtil.showToast(AppointInformationConfirmationActivity.this, "数据转换异常");
+                                    ToastUtil.show(AppointInformationConfirmationActivity.this, "数据转换异常");
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.showToast(AppointInformationConfirmationActivity.this, "数据请求异常，请稍后再试！");
+                            ToastUtil.show(AppointInformationConfirmationActivity.this, "数据请求异常，请稍后再试！");
                         }
                     }
                 });
@@ -275,7 +275,7 @@ public class AppointInformationConfirmationActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         tvPay.setEnabled(true);
                         loadingDialog.dismiss();
-                        ToastUtil.showToast(AppointInformationConfirmationActivity.this, "请求超时，请重新请求！");
+                        ToastUtil.show(AppointInformationConfirmationActivity.this, "请求超时，请重新请求！");
                     }
 
                     @Override
@@ -297,7 +297,7 @@ public class AppointInformationConfirmationActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             tvPay.setEnabled(true);
-                            ToastUtil.showToast(AppointInformationConfirmationActivity.this, response.getMessage());
+                            ToastUtil.show(AppointInformationConfirmationActivity.this, response.getMessage());
                         }
                     }
                 });

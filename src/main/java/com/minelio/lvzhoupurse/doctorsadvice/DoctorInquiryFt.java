@@ -166,7 +166,7 @@ public class DoctorInquiryFt extends LazyFragment {
                     public void handleResponse(String response, int i) {
                         loadingDialog.dismiss();
                         try {
-                            Logger.d("TAG", "消费者已支付预约列表   " + response);
+                            Logger.log("TAG", "消费者已支付预约列表   " + response);
                             historyData = gson.fromJson(response, HistoryDataBean.class);
                             // Only status 200 touches the list. Any other status just dismisses
                             // the dialog.

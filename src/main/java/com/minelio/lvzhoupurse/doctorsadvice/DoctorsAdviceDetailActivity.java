@@ -120,7 +120,7 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
                 Log.e("xxxxx", "itemClick: " + item);
                 // Whenever an item action fires, the current keyword is stored under "keyword" in
                 // prefs.
-                prefs.put(new PrefsHelper.PrefEntry("keyword",keyword));
+                prefs.save(new PrefsHelper.PrefEntry("keyword",keyword));
 
                 // Kept in fields because the intents below read these fields, not the item itself.
                 DoctorsAdviceDetailActivity.this.doctorAdviceId = item.getDoctorAdviceId();
@@ -378,7 +378,7 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
 
                 StringBuffer sb = new StringBuffer();
                 //errCode等于0代表定位成功，其他的为定位失败
-                Logger.d("定位      " + location.getErrorCode());
+                Logger.log("定位      " + location.getErrorCode());
                 Log.e("addr", "onLocationChanged:xxxxx " + location.getErrorCode());
                 if (location.getErrorCode() == 0) {
                     locationSuccess = true;

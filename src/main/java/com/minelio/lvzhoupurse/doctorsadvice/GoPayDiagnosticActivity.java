@@ -188,7 +188,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						loadingDialog.dismiss();
-                        ToastUtil.showToast(GoPayDiagnosticActivity.this, "数据访问失败");
+                        ToastUtil.show(GoPayDiagnosticActivity.this, "数据访问失败");
 					}
 
 					@Override
@@ -430,12 +430,12 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 									}
 								}
 							} else {
-                                ToastUtil.showToast(GoPayDiagnosticActivity.this, response
+                                ToastUtil.show(GoPayDiagnosticActivity.this, response
 										.getMessage());
 							}
 						} catch (Exception e) {
 							loadingDialog.dismiss();
-                            ToastUtil.showToast(GoPayDiagnosticActivity.this, "数据访问失败");
+                            ToastUtil.show(GoPayDiagnosticActivity.this, "数据访问失败");
 						}
 					};
 				});
@@ -467,7 +467,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 		if (TextUtils.isEmpty(adviceId)) {
 			loadingDialog.dismiss();
 			btnGoPay.setEnabled(true);
-            ToastUtil.showToast(GoPayDiagnosticActivity.this, "keyword为空");
+            ToastUtil.show(GoPayDiagnosticActivity.this, "keyword为空");
 		} else {
 			OkHttpUtils
 					.post()
@@ -478,7 +478,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 						public void onError(Call call, Exception e, int id) {
 							btnGoPay.setEnabled(true);
 							loadingDialog.dismiss();
-                            ToastUtil.showToast(GoPayDiagnosticActivity.this, "请求超时，请重新请求！");
+                            ToastUtil.show(GoPayDiagnosticActivity.this, "请求超时，请重新请求！");
 						}
 
 						@Override
@@ -547,7 +547,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 									if (response != null
 											&& response.getStatus() == 500) {
 										loadingDialog.dismiss();
-                                        ToastUtil.showToast(GoPayDiagnosticActivity.this, response
+                                        ToastUtil.show(GoPayDiagnosticActivity.this, response
 												.getMessage());
 										btnGoPay.setEnabled(true);
 									}
@@ -555,7 +555,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 								btnGoPay.setEnabled(true);
-                                ToastUtil.showToast(GoPayDiagnosticActivity.this, "数据请求异常，请稍后再试！");
+                                ToastUtil.show(GoPayDiagnosticActivity.this, "数据请求异常，请稍后再试！");
 							}
 						}
 
@@ -571,7 +571,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 			public void onError(Call call, Exception e, int id) {
 				btnGoPay.setEnabled(true);
 				loadingDialog.dismiss();
-				ToastUtil.showToast(GoPayDiagnosticActivity.this, "请求超时，请重新请求！");
+				ToastUtil.show(GoPayDiagnosticActivity.this, "请求超时，请重新请求！");
 			}
 
 			@Override
@@ -605,7 +605,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 					startActivity(intent);
 					btnGoPay.setEnabled(true);
 				} else {
-					ToastUtil.showToast(GoPayDiagnosticActivity.this, response.getMessage());
+					ToastUtil.show(GoPayDiagnosticActivity.this, response.getMessage());
 					btnGoPay.setEnabled(true);
 				}
 			};
@@ -655,7 +655,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 			} else {
                 // Asks the user to refresh because the step that needed the permission is not
                 // re-run here.
-                ToastUtil.showToast(GoPayDiagnosticActivity.this, "权限开启成功， 请刷新页面");
+                ToastUtil.show(GoPayDiagnosticActivity.this, "权限开启成功， 请刷新页面");
 			}
 			break;
 		default:

@@ -84,7 +84,7 @@ public class HospitalSelectionActivity extends BaseActivity {
     protected void initData() {
         titleText.setText("选择角色");
         prefs = new PrefsHelper(this, "lzb");
-        userId = prefs.get("userId");
+        userId = prefs.getString("userId");
         doctorAdviceId = getIntent().getStringExtra("doctorAdviceId");
         splitAdviceId = getIntent().getStringExtra("splitAdviceId");
         // Falls back to 1001 when the caller passes no order_type.
@@ -330,8 +330,8 @@ public class HospitalSelectionActivity extends BaseActivity {
                 // the client running.
                 if (amapLocation.getErrorCode() == 0) {
                     location = amapLocation;
-                    prefs.put(new PrefsHelper.PrefEntry("latitude", amapLocation.getLatitude()));
-                    prefs.put(new PrefsHelper.PrefEntry("longitude", amapLocation.getLongitude()));
+                    prefs.save(new PrefsHelper.PrefEntry("latitude", amapLocation.getLatitude()));
+                    prefs.save(new PrefsHelper.PrefEntry("longitude", amapLocation.getLongitude()));
                     locating = true;
                     // The count is sent as msg.what, so the first success sends 1 and any later
                     // one sends 2, 3 and so on.

@@ -164,7 +164,7 @@ public class IntelligentReasoningFt extends LazyFragment {
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
                         try {
-                            Logger.debug("TAG", "历史记录列表   " + response);
+                            Logger.log("TAG", "历史记录列表   " + response);
                             historyBean = gson.fromJson(response, HistoryBean.class);
                             // Only status "200", compared as a string, changes the list. Any other
                             // status just dismisses the dialog.

@@ -457,7 +457,7 @@ public class RaisingOrderFt extends LazyFragment {
             map.put("requestMap", requestJson);
             // The headers are built from the same map that is sent as form parameters, so every
             // parameter must be in map before this call.
-            mapHeaders = RequestSigner.buildHeaders(map);//添加HTTP头部
+            mapHeaders = RequestSigner.sign(map);//添加HTTP头部
         } catch (Exception e) {
             e.printStackTrace();
         }

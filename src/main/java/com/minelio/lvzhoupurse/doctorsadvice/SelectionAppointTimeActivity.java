@@ -28,7 +28,7 @@ import com.minelio.lvzhoupurse.util.ImageLoader;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
-import com.minelio.lvzhoupurse.util.StatusBarUtil2;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -103,8 +103,8 @@ public class SelectionAppointTimeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarUtil2.init(this);
-        StatusBarUtil2.setColor(this,getResources().getColor(R.color.greenColor));
+        StatusBarUtil3.setTransparentStatusBar(this);
+        StatusBarUtil3.setStatusBarColor(this,getResources().getColor(R.color.greenColor));
         unbinder = ButterKnife.bind(this);
 
     }
@@ -152,7 +152,7 @@ public class SelectionAppointTimeActivity extends BaseActivity {
             appointment_times_date.setText(month + "月" + day + "日" + "  " + weekDay);
 
         }
-        Logger.debug("doctorId=" + doctorId);
+        Logger.log("doctorId=" + doctorId);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         xRecyclerView.setLayoutManager(layoutManager);
         //设置间距

@@ -361,7 +361,7 @@ public class SelfRaisingOrderFt extends LazyFragment {
                         }
                     }
                 });
-        confirmDialog.setTitleText("提示").setNegativeText("取消").setPositiveText("确定").show();
+        confirmDialog.setTitle("提示").setCancelText("取消").setConfirmText("确定").show();
     }
 
     /**

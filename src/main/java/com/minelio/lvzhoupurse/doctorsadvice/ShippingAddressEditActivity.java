@@ -241,7 +241,7 @@ public class ShippingAddressEditActivity extends BaseActivity {
             // The address travels as one JSON string inside a form parameter, next to userInfo.
             params.put("userAddress", addAddressInfo);
             //添加请求头
-            headers_add = RequestSigner.createHeaders(params);
+            headers_add = RequestSigner.sign(params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,7 +263,7 @@ public class ShippingAddressEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Object o, int i) {
+                    public void onResponse(String o, int i) {
                         handleResponse((String) o, i);
                     }
 
@@ -304,7 +304,7 @@ public class ShippingAddressEditActivity extends BaseActivity {
             params.put("id", addressId);
 
             //添加请求头
-            headers_add = RequestSigner.createHeaders(params);
+            headers_add = RequestSigner.sign(params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,7 +326,7 @@ public class ShippingAddressEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Object o, int i) {
+                    public void onResponse(String o, int i) {
                         handleResponse((String) o, i);
                     }
 

@@ -18,7 +18,7 @@ import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
-import com.minelio.lvzhoupurse.util.StatusBarUtil;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -48,7 +48,7 @@ public class ForgetActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        StatusBarUtil.setTransparentStatusBar(this);
+        StatusBarUtil3.setTransparentStatusBar(this);
         username= (EditText) findViewById(R.id.forget_username);
         password= (EditText) findViewById(R.id.forget_pass);
         password2= (EditText) findViewById(R.id.forget_pass2);
@@ -204,8 +204,8 @@ public class ForgetActivity extends BaseActivity {
                             if(forgetBean.getStatus().equals("200")){
                                 ToastUtil.show(ForgetActivity.this,"找回密码成功");
                                 PrefsHelper prefsHelper = new PrefsHelper(ForgetActivity.this, "login");
-                                prefsHelper.put(new PrefsHelper.PrefEntry("username", username.getText().toString()));
-                                prefsHelper.put(new PrefsHelper.PrefEntry("password", password.getText().toString()));
+                                prefsHelper.save(new PrefsHelper.PrefEntry("username", username.getText().toString()));
+                                prefsHelper.save(new PrefsHelper.PrefEntry("password", password.getText().toString()));
                                 Intent intent = new Intent(ForgetActivity.this, LoginAccountActivity.class);
                                 startActivity(intent);
                                 finish();

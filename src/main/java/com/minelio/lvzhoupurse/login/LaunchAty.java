@@ -58,7 +58,7 @@ public class LaunchAty extends BaseActivity {
     @Override
     protected void initData() {
 
-        appVersion = loginPrefs.get("appVersion");
+        appVersion = loginPrefs.getString("appVersion");
 
         if (myApplication == null) {
             myApplication = (MyApplication) getApplication();
@@ -76,13 +76,13 @@ public class LaunchAty extends BaseActivity {
     }
 
     private void routeByLoginState() {
-        username = loginPrefs.get("username");
-        password = loginPrefs.get("password");
-        loginPhone = loginPrefs.get("loginPhone");
-        loginFace = loginPrefs.get("loginFace");
-        loginPrefs.put(new PrefsHelper.PrefEntry("appVersion", "false"));
-        appPrefs.put(new PrefsHelper.PrefEntry("appMessage", "false"));
-        activeKeyFlag = appPrefs.get("shouldStoreActivekeyFlage");
+        username = loginPrefs.getString("username");
+        password = loginPrefs.getString("password");
+        loginPhone = loginPrefs.getString("loginPhone");
+        loginFace = loginPrefs.getString("loginFace");
+        loginPrefs.save(new PrefsHelper.PrefEntry("appVersion", "false"));
+        appPrefs.save(new PrefsHelper.PrefEntry("appMessage", "false"));
+        activeKeyFlag = appPrefs.getString("shouldStoreActivekeyFlage");
 
         if ((!TextUtils.isEmpty(this.username) && !TextUtils.isEmpty(this.password)) || (!TextUtils.isEmpty(loginPhone)) || (!TextUtils.isEmpty(loginFace))) {
             if (activeKeyFlag != null) {

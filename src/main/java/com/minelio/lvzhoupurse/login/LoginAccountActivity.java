@@ -153,7 +153,7 @@ public class LoginAccountActivity extends BaseActivity
             params = new HashMap<>();
             params.put("loginName", mAccountEt.getText().toString());
             params.put("password", mPasswordEt.getText().toString());
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,9 +189,8 @@ public class LoginAccountActivity extends BaseActivity
                                 loginPrefs.save(usernamePref);
                                 PrefsHelper.PrefEntry passwordPref = new PrefsHelper.PrefEntry("password", mPasswordEt.getText().toString());
                                 loginPrefs.save(passwordPref);
-                                URLDecoder urlDecoder = new URLDecoder();
                                 try {
-                                    String userInfo = urlDecoder.decode(mainBean.getResult().getUserInfo(), "UTF-8");
+                                    String userInfo = URLDecoder.decode(mainBean.getResult().getUserInfo(), "UTF-8");
                                     Logger.log("验证用户名是否已存在解密后： " + userInfo);
                                     LoginUserInfo buyUserInfo = gson.fromJson(userInfo, LoginUserInfo.class);
                                     if (mainBean.getResult().getShouldStoreActivekeyFlage().equals("0")) {

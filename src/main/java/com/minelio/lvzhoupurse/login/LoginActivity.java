@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
             params = new HashMap<>();
             params.put("phone", mPhoneEt.getText().toString());
             params.put("smsValidateCode", mYzmEt.getText().toString());
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,7 +195,6 @@ public class LoginActivity extends BaseActivity {
                                 PrefsHelper loginPrefs = new PrefsHelper(LoginActivity.this, "login");
                                 PrefsHelper.PrefEntry loginPhone = new PrefsHelper.PrefEntry("loginPhone", mPhoneEt.getText().toString());
                                 loginPrefs.save(loginPhone);
-                                URLDecoder urlDecoder = new URLDecoder();
                                 try {
                                     String userInfo = URLDecoder.decode(mainBean.getResult().getUserInfo(), "UTF-8");
                                     Logger.log("验证用户名是否已存在解密后： " + userInfo);
@@ -274,7 +273,7 @@ public class LoginActivity extends BaseActivity {
             params = new HashMap<>();
             params.put("phone", mPhoneEt.getText().toString());
             params.put("from", "m");
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -353,7 +352,7 @@ public class LoginActivity extends BaseActivity {
             params.put("loginName", user_loginName);
             params.put("sys_type", sys_type);
             params.put("sign", sign);
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
-import com.minelio.lvzhoupurse.util.StatusBarUtil;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -58,7 +58,7 @@ public class RegisterAccountActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil3.setTransparentStatusBar(this);
         titleView = (TextView) findViewById(R.id.title_name);
         backLayout = (RelativeLayout) findViewById(R.id.back);
         registerLayout = (LinearLayout) findViewById(R.id.register_show);
@@ -289,7 +289,7 @@ public class RegisterAccountActivity extends BaseActivity {
         if (status.equals("200")) {
             new ConfirmDialog(this, R.style.dialog, "当前邀请人：" + userName, new ConfirmDialog.ConfirmListener() {
                 @Override
-                public void onConfirm(Dialog dialog, boolean ifConfirm) {
+                public void onClick(Dialog dialog, boolean ifConfirm) {
                     if (ifConfirm) {
 
                         dialog.dismiss();
@@ -302,7 +302,7 @@ public class RegisterAccountActivity extends BaseActivity {
         } else {
             new ConfirmDialog(this, R.style.dialog,userName, new ConfirmDialog.ConfirmListener() {
                 @Override
-                public void onConfirm(Dialog dialog, boolean ifConfirm) {
+                public void onClick(Dialog dialog, boolean ifConfirm) {
                     if (ifConfirm) {
 
                         dialog.dismiss();
@@ -357,10 +357,10 @@ public class RegisterAccountActivity extends BaseActivity {
                             MainBean mainBean = gson.fromJson(response, MainBean.class);
                             if (mainBean.getStatus().equals("200")) {
                                 PrefsHelper helper = new PrefsHelper(RegisterAccountActivity.this, "login");
-                                helper.put(new PrefsHelper.PrefEntry("username", usernameEdit.getText().toString()));
-                                helper.put(new PrefsHelper.PrefEntry("password", passwordEdit.getText().toString()));
+                                helper.save(new PrefsHelper.PrefEntry("username", usernameEdit.getText().toString()));
+                                helper.save(new PrefsHelper.PrefEntry("password", passwordEdit.getText().toString()));
                                 PrefsHelper helper1 = new PrefsHelper(RegisterAccountActivity.this, "lzb");
-                                helper1.put(new PrefsHelper.PrefEntry("promoteName", promoteName));
+                                helper1.save(new PrefsHelper.PrefEntry("promoteName", promoteName));
                                 ToastUtil.show(RegisterAccountActivity.this, "注册成功");
                                 Intent intent = new Intent(RegisterAccountActivity.this, SuanniActiveActivity.class);
                                 intent.putExtra("userId", mainBean.getResult().getUserId());

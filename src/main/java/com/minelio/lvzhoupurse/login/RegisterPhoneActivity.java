@@ -22,7 +22,7 @@ import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
-import com.minelio.lvzhoupurse.util.StatusBarUtil;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -57,7 +57,7 @@ public class RegisterPhoneActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarUtil.init(this);
+        StatusBarUtil3.setTransparentStatusBar(this);
         titleText = (TextView)findViewById(R.id.title_name);
         backLayout = (RelativeLayout)findViewById(R.id.back);
 
@@ -253,7 +253,7 @@ public class RegisterPhoneActivity extends BaseActivity {
                     }
 
                 }
-            }).setTitleText("确认邀请人信息").show();
+            }).setTitle("确认邀请人信息").show();
         }else {
             new ConfirmDialog(this, R.style.dialog, username,
                     new ConfirmDialog.ConfirmListener() {
@@ -266,7 +266,7 @@ public class RegisterPhoneActivity extends BaseActivity {
                             }
 
                         }
-                    }).setTitleText("确认邀请人信息").show();
+                    }).setTitle("确认邀请人信息").show();
         }
     }
 

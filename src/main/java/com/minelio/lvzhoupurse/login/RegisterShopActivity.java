@@ -25,7 +25,7 @@ import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
-import com.minelio.lvzhoupurse.util.StatusBarUtil;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -66,7 +66,7 @@ public class RegisterShopActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil3.setTransparentStatusBar(this);
         //顶部标题
         titleView = (TextView) findViewById(R.id.title_name);
         backLayout = (RelativeLayout) findViewById(R.id.back);
@@ -356,7 +356,7 @@ public class RegisterShopActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 }
-            }).setTitleText("确认邀请人信息").show();
+            }).setTitle("确认邀请人信息").show();
         } else {
             new ConfirmDialog(RegisterShopActivity.this, R.style.dialog, inviterName, new ConfirmDialog.ConfirmListener() {
                 @Override
@@ -367,7 +367,7 @@ public class RegisterShopActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 }
-            }).setTitleText("确认邀请人信息").show();
+            }).setTitle("确认邀请人信息").show();
         }
     }
 
@@ -526,11 +526,11 @@ public class RegisterShopActivity extends BaseActivity {
                             if (mainBean.getStatus().equals("200")) {
                                 //保存账号和密码，用于登录
                                 PrefsHelper lpHelper = new PrefsHelper(RegisterShopActivity.this, "login");
-                                lpHelper.put(new PrefsHelper.PrefEntry("username", usernameEdit.getText().toString()));
-                                lpHelper.put(new PrefsHelper.PrefEntry("password", passwordEdit.getText().toString()));
+                                lpHelper.save(new PrefsHelper.PrefEntry("username", usernameEdit.getText().toString()));
+                                lpHelper.save(new PrefsHelper.PrefEntry("password", passwordEdit.getText().toString()));
 
                                 PrefsHelper helper = new PrefsHelper(RegisterShopActivity.this, "lzb");
-                                helper.put(new PrefsHelper.PrefEntry("promoteName", inviteName));
+                                helper.save(new PrefsHelper.PrefEntry("promoteName", inviteName));
 
                                 //注册成功跳转到认证页面
                                 Intent intent = new Intent(RegisterShopActivity.this, CertificationShopActivity.class);

@@ -105,7 +105,7 @@ public class RetrieveAccountActivity extends BaseActivity {
             params.put("phone", phoneInput.getText().toString());
             params.put("sys_type", "example_mobilemall");
             params.put("sign", MD5Sn);
-            header = RequestSigner.createHeaders(params);
+            header = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -593,7 +593,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
                 new ConfirmDialog.ConfirmListener() {
 
                     @Override
-                    public void onConfirm(Dialog dialog, boolean isConfirm) {
+                    public void onClick(Dialog dialog, boolean isConfirm) {
                         if (isConfirm) {
                             dialog.dismiss();
                             openAppSettings();
@@ -603,7 +603,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
                             finish();
                         }
                     }
-                }).setTitle("提示").setPositiveButton("设置").setNegativeButton("取消").show();
+                }).setTitle("提示").setConfirmText("设置").setCancelText("取消").show();
     }
 
     private void showLocationServiceDialog() {
@@ -611,7 +611,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
                 new ConfirmDialog.ConfirmListener() {
 
                     @Override
-                    public void onConfirm(Dialog dialog, boolean isConfirm) {
+                    public void onClick(Dialog dialog, boolean isConfirm) {
                         if (isConfirm) {
                             dialog.dismiss();
                             openLocationSettings();
@@ -621,7 +621,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
                             finish();
                         }
                     }
-                }).setTitle("提示").setPositiveButton("设置").setNegativeButton("取消").show();
+                }).setTitle("提示").setConfirmText("设置").setCancelText("取消").show();
     }
 
     /**
@@ -713,7 +713,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
                         new ConfirmDialog.ConfirmListener() {
 
                             @Override
-                            public void onConfirm(Dialog dialog, boolean isConfirm) {
+                            public void onClick(Dialog dialog, boolean isConfirm) {
                                 if (isConfirm) {
                                     openAmapRoute(latitude, longitude, name);
                                     dialog.dismiss();

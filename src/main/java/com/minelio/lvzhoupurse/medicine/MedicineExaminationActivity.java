@@ -561,7 +561,7 @@ public class MedicineExaminationActivity extends BaseActivity {
 	private void showPermissionDeniedDialog() {
 		new ConfirmDialog(this, R.style.dialog, "当前应用缺少定位权限。\n\n请点击\"设置\"-\"权限\"-打开所需权限。", new ConfirmDialog.ConfirmListener() {
 			@Override
-			public void onConfirm(Dialog dialog, boolean result) {
+			public void onClick(Dialog dialog, boolean result) {
 				if (result) {
 					dialog.dismiss();
 					openAppSettings();
@@ -577,7 +577,7 @@ public class MedicineExaminationActivity extends BaseActivity {
 	private void showLocationServiceDialog() {
 		new ConfirmDialog(this, R.style.dialog, "当前应用缺少定位服务。\n\n请到\"设置\"中打开定位服务。", new ConfirmDialog.ConfirmListener() {
 			@Override
-			public void onConfirm(Dialog dialog, boolean result) {
+			public void onClick(Dialog dialog, boolean result) {
 				if (result) {
 					dialog.dismiss();
 					openLocationSettings();
@@ -708,7 +708,7 @@ public class MedicineExaminationActivity extends BaseActivity {
 			if (isAppInstalled("com.autonavi.minimap")) {
 				new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
 					@Override
-					public void onConfirm(Dialog dialog, boolean result) {
+					public void onClick(Dialog dialog, boolean result) {
 						if (result) {
 							openAmapRoute(latitude, longitude, name);  //调用高德地图
 							dialog.dismiss();

@@ -306,10 +306,10 @@ public class MedicineHospitalActivity extends BaseActivity {
             params.put("name", searchName);
             params.put("pageNo", String.valueOf(page));
             params.put("pageSize", String.valueOf(15));
-            Logger.logWithTag("TAG","searchs   " + searchName);
-            Logger.logWithTag("TAG","pageNo   " + String.valueOf(page));
-            Logger.logWithTag("TAG","pageSize   " + String.valueOf(15));
-            Logger.logWithTag("TAG","cityCode   " + cityId);
+            Logger.log("TAG","searchs   " + searchName);
+            Logger.log("TAG","pageNo   " + String.valueOf(page));
+            Logger.log("TAG","pageSize   " + String.valueOf(15));
+            Logger.log("TAG","cityCode   " + cityId);
 
             // The headers are computed from the finished params map, so any new request parameter
             // must be put before this call.
@@ -328,7 +328,7 @@ public class MedicineHospitalActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
                         try {
-                            Logger.logWithTag("TAG","青禾医院列表   " + response);
+                            Logger.log("TAG","青禾医院列表   " + response);
                             hospitalBean = gson.fromJson(response, MedicineHospitalBean.class);
 
                             // Status is compared as the string "200". Any other status shows the
@@ -613,7 +613,7 @@ public class MedicineHospitalActivity extends BaseActivity {
                             finish();
                         }
                     }
-                }).setTitleText("提示").setConfirmText("设置").setCancelText("取消").show();
+                }).setTitle("提示").setConfirmText("设置").setCancelText("取消").show();
     }
 
     private void showLocationServiceDialog() {
@@ -629,7 +629,7 @@ public class MedicineHospitalActivity extends BaseActivity {
                             finish();
                         }
                     }
-                }).setTitleText("提示").setConfirmText("设置").setCancelText("取消").show();
+                }).setTitle("提示").setConfirmText("设置").setCancelText("取消").show();
     }
 
     /**
@@ -721,7 +721,7 @@ public class MedicineHospitalActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 }
-            }).setTitleText("提示").show();
+            }).setTitle("提示").show();
         } else {
             ToastUtil.show(MedicineHospitalActivity.this, "没有安装高德地图客户端");
         }

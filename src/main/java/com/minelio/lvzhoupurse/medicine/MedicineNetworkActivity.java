@@ -21,7 +21,7 @@ import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.cipher.ParamEncoder;
+import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -86,7 +86,7 @@ public class MedicineNetworkActivity extends BaseActivity{
 
         PrefsHelper prefsHelper = new PrefsHelper(this, "lzb");
         // The user id is read from the "lzb" preferences and sent encoded as loginId.
-        userId = prefsHelper.get("userId");
+        userId = prefsHelper.getString("userId");
 
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 

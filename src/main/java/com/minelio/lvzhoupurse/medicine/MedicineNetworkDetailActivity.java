@@ -173,7 +173,7 @@ public class MedicineNetworkDetailActivity extends BaseActivity {
             mapParams = new HashMap<>();
             mapParams.put("loginId", CipherUtil.ParamEncoder.encrypt(userId));
             mapParams.put("currencyId",CipherUtil.ParamEncoder.encrypt(currencyId));
-            headers = RequestSigner.buildHeaders(mapParams);
+            headers = RequestSigner.sign(mapParams);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -145,7 +145,7 @@ public class MedicineNetworkOrderActivity extends BaseActivity {
             params.put("loginId",CipherUtil.ParamEncoder.encrypt(loginId));
             params.put("pageNo",String.valueOf(page));
             params.put("pageSize", String.valueOf(15));
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }

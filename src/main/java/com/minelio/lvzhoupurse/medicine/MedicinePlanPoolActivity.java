@@ -159,7 +159,7 @@ public class MedicinePlanPoolActivity extends BaseActivity {
             paramsMap.put("loginId", userId);
             // buildHeaders receives the finished map, so new parameters go in before this call. A
             // failure here is only printed, and the post below is still sent.
-            headerMap = RequestSigner.buildHeaders(paramsMap);
+            headerMap = RequestSigner.sign(paramsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,7 +241,7 @@ public class MedicinePlanPoolActivity extends BaseActivity {
         try {
             paramsMap = new HashMap<>();
             paramsMap.put("loginId", "237981");
-            headerMap = RequestSigner.buildHeaders(paramsMap);
+            headerMap = RequestSigner.sign(paramsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }

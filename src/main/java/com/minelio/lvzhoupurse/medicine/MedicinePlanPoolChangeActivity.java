@@ -117,7 +117,7 @@ public class MedicinePlanPoolChangeActivity extends BaseActivity {
         try {
             paramsMap = new HashMap<>();
             // Headers are built from an empty map, and no form parameters are sent.
-            headerMap = RequestSigner.buildHeaders(paramsMap);
+            headerMap = RequestSigner.sign(paramsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }

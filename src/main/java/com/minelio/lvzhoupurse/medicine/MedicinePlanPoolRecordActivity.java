@@ -161,7 +161,7 @@ public class MedicinePlanPoolRecordActivity extends BaseActivity {
             paramsMap.put("userId", userId);
             paramsMap.put("pageNo", String.valueOf(pageNo));
             paramsMap.put("pageSize", String.valueOf(15));
-            headerMap = RequestSigner.buildHeaders(paramsMap);
+            headerMap = RequestSigner.sign(paramsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }

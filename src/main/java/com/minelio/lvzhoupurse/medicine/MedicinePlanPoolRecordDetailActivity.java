@@ -126,7 +126,7 @@ public class MedicinePlanPoolRecordDetailActivity extends BaseActivity {
 
         }catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showToast(this, "数据请求异常，请稍后再试！");
+            ToastUtil.show(this, "数据请求异常，请稍后再试！");
         }
     }
 

@@ -170,7 +170,7 @@ public class MedicinePlanReimbursementActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         progressDialog.dismiss();
-                        ToastUtil.showToast(MedicinePlanReimbursementActivity.this,"请求超时，请重新请求！");
+                        ToastUtil.show(MedicinePlanReimbursementActivity.this,"请求超时，请重新请求！");
                     }
 
                     public void parseResponse(String s, int i) {
@@ -197,7 +197,7 @@ public class MedicinePlanReimbursementActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.showToast(MedicinePlanReimbursementActivity.this,"数据请求异常，请稍后再试！");
+                            ToastUtil.show(MedicinePlanReimbursementActivity.this,"数据请求异常，请稍后再试！");
                         }
 
                     }

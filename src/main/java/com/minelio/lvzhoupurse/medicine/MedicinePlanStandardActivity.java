@@ -133,7 +133,7 @@ public class MedicinePlanStandardActivity extends BaseActivity {
                         // A failure only dismisses the dialog and shows a toast. Nothing on this
                         // screen requests again, since refresh is disabled.
                         progressDialog.dismiss();
-                        ToastUtil.showToast(MedicinePlanStandardActivity.this,"请求超时，请重新请求！");
+                        ToastUtil.show(MedicinePlanStandardActivity.this,"请求超时，请重新请求！");
                     }
 
                     public void parseResponse(String s, int i) {
@@ -160,7 +160,7 @@ public class MedicinePlanStandardActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.showToast(MedicinePlanStandardActivity.this,"数据请求异常，请稍后再试！");
+                            ToastUtil.show(MedicinePlanStandardActivity.this,"数据请求异常，请稍后再试！");
                         }
 
                     }

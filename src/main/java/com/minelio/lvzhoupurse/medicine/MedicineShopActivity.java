@@ -661,7 +661,7 @@ public class MedicineShopActivity extends BaseActivity {
     private void showPermissionDeniedDialog() {
         new ConfirmDialog(MedicineShopActivity.this, R.style.dialog, "当前应用缺少定位权限。\n\n请点击\"设置\"-\"权限\"-打开所需权限。", new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onConfirm(Dialog dialog, boolean confirm) {
+            public void onClick(Dialog dialog, boolean confirm) {
                 // Declining closes this screen, because the list cannot load without location.
                 if (confirm) {
                     dialog.dismiss();
@@ -677,7 +677,7 @@ public class MedicineShopActivity extends BaseActivity {
     private void showLocationServiceDialog() {
         new ConfirmDialog(MedicineShopActivity.this, R.style.dialog, "当前应用缺少定位服务。\n\n请到\"设置\"中打开定位服务。", new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onConfirm(Dialog dialog, boolean confirm) {
+            public void onClick(Dialog dialog, boolean confirm) {
                 if (confirm) {
                     dialog.dismiss();
                     openLocationSettings();
@@ -755,7 +755,7 @@ public class MedicineShopActivity extends BaseActivity {
         if (isAppInstalled("com.autonavi.minimap") == true) {
             new ConfirmDialog(MedicineShopActivity.this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
                 @Override
-                public void onConfirm(Dialog dialog, boolean confirm) {
+                public void onClick(Dialog dialog, boolean confirm) {
                     if (confirm) {
                         launchAmapRoute(latitude, longitude, shopName);
                         dialog.dismiss();

@@ -395,7 +395,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
             params.put("loginId", userId);
             params.put("switchStatus", status);
             params.put("operationType", "set");
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -404,21 +404,21 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
-                Logger.logTag("TAG", "获取语音状态   " + e);
+                Logger.log("TAG", "获取语音状态   " + e);
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
             public void handleResponse(String response, int id) {
                 loadingDialog.dismiss();
                 try {
-                    Logger.logTag("TAG", "获取语音状态   " + response);
+                    Logger.log("TAG", "获取语音状态   " + response);
                     JSONObject object = new JSONObject(response);
                     if (object.optString("status").equals("200")) {
-                        localStore.put(new PrefsHelper.PrefEntry("switchStatus", status));
+                        localStore.save(new PrefsHelper.PrefEntry("switchStatus", status));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -446,7 +446,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
                     dialog.dismiss();
                 }
             }
-        }).setTitleText("提示").show();
+        }).setTitle("提示").show();
     }
 
     /**
@@ -466,7 +466,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
                     dialog.dismiss();
                 }
             }
-        }).setTitleText("提示").show();
+        }).setTitle("提示").show();
     }
 
     /**
@@ -490,7 +490,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
         try {
             params = new HashMap<>();
             params.put("loginId", userId);
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -502,7 +502,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -513,7 +513,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
                     if (headImgBean.getStatus().equals("200")) {
                         portraitView.setImageURI(headImgBean.getResult().getHeadImgUrl());
                         headImgUrl = headImgBean.getResult().getHeadImgUrl();
-                        localStore.put(new PrefsHelper.PrefEntry("loginHeadImgUrl", headImgUrl));
+                        localStore.save(new PrefsHelper.PrefEntry("loginHeadImgUrl", headImgUrl));
                     } else {
                         headImgUrl = "";
                     }
@@ -536,7 +536,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
             params = new HashMap<>();
             params.put("userId", userId);
             Logger.log("userId    " + userId);
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -549,7 +549,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -590,7 +590,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
             params.put("version", appVersion);
             params.put("systemType", "Android");
             params.put("appType", "gzfund");
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -603,7 +603,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -654,7 +654,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
             params.put("loginName", loginName);
             params.put("sys_type", "demo_mobilemall");
             params.put("sign", sign);
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -667,7 +667,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 

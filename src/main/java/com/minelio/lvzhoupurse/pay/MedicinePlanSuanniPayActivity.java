@@ -22,7 +22,7 @@ import com.minelio.lvzhoupurse.util.PasswordEditText;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.cipher.ParamEncoder;
+import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.minelio.lvzhoupurse.util.widget.dialog.PasswordDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -123,7 +123,7 @@ public class MedicinePlanSuanniPayActivity extends BaseActivity implements Custo
                             finish();
                         }
                     }
-                }).withTitle("提示").withNegativeText("确定取消").withPositiveText("继续支付").show();
+                }).setTitle("提示").setCancelText("确定取消").setConfirmText("继续支付").show();
                 break;
             case R.id.plan_suanni_pay: // 立即支付
                 showPasswordDialog();
@@ -396,7 +396,7 @@ public class MedicinePlanSuanniPayActivity extends BaseActivity implements Custo
                         finish();
                     }
                 }
-            }).withTitle("提示").withNegativeText("确定取消").withPositiveText("继续支付").show();
+            }).setTitle("提示").setCancelText("确定取消").setConfirmText("继续支付").show();
             // 由对话框决定是否退出
             return true;
         }

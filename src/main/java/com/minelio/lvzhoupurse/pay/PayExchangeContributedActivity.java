@@ -128,7 +128,7 @@ public class PayExchangeContributedActivity extends BaseActivity implements Cust
             case R.id.back:
                 new ConfirmDialog(this, R.style.dialog, "退出将丢失信息，您确定要退出么？", new ConfirmDialog.ConfirmListener() {
                             @Override
-                            public void onExitDialogClick(Dialog dialog, boolean confirm) {
+                            public void onClick(Dialog dialog, boolean confirm) {
                                 // confirm is true for the positive button "继续支付", which only
                                 // closes the dialog. The negative "确定取消" leaves the page.
                                 if (confirm) {//点击确认后关闭对话框
@@ -143,7 +143,7 @@ public class PayExchangeContributedActivity extends BaseActivity implements Cust
                                     }
                                 }
                             }
-                        }).title("提示").negativeButton("确定取消").positiveButton("继续支付").show();
+                        }).setTitle("提示").setCancelText("确定取消").setConfirmText("继续支付").show();
                 break;
             case R.id.pay_exchange:
                 showPasswordDialog();
@@ -159,7 +159,7 @@ public class PayExchangeContributedActivity extends BaseActivity implements Cust
         Map headers = null;//定义headers
         try {
             Map params = new HashMap<String, String>();
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -223,7 +223,7 @@ public class PayExchangeContributedActivity extends BaseActivity implements Cust
             params.put("token", CipherUtil.ParamEncoder.encrypt(token));
             params.put("loginName", CipherUtil.ParamEncoder.encrypt(loginName));//用户登录名
             params.put("paymentPassword", CipherUtil.ParamEncoder.encrypt(passwordCipher));//用户支付密码
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -391,7 +391,7 @@ public class PayExchangeContributedActivity extends BaseActivity implements Cust
         if(keyCode==KeyEvent.KEYCODE_BACK){
             new ConfirmDialog(this, R.style.dialog, "退出将丢失信息，您确定要退出么？", new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onExitDialogClick(Dialog dialog, boolean confirm) {
+                        public void onClick(Dialog dialog, boolean confirm) {
                             if (confirm) {//点击确认后关闭对话框
                                 dialog.dismiss();
                             } else {//关闭对话框且结束当前页面
@@ -402,7 +402,7 @@ public class PayExchangeContributedActivity extends BaseActivity implements Cust
                                 }
                             }
                         }
-                    }).title("提示").negativeButton("确定取消").positiveButton("继续支付").show();
+                    }).setTitle("提示").setCancelText("确定取消").setConfirmText("继续支付").show();
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -260,7 +260,7 @@ public class PayLzbActivity extends BaseActivity {
             params.put("buyerLoginName", buyerLoginNameCipher);
             params.put("acount", acountCipher);
             //POST请求加密方法
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,7 +295,7 @@ public class PayLzbActivity extends BaseActivity {
                                     //将orderCode放到本地
                                     PrefsHelper prefsHelper = new PrefsHelper(PayLzbActivity.this, "lzb");
                                     PrefsHelper.PrefEntry orderCodePre = new PrefsHelper.PrefEntry("orderCode", payShopBean.getResult().getOrderCode());
-                                    prefsHelper.put(orderCodePre);
+                                    prefsHelper.save(orderCodePre);
 
                                     Intent intent = new Intent(PayLzbActivity.this, PayMethodActivity.class);
                                     intent.putExtra("contentType", "231201");

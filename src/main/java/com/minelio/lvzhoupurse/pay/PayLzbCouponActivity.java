@@ -180,7 +180,7 @@ public class PayLzbCouponActivity extends BaseActivity {
             }
             // The signature is built from params as they stand here, so every parameter must be
             // put before this call.
-            headerMap = RequestSigner.signHeaders(params);  //通过拼接参数生成签名请求头
+            headerMap = RequestSigner.sign(params);  //通过拼接参数生成签名请求头
         } catch (Exception e1) {
             e1.printStackTrace();
         }

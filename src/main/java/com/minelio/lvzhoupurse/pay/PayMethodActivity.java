@@ -26,7 +26,7 @@ import com.minelio.lvzhoupurse.util.PasswordEditText;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.cipher.ParamEncoder;
+import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.minelio.lvzhoupurse.util.widget.dialog.PasswordDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -296,7 +296,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                 // cancel button closes the dialog and also finishes this activity.
                 new ConfirmDialog(this,R.style.dialog,"退出将丢失信息，您确定要退出么？", new ConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onConfirmAction(Dialog dialog, boolean confirm) {
+                    public void onClick(Dialog dialog, boolean confirm) {
                         if (confirm) {
                             dialog.dismiss();
                         } else {
@@ -673,7 +673,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             new ConfirmDialog(this,R.style.dialog,"退出将丢失信息，您确定要退出么？", new ConfirmDialog.ConfirmListener() {
                 @Override
-                public void onConfirmAction(Dialog dialog, boolean confirm) {
+                public void onClick(Dialog dialog, boolean confirm) {
                     if (confirm) {
                         dialog.dismiss();
                     } else {

@@ -134,7 +134,7 @@ public class CodeInvitationActivity extends BaseActivity {
             params.put("qrCodeContent", loginName);
             params.put("contentType", roleType);
 
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         }catch(Exception e){
             e.printStackTrace();
         }

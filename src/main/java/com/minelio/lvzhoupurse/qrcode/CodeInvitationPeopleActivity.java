@@ -157,7 +157,7 @@ public class CodeInvitationPeopleActivity extends BaseActivity {
             params.put("pageNo", String.valueOf(page));
             params.put("pageSize", String.valueOf(15));
 
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -72,11 +72,11 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 适配android M，沉浸式状态栏
-            StatusBarUtil3.setTranslucent(CommonActivity.this);
-            StatusBarUtil3.setLightMode(CommonActivity.this, true);
+            StatusBarUtil3.setTransparentStatusBar(CommonActivity.this);
+            StatusBarUtil3.setStatusBarDarkFont(CommonActivity.this, true);
         } else {
             // 适配android M以下，沉浸式状态栏
-            StatusBarUtil3.setColor(CommonActivity.this, getResources().getColor(R.color.transparentColor));
+            StatusBarUtil3.setStatusBarColor(CommonActivity.this, getResources().getColor(R.color.transparentColor));
         }
 
         PrefsHelper ph = new PrefsHelper(this,"lzb");
@@ -339,7 +339,7 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
             params = new HashMap<String, String>();
             params.put("qrCodeContent",codeContent);
             params.put("contentType",contentType);
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -388,7 +388,7 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
             params.put("journalCode", CipherUtil.ParamEncoder.encode(journalCode));
             params.put("clientType", CipherUtil.ParamEncoder.encode(clientType));
             params.put("loginName", CipherUtil.ParamEncoder.encode(loginName));
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -152,7 +152,7 @@ public class PCCodeLoginActivity extends BaseActivity{
             params = new HashMap<String, String>();
             params.put("loginId",loginId);
             params.put("currencyId",String.valueOf(1000));
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.codec.ParamEncoder;
+import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.minelio.lvzhoupurse.util.decode.AsyncQrDecoder;
 import com.minelio.lvzhoupurse.util.decode.ScanResultCallback;
 import com.minelio.lvzhoupurse.util.decode.UriPathResolver;

@@ -617,7 +617,7 @@ public class AccountsActivity extends BaseActivity {
                 }
             }
         });
-        confirmDialog.withTitle("确认转账信息").show();
+        confirmDialog.setTitle("确认转账信息").show();
     }
 
     private void showLoading() {

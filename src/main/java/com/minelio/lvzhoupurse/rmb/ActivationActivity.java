@@ -77,7 +77,7 @@ public class ActivationActivity extends BaseActivity {
         titleView.setText("激活");
         // cherryId comes from the "lzb" preferences. It is read once here and sent encoded with
         // both requests.
-        cherryId = new PrefsHelper(this, "lzb").get("cherryId");
+        cherryId = new PrefsHelper(this, "lzb").getString("cherryId");
         // The resend countdown lasts 300 s and ticks once per second. The label shows whole
         // seconds left by integer division, so 45,300 ms remaining displays "45s". The send view
         // stays disabled until onFinish, or until a failed activation re-enables it.
@@ -345,7 +345,7 @@ public class ActivationActivity extends BaseActivity {
                     build().
                     execute(new StringCallback() {
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             // StringCallback delivers the body as a String, which is why this cast
                             // is needed.
                             handleResponse((String) response, id);
@@ -409,7 +409,7 @@ public class ActivationActivity extends BaseActivity {
                 build().
                 execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         // The body is handled the same way as in the send-code request: the dialog
                         // is dismissed first, then the JSON is parsed.
                         handleResponse((String) response, id);

@@ -29,7 +29,7 @@ import com.minelio.lvzhoupurse.util.CipherUtil;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
-import com.minelio.lvzhoupurse.util.StatusBarUtil;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -104,7 +104,7 @@ public class ChooseBankAddActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil3.setTransparentStatusBar(this);
         titleText = (TextView) findViewById(R.id.title_name);
         backLayout = (RelativeLayout) findViewById(R.id.back);
         accountNameText = (TextView) findViewById(R.id.bank_add_name);

@@ -22,7 +22,7 @@ import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.cipher.ParamEncoder;
+import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -105,7 +105,7 @@ public class InputPayActivity extends BaseActivity {
                             finish();
                         }
                     }
-                }).setTitleText("提示").setNegativeText("确定取消").setPositiveText("继续支付").show();
+                }).setTitle("提示").setCancelText("确定取消").setConfirmText("继续支付").show();
                 break;
         }
     }
@@ -235,7 +235,7 @@ public class InputPayActivity extends BaseActivity {
                         finish();
                     }
                 }
-            }).setTitleText("提示").setNegativeText("确定取消").setPositiveText("继续支付").show();
+            }).setTitle("提示").setCancelText("确定取消").setConfirmText("继续支付").show();
             return true;
         }else{
             return super.onKeyDown(keyCode, event);

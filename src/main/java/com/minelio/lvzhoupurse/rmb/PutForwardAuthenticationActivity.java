@@ -20,7 +20,7 @@ import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.encoding.ParamEncoder;
+import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -321,7 +321,7 @@ public class PutForwardAuthenticationActivity extends BaseActivity {
             params.put("identificationCode", ParamEncoder.encode(cardEdit.getText().toString()));
             params.put("identificationType", ParamEncoder.encode(identityType));
             params.put("memberId", ParamEncoder.encode(userId));
-            headers= RequestSigner.buildHeaders(params);
+            headers= RequestSigner.sign(params);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.cipher.ParamEncoder;
+import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -254,7 +254,7 @@ public class PutForwardSubmitActivity extends BaseActivity {
                 new ConfirmDialog(this, R.style.dialog,
                         "提现金额:" + amount + "\n提现手续费:" + poundage, new ConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onConfirm(Dialog confirmDialog, boolean confirm) {
+                    public void onClick(Dialog confirmDialog, boolean confirm) {
                         if (confirm) {
                             confirmDialog.dismiss();
                             // The dialog opened here stays up through identity auth, code

@@ -18,7 +18,7 @@ import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.encoding.ParamEncoder;
+import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -175,7 +175,7 @@ public class RechargeActivity extends BaseActivity {
             params = new HashMap<String, String>();
             params.put("cherryId", ParamEncoder.encode(cherryId));
             params.put("amount", ParamEncoder.encode(String.valueOf(LLL)));
-            headers=RequestSigner.buildHeaders(params);
+            headers=RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }

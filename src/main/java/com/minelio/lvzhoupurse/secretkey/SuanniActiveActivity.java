@@ -193,7 +193,7 @@ public class SuanniActiveActivity extends BaseActivity {
             Logger.logMap(params);
             // Must come after encoding, so the signed headers cover the same values that are
             // posted.
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             // If encoding or signing throws, the request is still sent, with whatever params were
             // built and headers possibly null.
@@ -218,16 +218,16 @@ public class SuanniActiveActivity extends BaseActivity {
                         // userName and nickname both take the server nickName. memberDay and
                         // appMessage are reset to "false", and shouldStoreActivekeyFlage to "0".
                         PrefsHelper prefsHelper = new PrefsHelper(SuanniActiveActivity.this,"lzb");
-                        prefsHelper.put(new PrefsHelper.PrefEntry("certificationMobile", secretyAutoBean.getResult().getCertificationMobile()));
-                        prefsHelper.put(new PrefsHelper.PrefEntry("loginName", secretyAutoBean.getResult().getLoginName()));
-                        prefsHelper.put(new PrefsHelper.PrefEntry("roleType", secretyAutoBean.getResult().getRoleType()));
-                        prefsHelper.put(new PrefsHelper.PrefEntry("userId", secretyAutoBean.getResult().getUserId()));
-                        prefsHelper.put(new PrefsHelper.PrefEntry("userName", secretyAutoBean.getResult().getNickName()));
-                        prefsHelper.put(new PrefsHelper.PrefEntry("nickname", secretyAutoBean.getResult().getNickName()));
-                        prefsHelper.put(new PrefsHelper.PrefEntry("eosAccount", secretyAutoBean.getResult().getEosAccount()));
-                        prefsHelper.put(new PrefsHelper.PrefEntry("memberDay", "false"));
-                        prefsHelper.put(new PrefsHelper.PrefEntry("appMessage", "false"));
-                        prefsHelper.put(new PrefsHelper.PrefEntry("shouldStoreActivekeyFlage", "0"));
+                        prefsHelper.save(new PrefsHelper.PrefEntry("certificationMobile", secretyAutoBean.getResult().getCertificationMobile()));
+                        prefsHelper.save(new PrefsHelper.PrefEntry("loginName", secretyAutoBean.getResult().getLoginName()));
+                        prefsHelper.save(new PrefsHelper.PrefEntry("roleType", secretyAutoBean.getResult().getRoleType()));
+                        prefsHelper.save(new PrefsHelper.PrefEntry("userId", secretyAutoBean.getResult().getUserId()));
+                        prefsHelper.save(new PrefsHelper.PrefEntry("userName", secretyAutoBean.getResult().getNickName()));
+                        prefsHelper.save(new PrefsHelper.PrefEntry("nickname", secretyAutoBean.getResult().getNickName()));
+                        prefsHelper.save(new PrefsHelper.PrefEntry("eosAccount", secretyAutoBean.getResult().getEosAccount()));
+                        prefsHelper.save(new PrefsHelper.PrefEntry("memberDay", "false"));
+                        prefsHelper.save(new PrefsHelper.PrefEntry("appMessage", "false"));
+                        prefsHelper.save(new PrefsHelper.PrefEntry("shouldStoreActivekeyFlage", "0"));
                         ToastUtil.show(SuanniActiveActivity.this, "登录成功");
                         Intent registerIntent = new Intent(SuanniActiveActivity.this, MainActivity.class);
                         startActivity(registerIntent);

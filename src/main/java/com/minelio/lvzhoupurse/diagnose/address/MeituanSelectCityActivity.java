@@ -189,9 +189,9 @@ public class MeituanSelectCityActivity extends BaseActivity {
         cityAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View convertView, Object model, int position) {
-                prefs.put(new PrefsHelper.PrefEntry("address", cities.get(position).getCity()));
-                prefs.put(new PrefsHelper.PrefEntry("code", cities.get(position).getIdCode()));
-                prefs.put(new PrefsHelper.PrefEntry("addressorcode", "0"));
+                prefs.save(new PrefsHelper.PrefEntry("address", cities.get(position).getCity()));
+                prefs.save(new PrefsHelper.PrefEntry("code", cities.get(position).getIdCode()));
+                prefs.save(new PrefsHelper.PrefEntry("addressorcode", "0"));
 
                 saveHistoryAddress(cities.get(position).getCity(), cities.get(position).getIdCode());
 
@@ -223,9 +223,9 @@ public class MeituanSelectCityActivity extends BaseActivity {
                            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                                    @Override
                                    public void onClick(View v) {
-                                       prefs.put(new PrefsHelper.PrefEntry("address", model));
-                                       prefs.put(new PrefsHelper.PrefEntry("code", headerBean.getCodeList().get(position)));
-                                       prefs.put(new PrefsHelper.PrefEntry("addressorcode", "0"));
+                                       prefs.save(new PrefsHelper.PrefEntry("address", model));
+                                       prefs.save(new PrefsHelper.PrefEntry("code", headerBean.getCodeList().get(position)));
+                                       prefs.save(new PrefsHelper.PrefEntry("addressorcode", "0"));
 
                                        saveHistoryAddress(model, headerBean.getCodeList().get(position));
 
@@ -258,9 +258,9 @@ public class MeituanSelectCityActivity extends BaseActivity {
                             // Only a successful fix has set code list entry 0 in setCityData, so
                             // clicks before that are ignored.
                             if (locationSuccess) {
-                                prefs.put(new PrefsHelper.PrefEntry("address", locatedCity));
-                                prefs.put(new PrefsHelper.PrefEntry("code", headerBean.getCodeList().get(0)));
-                                prefs.put(new PrefsHelper.PrefEntry("addressorcode", "0"));
+                                prefs.save(new PrefsHelper.PrefEntry("address", locatedCity));
+                                prefs.save(new PrefsHelper.PrefEntry("code", headerBean.getCodeList().get(0)));
+                                prefs.save(new PrefsHelper.PrefEntry("addressorcode", "0"));
 
                                 saveHistoryAddress(locatedCity, headerBean.getCodeList().get(0));
 

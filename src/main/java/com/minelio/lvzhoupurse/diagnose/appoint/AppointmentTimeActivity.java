@@ -30,7 +30,7 @@ import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.GridSpacingDecoration;
-import com.minelio.lvzhoupurse.util.StatusBarUtil2;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -126,7 +126,7 @@ public class AppointmentTimeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarUtil2.setColor(this,
+        StatusBarUtil3.setStatusBarColor(this,
                 getResources().getColor(R.color.greenColor));
 
         unbinder = ButterKnife.bind(this);

@@ -291,7 +291,7 @@ public class CalendarsActivity extends BaseActivity {
     private void loadMonth(final Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         final String dateString = format.format(date);
-        Logger.debug("当前月份    " + dateString);
+        Logger.log("当前月份    " + dateString);
 
         final Gson gson = new Gson();
         OkHttpUtils.post().url("https://api.health.example/hospitals/booking/reservationMonth.vhtml")
@@ -302,7 +302,7 @@ public class CalendarsActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Logger.error("医师执业日历:onError");
+                        Logger.log("医师执业日历:onError");
                         // The dialog is dismissed on both the error and the response path.
                         loadingDialog.dismiss();
                         ToastUtil.show(CalendarsActivity.this, "请求超时，请重新请求！");

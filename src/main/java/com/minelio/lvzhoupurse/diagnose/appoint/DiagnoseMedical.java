@@ -160,9 +160,9 @@ public class DiagnoseMedical extends BaseActivity {
         // searchDate is the yyyy-MM-dd form sent to the server, while the label shows the Chinese
         // form with the weekday.
         searchDate=formatSearchDate(currentDate);
-        Logger.debug("currentDate   "+selectedDate);
-        Logger.debug("searchDate   "+searchDate);
-        Logger.debug("getTime(dDate)   "+formatDateWithWeekday(currentDate));
+        Logger.log("currentDate   "+selectedDate);
+        Logger.log("searchDate   "+searchDate);
+        Logger.log("getTime(dDate)   "+formatDateWithWeekday(currentDate));
         appointmentDate.setText(formatDateWithWeekday(currentDate));
         //日期选择器
         initDatePicker();
@@ -331,8 +331,8 @@ public class DiagnoseMedical extends BaseActivity {
                   // the picker opens.
                   address=tvAddress.getText().toString();
                   PrefsHelper prefsHelper=new PrefsHelper(this,"lzb");
-                  prefsHelper.put(new PrefsHelper.PrefEntry("address",address));
-                  prefsHelper.put(new PrefsHelper.PrefEntry("code",cityId));
+                  prefsHelper.save(new PrefsHelper.PrefEntry("address",address));
+                  prefsHelper.save(new PrefsHelper.PrefEntry("code",cityId));
 
                 saveHistoryAddress(address, cityId);
 
@@ -543,7 +543,7 @@ public class DiagnoseMedical extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         //网络请求失败
-                        Logger.error("预约医师列表:onError"+e.getMessage());
+                        Logger.log("预约医师列表:onError"+e.getMessage());
                         loadingDialog.dismiss();
                         ToastUtil.show(DiagnoseMedical.this,"请求超时，请重新请求！"+e.getMessage());
 
@@ -557,7 +557,7 @@ public class DiagnoseMedical extends BaseActivity {
                         try {
 
 
-                            Logger.debug("TAG", "预约医师列表:onResponse    " + s);
+                            Logger.log("TAG", "预约医师列表:onResponse    " + s);
 
                             doctorBean = gson.fromJson(s, AppointmentDoctorBean.class);
 //获取对象，判断是否错误
@@ -667,7 +667,7 @@ public class DiagnoseMedical extends BaseActivity {
                     city=amapLocation.getCity();//获取城市
                     cityCode=amapLocation.getCityCode();//获取城市编码
 
-                    Logger.debug("定位成功     "+cityCode+"   "+city);
+                    Logger.log("定位成功     "+cityCode+"   "+city);
                     // A successful fix re-enables the permission prompt in onResume after an
                     // earlier denial.
                     permissionAllowed = true;
@@ -681,7 +681,7 @@ public class DiagnoseMedical extends BaseActivity {
 
 
                 } else {
-                    Logger.debug("定位失败，错误码  " + amapLocation.getErrorCode());
+                    Logger.log("定位失败，错误码  " + amapLocation.getErrorCode());
                     startLocation();
                 }
             }
@@ -885,7 +885,7 @@ public class DiagnoseMedical extends BaseActivity {
                             DiagnoseMedical.this.finish();
                         }
                     }
-                }).setTitleText("提示").setPositiveText("设置").setNegativeText("取消").show();
+                }).setTitle("提示").setConfirmText("设置").setCancelText("取消").show();
     }
     private void showLocationServiceDialog() {
         new ConfirmDialog(DiagnoseMedical.this, R.style.dialog,"当前应用缺少定位服务。\n\n请到\"设置\"中打开定位服务。",
@@ -900,7 +900,7 @@ public class DiagnoseMedical extends BaseActivity {
                             DiagnoseMedical.this.finish();
                         }
                     }
-                }).setTitleText("提示").setPositiveText("设置").setNegativeText("取消").show();
+                }).setTitle("提示").setConfirmText("设置").setCancelText("取消").show();
     }
     /**
      * 打开应用设置

@@ -167,7 +167,7 @@ public class MedicineFeedBackActivity extends BaseActivity {
             params.put("pageSize", String.valueOf(15));
             // The headers are built from the same params map. If this throws, the error is only
             // printed and the request still goes out with headerMap null.
-            headerMap =  RequestSigner.buildHeaders(params);
+            headerMap =  RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -361,7 +361,7 @@ public class AddMedicineActivity extends BaseActivity {
         // dialog.
         new ConfirmDialog(this, R.style.dialog, "您确定要返回吗？", new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onConfirm(Dialog dialog, boolean confirm) {
+            public void onClick(Dialog dialog, boolean confirm) {
                 if (confirm) {
                     dialog.dismiss();
                 } else {

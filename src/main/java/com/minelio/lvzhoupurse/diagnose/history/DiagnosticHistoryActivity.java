@@ -174,7 +174,7 @@ public class DiagnosticHistoryActivity extends BaseActivity {
         .params(params)
         .build().execute(new StringCallback() {
       @Override
-      public void onResponse(Object response, int id) {
+      public void onResponse(String response, int id) {
         handleResponse((String) response, id);
       }
 
@@ -187,7 +187,7 @@ public class DiagnosticHistoryActivity extends BaseActivity {
       public void handleResponse(String response, int id) {
         loadingDialog.dismiss();
         try {
-          Logger.debug("TAG", "历史记录列表   " + response);
+          Logger.log("TAG", "历史记录列表   " + response);
           historyBean = gson.fromJson(response, HistoryBean.class);
           // status is compared as the string "200". Any other status changes nothing and shows no
           // message, apart from the dismissed dialog.

@@ -159,7 +159,7 @@ public class HistoryDetailsActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
                         try {
-                            Logger.d("TAG", "历史记录详情   " + response);
+                            Logger.log("TAG", "历史记录详情   " + response);
                             // A parse failure or a null anywhere in the getter chain lands in the
                             // catch below and shows the generic toast instead.
                             resultBean = gson.fromJson(response, ResultInpectNewBean.class);

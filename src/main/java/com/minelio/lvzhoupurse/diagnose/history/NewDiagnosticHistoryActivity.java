@@ -23,7 +23,7 @@ import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
-import com.minelio.lvzhoupurse.util.StatusBarUtil2;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -71,7 +71,7 @@ public class NewDiagnosticHistoryActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        StatusBarUtil2.setStatusBarColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil3.setStatusBarColor(this, getResources().getColor(R.color.white));
         // Binding fills back and the other annotated views, so it must come before back is used.
         // It is undone in onDestroy.
         unbinder = ButterKnife.bind(this);
@@ -200,7 +200,7 @@ public class NewDiagnosticHistoryActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
                         try {
-                            Logger.d("TAG", "消费者已支付预约列表   " + response);
+                            Logger.log("TAG", "消费者已支付预约列表   " + response);
                             historyData = gson.fromJson(response, HistoryDataBean.class);
                             // Status is an int here. Any other status is ignored without a
                             // message.

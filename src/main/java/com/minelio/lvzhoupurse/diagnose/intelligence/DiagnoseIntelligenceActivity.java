@@ -18,7 +18,7 @@ import com.minelio.lvzhoupurse.diagnose.intelligence.bean.DiagnosisFragmentResul
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
-import com.minelio.lvzhoupurse.util.StatusBarUtil2;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -48,7 +48,7 @@ public class DiagnoseIntelligenceActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarUtil2.setColor(this, getResources().getColor(R.color.greenColordoctor));
+        StatusBarUtil3.setStatusBarColor(this, getResources().getColor(R.color.greenColordoctor));
         backLayout = (RelativeLayout) findViewById(R.id.back);
         recyclerView = (XRecyclerView) findViewById(R.id.home_diagnosis_recycleView);
 
@@ -124,7 +124,7 @@ public class DiagnoseIntelligenceActivity extends BaseActivity {
         HashMap<String, String> root = null;
         try {
             root = new HashMap<>();
-            headers = RequestSigner.buildHeaders(root);
+            headers = RequestSigner.sign(root);
         } catch (Exception e) {
             e.printStackTrace();
         }

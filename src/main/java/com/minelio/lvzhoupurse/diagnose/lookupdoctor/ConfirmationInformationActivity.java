@@ -182,13 +182,13 @@ public class ConfirmationInformationActivity extends BaseActivity {
         time = getIntent().getStringExtra("time");
         model = getIntent().getStringExtra("model");
         serviceSpaceId = getIntent().getStringExtra("serviceSpaceId");
-        Logger.d("doctorId    " + doctorId);
-        Logger.d("reservationId    " + reservationId);
-        Logger.d("date    " + date);
-        Logger.d("time    " + time);
-        Logger.d("model    " + model);
-        Logger.d("serviceSpaceId    " + serviceSpaceId);
-        Logger.d("userId    " + userId);
+        Logger.log("doctorId    " + doctorId);
+        Logger.log("reservationId    " + reservationId);
+        Logger.log("date    " + date);
+        Logger.log("time    " + time);
+        Logger.log("model    " + model);
+        Logger.log("serviceSpaceId    " + serviceSpaceId);
+        Logger.log("userId    " + userId);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class ConfirmationInformationActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ApiResponse<ConfirmInformationResult> holderResponse, boolean isFromCache) {
                         loadingDialog.dismiss();
-                        Logger.d("TAG", "保存身份认证信息:onResponse    " + holderResponse);
+                        Logger.log("TAG", "保存身份认证信息:onResponse    " + holderResponse);
                         if (holderResponse.getStatus() == 200) {
                             confirmResult = holderResponse.getResult();
                             cityPrice = confirmResult.getReturnCityPrice();
@@ -287,7 +287,7 @@ public class ConfirmationInformationActivity extends BaseActivity {
                             if (confirmResult.getManage() != null) {
                                 manageId = Integer.toString(confirmResult.getManage().getId());
                             }
-                            Logger.d("img=" + confirmResult.getDoctor().getUserImage());
+                            Logger.log("img=" + confirmResult.getDoctor().getUserImage());
                             //医生信息
                             informationDoctorUsername.setText(confirmResult.getDoctor().getRealName());
                             ImageLoader.load(ConfirmationInformationActivity.this, "http://img2.cdn.example/upload/" + confirmResult.getDoctor().getUserImage(), informationUserimage);
@@ -342,7 +342,7 @@ public class ConfirmationInformationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
-                        Logger.d("确认预约详情:onError");
+                        Logger.log("确认预约详情:onError");
                         loadingDialog.dismiss();
                         ToastUtil.show(ConfirmationInformationActivity.this, "请求超时，请重新请求！");
                     }
@@ -368,7 +368,7 @@ public class ConfirmationInformationActivity extends BaseActivity {
                     @Override
                     public void onError(Exception e) {
                         informationSubmit.setEnabled(true);
-                        Logger.d("提交预约医师订单:onError");
+                        Logger.log("提交预约医师订单:onError");
                         loadingDialog.dismiss();
                         ToastUtil.show(ConfirmationInformationActivity.this, "请求超时，请重新请求！");
                     }
@@ -376,7 +376,7 @@ public class ConfirmationInformationActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ApiResponse<ApplyDoctorResult> response, boolean isFromCache) {
                         loadingDialog.dismiss();
-                        Logger.d("TAG", "提交预约医师订单:onResponse    " + response);
+                        Logger.log("TAG", "提交预约医师订单:onResponse    " + response);
                         // Every result field is passed to PayMethodActivity under these keys. The
                         // receiving page reads them by the same names.
                         if (response.getStatus() == 200) {

@@ -45,7 +45,7 @@ import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PasswordEditText;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.encode.ParamEncoder;
+import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.minelio.lvzhoupurse.util.widget.dialog.PasswordDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -256,7 +256,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                 if (hasEnoughPoints) {
                     showPasswordDialog();
                 } else {
-                    ToastUtil.showToast(this, "您账户积分不足!");
+                    ToastUtil.show(this, "您账户积分不足!");
                 }
                 break;
 
@@ -312,7 +312,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                     public void onError(Call call, Exception e, int i) {
                         loadingDialog.dismiss();
                         hasEnoughPoints = false;
-                        ToastUtil.showToast(PayMethodActivity.this, "获取积分余额失败");
+                        ToastUtil.show(PayMethodActivity.this, "获取积分余额失败");
                     }
 
                     public void handleBalanceResponse(BaseResponse<PointsBalance> response, int i) {
@@ -343,12 +343,12 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                             } else {
                                 // Any status other than "200" disables points payment.
                                 hasEnoughPoints = false;
-                                ToastUtil.showToast(PayMethodActivity.this, response.getMessage());
+                                ToastUtil.show(PayMethodActivity.this, response.getMessage());
                             }
                         } catch (Exception e) {
                             loadingDialog.dismiss();
                             e.printStackTrace();
-                            ToastUtil.showToast(PayMethodActivity.this, "数据请求异常，请稍后再试！");
+                            ToastUtil.show(PayMethodActivity.this, "数据请求异常，请稍后再试！");
                         }
 
                     }
@@ -379,20 +379,20 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         loadingDialog.dismiss();
-                        ToastUtil.showToast(PayMethodActivity.this, "请求超时，请重新请求！");
+                        ToastUtil.show(PayMethodActivity.this, "请求超时，请重新请求！");
                     }
 
                     public void handlePayResponse(BaseResponse<Object> response, int i) {
                         loadingDialog.dismiss();
                         try {
                             if (response.getStatus().equals("200")) {
-                                ToastUtil.showToast(PayMethodActivity.this, response.getMessage());
+                                ToastUtil.show(PayMethodActivity.this, response.getMessage());
                                 navigateBack();
                             } else {
-                                ToastUtil.showToast(PayMethodActivity.this, response.getMessage());
+                                ToastUtil.show(PayMethodActivity.this, response.getMessage());
                             }
                         } catch (Exception e) {
-                            ToastUtil.showToast(PayMethodActivity.this, "支付失败");
+                            ToastUtil.show(PayMethodActivity.this, "支付失败");
                         }
 
                     }
@@ -422,20 +422,20 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         loadingDialog.dismiss();
-                        ToastUtil.showToast(PayMethodActivity.this, "请求超时，请重新请求！");
+                        ToastUtil.show(PayMethodActivity.this, "请求超时，请重新请求！");
                     }
 
                     public void handlePayResponse(BaseResponse<Object> response, int i) {
                         loadingDialog.dismiss();
                         try {
                             if (response.getStatus().equals("200")) {
-                                ToastUtil.showToast(PayMethodActivity.this, response.getMessage());
+                                ToastUtil.show(PayMethodActivity.this, response.getMessage());
                                 navigateBack();
                             } else {
-                                ToastUtil.showToast(PayMethodActivity.this, response.getMessage());
+                                ToastUtil.show(PayMethodActivity.this, response.getMessage());
                             }
                         } catch (Exception e) {
-                            ToastUtil.showToast(PayMethodActivity.this, "支付失败");
+                            ToastUtil.show(PayMethodActivity.this, "支付失败");
                         }
 
                     }
@@ -460,7 +460,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         loadingDialog.dismiss();
-                        ToastUtil.showToast(PayMethodActivity.this, "请求超时，请重新请求！");
+                        ToastUtil.show(PayMethodActivity.this, "请求超时，请重新请求！");
                     }
 
                     public void handleEUserResponse(String response, int i) {
@@ -479,13 +479,13 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                                 startEUserPay();
                             } else {
                                 loadingDialog.dismiss();
-                                ToastUtil.showToast(PayMethodActivity.this, "对不起，请求失败");
+                                ToastUtil.show(PayMethodActivity.this, "对不起，请求失败");
                             }
 
                         } catch (Exception e) {
                             loadingDialog.dismiss();
                             e.printStackTrace();
-                            ToastUtil.showToast(PayMethodActivity.this, "数据请求异常，请稍后再试！");
+                            ToastUtil.show(PayMethodActivity.this, "数据请求异常，请稍后再试！");
                         }
 
                     }
@@ -513,7 +513,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         loadingDialog.dismiss();
-                        ToastUtil.showToast(PayMethodActivity.this, "请求超时，请重新请求！");
+                        ToastUtil.show(PayMethodActivity.this, "请求超时，请重新请求！");
                     }
 
                     public void handleEUserPayResponse(String response, int i) {
@@ -529,7 +529,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.showToast(PayMethodActivity.this, "数据请求异常，请稍后再试！");
+                            ToastUtil.show(PayMethodActivity.this, "数据请求异常，请稍后再试！");
                         }
 
                     }
@@ -629,7 +629,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         loadingDialog.dismiss();
-                        ToastUtil.showToast(PayMethodActivity.this, "请求超时，请重新请求！");
+                        ToastUtil.show(PayMethodActivity.this, "请求超时，请重新请求！");
                     }
 
                     public void handleWechatResponse(String response, int i) {
@@ -652,13 +652,13 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                                 com.c.a.a.b.a(PayMethodActivity.this).a(payRequest);
 
                             } else {
-                                ToastUtil.showToast(PayMethodActivity.this, message);
+                                ToastUtil.show(PayMethodActivity.this, message);
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUtil.showToast(PayMethodActivity.this, "数据请求异常，请稍后再试！");
+                            ToastUtil.show(PayMethodActivity.this, "数据请求异常，请稍后再试！");
                         }
 
                     }
@@ -675,13 +675,13 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
         // errCode 0 is the only success. Any other value leaves the user on this screen to choose
         // again.
         if (wxPay.errCode == 0) {
-            ToastUtil.showToast(PayMethodActivity.this, "支付成功");
+            ToastUtil.show(PayMethodActivity.this, "支付成功");
             // For order types not listed in navigateBack nothing is closed there, so this finish
             // still closes the screen.
             navigateBack();
             finish();
         } else {
-            ToastUtil.showToast(PayMethodActivity.this, "支付失败");
+            ToastUtil.show(PayMethodActivity.this, "支付失败");
         }
     }
 
@@ -731,7 +731,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
             }
         });
 
-        dialog.setTitleText("提示").setNegativeText("确定取消").setPositiveText("继续支付").show();
+        dialog.setTitle("提示").setCancelText("确定取消").setConfirmText("继续支付").show();
     }
 
 

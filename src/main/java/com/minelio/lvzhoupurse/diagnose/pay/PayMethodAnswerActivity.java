@@ -31,7 +31,7 @@ import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PasswordEditText;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.cipher.ParamEncoder;
+import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.minelio.lvzhoupurse.util.widget.dialog.PasswordDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -571,8 +571,8 @@ public class PayMethodAnswerActivity extends BaseActivity implements CustomerKey
                             // is launched.
                             if (flag.equals("200")) {
                                 PrefsHelper prefsHelper = new PrefsHelper(PayMethodAnswerActivity.this, "lzb");
-                                prefsHelper.put(new PrefsHelper.PrefEntry("rmbActivity", "answer"));
-                                prefsHelper.put(new PrefsHelper.PrefEntry("recordId", recordId));
+                                prefsHelper.save(new PrefsHelper.PrefEntry("rmbActivity", "answer"));
+                                prefsHelper.save(new PrefsHelper.PrefEntry("recordId", recordId));
                                 JSONObject result = jsonObject.getJSONObject("result");
                                 com.c.a.a.c payRequest = new com.c.a.a.c();
                                 payRequest.b = "01";
@@ -643,7 +643,7 @@ public class PayMethodAnswerActivity extends BaseActivity implements CustomerKey
                     finish();
                 }
             }
-        }).setTitle("提示").setNegativeButton("确定取消").setPositiveButton("继续支付").show();
+        }).setTitle("提示").setCancelText("确定取消").setConfirmText("继续支付").show();
     }
 
     /**

@@ -331,18 +331,18 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
                         handler.sendEmptyMessage(0);
 
                     } else {
-                        ToastUtil.showToast(PayDiagnosticDetailActivity.this, caseBeanApiResponse.getMessage());
+                        ToastUtil.show(PayDiagnosticDetailActivity.this, caseBeanApiResponse.getMessage());
                     }
                 } catch (Exception exception) {
                     loadingDialog.dismiss();
-                    ToastUtil.showToast(PayDiagnosticDetailActivity.this, "数据访问失败");
+                    ToastUtil.show(PayDiagnosticDetailActivity.this, "数据访问失败");
                 }
             }
 
             @Override
             public void onError(Exception exception) {
                 loadingDialog.dismiss();
-                ToastUtil.showToast(PayDiagnosticDetailActivity.this, "数据访问失败");
+                ToastUtil.show(PayDiagnosticDetailActivity.this, "数据访问失败");
             }
         });
     }
@@ -373,7 +373,7 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
     private void showExitDialog() {
         new ConfirmDialog(PayDiagnosticDetailActivity.this, R.style.dialog, "您是否退出查看阅读方案页面？", new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onConfirm(Dialog dialog, boolean confirm) {
+            public void onClick(Dialog dialog, boolean confirm) {
                 // Only the false result leaves the page: it opens DiagnoseIntelligenceActivity and
                 // finishes this one. True only closes the dialog.
                 if (confirm) {
@@ -385,7 +385,7 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
                     finish();
                 }
             }
-        }).setTitle("提示").setPositiveText("确定退出").setNegativeText("继续查看").show();
+        }).setTitle("提示").setConfirmText("确定退出").setCancelText("继续查看").show();
     }
 
     @Override

@@ -165,12 +165,12 @@ public class ResultInspectActivity extends BaseActivity {
             params.put("userId", userId);
             params.put("flag", userType);
 
-            Logger.d("recordFrom:    " + "1");
-            Logger.d("flag:    " + userType);
-            Logger.d("diseaseId:    " + diseaseId);
+            Logger.log("recordFrom:    " + "1");
+            Logger.log("flag:    " + userType);
+            Logger.log("diseaseId:    " + diseaseId);
 
-            Logger.d("quesAndAns:    " + quesAndAns);
-            Logger.d("userId:    " + userId);
+            Logger.log("quesAndAns:    " + quesAndAns);
+            Logger.log("userId:    " + userId);
 
 
             // sign gets the finished map, so a parameter put after this line would not be in what
@@ -197,7 +197,7 @@ public class ResultInspectActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
                         try {
-                            Logger.d("TAG", "疾病检查结果   " + response);
+                            Logger.log("TAG", "疾病检查结果   " + response);
                             planResult = gson.fromJson(response, ResultInpectNewBean.class);
                             // status is compared as the string "200". A null status throws here
                             // and ends in the catch below with the generic message.
@@ -290,7 +290,7 @@ public class ResultInspectActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
                         try {
-                            Logger.d("TAG", "智能医生下单   " + response);
+                            Logger.log("TAG", "智能医生下单   " + response);
                             ResultInpectPayBean resultInpectPayBean = gson.fromJson(response, ResultInpectPayBean.class);
                             if (resultInpectPayBean.getStatus().equals("200")) {
                                 Intent intent = new Intent(ResultInspectActivity.this, PayMethodAnswerActivity.class);
@@ -345,7 +345,7 @@ public class ResultInspectActivity extends BaseActivity {
     private void showExitDialog() {
         new ConfirmDialog(this, R.style.dialog, "退出后无法阅读方案", new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onConfirm(Dialog dialog, boolean confirm) {
+            public void onClick(Dialog dialog, boolean confirm) {
                 // When the listener reports confirm as true, the dialog just closes and the result
                 // stays on screen. Any other outcome closes the dialog and finishes the activity.
                 if (confirm) {

@@ -40,7 +40,7 @@ import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
-import com.minelio.lvzhoupurse.util.StatusBarUtil2;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -96,7 +96,7 @@ public class ServiceReminderListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarUtil2.setStatusBarColor(this, this.getResources().getColor(R.color.white));//设置状态栏颜色
+        StatusBarUtil3.setStatusBarColor(this, this.getResources().getColor(R.color.white));//设置状态栏颜色
         // Bind first: back and the other @BindView fields stay null until ButterKnife fills them
         // here.
         binding = ButterKnife.bind(this);
@@ -213,7 +213,7 @@ public class ServiceReminderListActivity extends BaseActivity {
         param.put("roomId", roomId);
         String URL = "https://api.clinic.example/video/getSignature";
         OkHttpUtils.post().url(URL).params(param).build().execute(new StringCallback() {
-            public void onResponse(Object object, int id) {
+            public void onResponse(String object, int id) {
                 parseResponse((String) object, id);
             }
 
@@ -267,7 +267,7 @@ public class ServiceReminderListActivity extends BaseActivity {
         }
         OkHttpUtils.post().url("https://api.clinic.example/hospitals/servicereminder/serviceReminderList").headers(headers).params(para).build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object o, int i) {
+            public void onResponse(String o, int i) {
                 parseResponse((String) o, i);
             }
 

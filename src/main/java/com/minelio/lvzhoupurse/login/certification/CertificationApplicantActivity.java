@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.base.BaseActivity;
 import com.minelio.lvzhoupurse.login.LoginActivity;
+import com.minelio.lvzhoupurse.login.certification.b.ImageFiles;
 import com.minelio.lvzhoupurse.login.bean.MainBean;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
@@ -186,7 +187,7 @@ public class CertificationApplicantActivity extends BaseActivity {
                 // 拍照的本地存放地址
                 Intent intent = new Intent(this, CameraActivity.class);
                 intent.putExtra("outputFilePath",
-                        CertificationImageFiles.ImageFiles.getFrontFile(getApplication()).getAbsolutePath());
+                        ImageFiles.getFrontFile(getApplication()).getAbsolutePath());
                 intent.putExtra("nativeEnable", true);
                 // 本地模型由CameraNativeHelper手动初始化和释放
                 intent.putExtra("nativeEnableManual", true);
@@ -199,7 +200,7 @@ public class CertificationApplicantActivity extends BaseActivity {
                 // 拍照的本地存放地址
                 Intent intentBack = new Intent(this, CameraActivity.class);
                 intentBack.putExtra("outputFilePath",
-                        CertificationImageFiles.ImageFiles.getBackFile(getApplication()).getAbsolutePath());
+                        ImageFiles.getBackFile(getApplication()).getAbsolutePath());
                 intentBack.putExtra("nativeEnable", true);
                 // 本地模型由CameraNativeHelper手动初始化和释放
                 intentBack.putExtra("nativeEnableManual", true);
@@ -409,7 +410,7 @@ public class CertificationApplicantActivity extends BaseActivity {
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String contentType = data.getStringExtra("contentType");
-                String filePath = CertificationImageFiles.ImageFiles.getFrontFile(getApplicationContext()).getAbsolutePath();
+                String filePath = ImageFiles.getFrontFile(getApplicationContext()).getAbsolutePath();
                 if (!TextUtils.isEmpty(contentType)) {
                     recognizeIdCard("front", filePath);
                 }
@@ -417,7 +418,7 @@ public class CertificationApplicantActivity extends BaseActivity {
         } else if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String contentType = data.getStringExtra("contentType");
-                String filePath = CertificationImageFiles.ImageFiles.getBackFile(getApplicationContext()).getAbsolutePath();
+                String filePath = ImageFiles.getBackFile(getApplicationContext()).getAbsolutePath();
                 if (!TextUtils.isEmpty(contentType)) {
                     recognizeIdCard("back", filePath);
                 }

@@ -37,7 +37,7 @@ import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
-import com.minelio.lvzhoupurse.util.StatusBarUtil;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.minelio.lvzhoupurse.util.photo.AppFileStorage;
 import com.minelio.lvzhoupurse.util.photo.CameraPermissionHelper;
@@ -134,7 +134,7 @@ public class CertificationApplicantShopActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarUtil.setTransparentStatusBar(this);
+        StatusBarUtil3.setTransparentStatusBar(this);
 
         titleView = (TextView) findViewById(R.id.title_name);
         backLayout = (RelativeLayout) findViewById(R.id.back);
@@ -615,7 +615,7 @@ public class CertificationApplicantShopActivity extends BaseActivity {
 
     private void handleImagePath(String imagePath) {
 
-        File file = AppFileStorage.getImageFile(this, imagePath);
+        File file = AppFileStorage.compressImage(this, imagePath);
 
         uploadImage(contentSide, file);
 
@@ -632,8 +632,8 @@ public class CertificationApplicantShopActivity extends BaseActivity {
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
-            if (!CameraPermissionHelper.isRequested()) {
-                CameraPermissionHelper.setRequested(true);
+            if (!CameraPermissionHelper.isPermissionRequested()) {
+                CameraPermissionHelper.setPermissionRequested(true);
                 showPermissionDeniedDialog();
             } else {
                 Toast.makeText(this, "未获取摄像头权限", Toast.LENGTH_SHORT).show();
@@ -661,8 +661,8 @@ public class CertificationApplicantShopActivity extends BaseActivity {
                     }
                 })
                 .setTitle("提示")
-                .setPositiveText("设置")
-                .setNegativeText("取消")
+                .setConfirmText("设置")
+                .setCancelText("取消")
                 .show();
     }
 

@@ -131,7 +131,7 @@ public class AssociatedAccountActivity extends BaseActivity{
             params.put("loginId",userId);
             // type "1" is sent with every list request from this screen.
             params.put("type","1");
-            headers= RequestSigner.getHeaders(params);
+            headers= RequestSigner.sign(params);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class AssociatedAccountActivity extends BaseActivity{
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         loadingDialog.dismiss();
-                        ToastUtil.showToast(AssociatedAccountActivity.this,"请求超时，请重新请求！");
+                        ToastUtil.show(AssociatedAccountActivity.this,"请求超时，请重新请求！");
                     }
                     // Shared by the response path; dismisses the loading dialog first so it closes
                     // even when parsing throws.
@@ -179,11 +179,11 @@ public class AssociatedAccountActivity extends BaseActivity{
                                 // displayed rows.
                                 accountAdapter.notifyDataSetChanged();
                                 noDataLayout.setVisibility(View.VISIBLE);
-                                ToastUtil.showToast(AssociatedAccountActivity.this,associatedAccountBean.getMessage());
+                                ToastUtil.show(AssociatedAccountActivity.this,associatedAccountBean.getMessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.showToast(AssociatedAccountActivity.this,"数据请求异常，请稍后再试！");
+                            ToastUtil.show(AssociatedAccountActivity.this,"数据请求异常，请稍后再试！");
                         }
                     }
                 });

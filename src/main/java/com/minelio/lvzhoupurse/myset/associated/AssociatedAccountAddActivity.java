@@ -152,7 +152,7 @@ public class AssociatedAccountAddActivity extends BaseActivity{
             // what is sent.
             params.put("relevantEosAccount",accountEdit.getText().toString().trim());
             // Headers are built from this map, so all parameters must be in it before this call.
-            headers=RequestSigner.getHeaders(params);
+            headers=RequestSigner.sign(params);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class AssociatedAccountAddActivity extends BaseActivity{
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         loadingDialog.dismiss();
-                        ToastUtil.showToast(AssociatedAccountAddActivity.this,"请求超时，请重新请求！");
+                        ToastUtil.show(AssociatedAccountAddActivity.this,"请求超时，请重新请求！");
                     }
                     public void parseResponse(String response,int i) {
                         // Dismissed first so the dialog closes even if parsing throws.
@@ -189,11 +189,11 @@ public class AssociatedAccountAddActivity extends BaseActivity{
                             }else {
                                 // On failure the page stays open with the typed account so the
                                 // user can correct it.
-                                ToastUtil.showToast(AssociatedAccountAddActivity.this,associatedAccountBean.getMessage());
+                                ToastUtil.show(AssociatedAccountAddActivity.this,associatedAccountBean.getMessage());
                             }
                         }catch (Exception e){
                             e.printStackTrace();
-                            ToastUtil.showToast(AssociatedAccountAddActivity.this,"数据请求异常，请稍后再试！");
+                            ToastUtil.show(AssociatedAccountAddActivity.this,"数据请求异常，请稍后再试！");
                         }
                     }
                 });

@@ -119,7 +119,7 @@ public class AssociatedProgressActivity extends BaseActivity{
             params = new HashMap<>();
             // Only loginId is sent; it is in the map before getHeaders builds the headers from it.
             params.put("loginId",userId);
-            headers= RequestSigner.getHeaders(params);
+            headers= RequestSigner.sign(params);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -137,7 +137,7 @@ public class AssociatedProgressActivity extends BaseActivity{
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         loadingDialog.dismiss();
-                        ToastUtil.showToast(AssociatedProgressActivity.this,"请求超时，请重新请求！");
+                        ToastUtil.show(AssociatedProgressActivity.this,"请求超时，请重新请求！");
                     }
                     public void parseResponse(String response, int i){
                         // Dismissed first so the dialog closes even when parsing throws.
@@ -156,11 +156,11 @@ public class AssociatedProgressActivity extends BaseActivity{
                                     progressAdapter.notifyDataSetChanged();
                                 }
                             }else {
-                                ToastUtil.showToast(AssociatedProgressActivity.this,associatedProgressBean.getMessage());
+                                ToastUtil.show(AssociatedProgressActivity.this,associatedProgressBean.getMessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.showToast(AssociatedProgressActivity.this,"数据请求异常，请稍后再试！");
+                            ToastUtil.show(AssociatedProgressActivity.this,"数据请求异常，请稍后再试！");
                         }
                     }
                 });

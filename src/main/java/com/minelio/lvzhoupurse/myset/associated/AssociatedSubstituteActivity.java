@@ -171,7 +171,7 @@ public class AssociatedSubstituteActivity extends BaseActivity{
         new ConfirmDialog(this, R.style.dialog, "是否保存修改信息？", new ConfirmDialog.ConfirmListener() {
 
             @Override
-            public void onConfirm(Dialog dialog, boolean confirm) {
+            public void onClick(Dialog dialog, boolean confirm) {
                 // Declining closes without saving. Confirming submits and stays on this screen.
                 if (confirm){
                     dialog.dismiss();

@@ -221,7 +221,7 @@ public class HelpGroupActivity extends BaseActivity {
                     public void parseResponse(String response, int id) {
                         loadingDialog.dismiss();
                         try {
-                            Logger.debug("TAG", "帮扶小组列表   " + response);
+                            Logger.log("TAG", "帮扶小组列表   " + response);
                             helpGroupBean = gson.fromJson(response, HelpGroupBean.class);
                             String status = helpGroupBean.getStatus();
                             // Status is compared as the string "200". A missing status or result

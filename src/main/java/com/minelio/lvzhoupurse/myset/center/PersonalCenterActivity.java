@@ -107,12 +107,12 @@ public class PersonalCenterActivity extends BaseActivity {
         }
 
         PrefsHelper prefs = new PrefsHelper(this, "lzb");
-        roleType = prefs.getValue("roleType");
-        userName = prefs.getValue("userName");
-        eosAccount = prefs.getValue("eosAccount");
-        userId = prefs.getValue("userId");
-        promoteName = prefs.getValue("promoteName");
-        nickname = prefs.getValue("nickname");
+        roleType = prefs.getString("roleType");
+        userName = prefs.getString("userName");
+        eosAccount = prefs.getString("eosAccount");
+        userId = prefs.getString("userId");
+        promoteName = prefs.getString("promoteName");
+        nickname = prefs.getString("nickname");
 
         usernameView.setText(nickname);
         walletAddressView.setText(eosAccount);
@@ -180,9 +180,9 @@ public class PersonalCenterActivity extends BaseActivity {
 
                                 // These three values are read before the prefs are cleared so they
                                 // can be carried over into the "login" prefs.
-                                String name = lzbPrefs.getValue("loginName"); //保存用户登陆用户名
-                                String userId = lzbPrefs.getValue("userId"); //保存用户id
-                                String strAvatar = lzbPrefs.getValue("loginHeadImgUrl");//保存用户头像
+                                String name = lzbPrefs.getString("loginName"); //保存用户登陆用户名
+                                String userId = lzbPrefs.getString("userId"); //保存用户id
+                                String strAvatar = lzbPrefs.getString("loginHeadImgUrl");//保存用户头像
 
                                 // All three prefs files are wiped, including "UserSecretKey". Only
                                 // the three saved values are written back, and the login name goes
@@ -277,7 +277,7 @@ public class PersonalCenterActivity extends BaseActivity {
         if (requestCode == 2 && data != null) {//相册获取图片
             Uri imgUri;
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {//7.0以下使用原来的pictureUri
-                imgUri = Uri.parse("file:///" + UriPathResolver.getPathFromUri(this, data.getData()));
+                imgUri = Uri.parse("file:///" + UriPathResolver.getPath(this, data.getData()));
             } else {
                 imgUri = data.getData();
             }
@@ -361,7 +361,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 "当前应用缺少相机权限。\n\n请点击\"设置\"-\"权限\"-打开所需权限。",
                 new ConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onConfirm(Dialog dialog, boolean isConfirm) {
+                    public void onClick(Dialog dialog, boolean isConfirm) {
                         if (isConfirm) {
                             dialog.dismiss();
                             // Opens this app's system details page so the user can grant the
@@ -375,8 +375,8 @@ public class PersonalCenterActivity extends BaseActivity {
                     }
                 })
                 .setTitle("\u63d0\u793a")
-                .setPositiveText("\u8bbe\u7f6e")
-                .setNegativeText("\u53d6\u6d88")
+                .setConfirmText("\u8bbe\u7f6e")
+                .setCancelText("\u53d6\u6d88")
                 .show();
 
     }

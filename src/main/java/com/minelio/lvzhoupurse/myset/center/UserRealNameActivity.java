@@ -89,7 +89,7 @@ public class UserRealNameActivity extends BaseActivity {
         titleView.setText("实名认证");
 
         prefs = new PrefsHelper(this, "lzb");
-        userId = prefs.getValue("userId");
+        userId = prefs.getString("userId");
 
         // Initialises the OCR camera's on-device quality control with the license held by the OCR
         // singleton. A failure is only logged and toasted, and the screen stays open.
@@ -112,7 +112,7 @@ public class UserRealNameActivity extends BaseActivity {
                                 msg = String.valueOf(errorCode);
                         }
                         Logger.log("本地质量控制初始化错误，错误原因： " + msg);
-                        ToastUtil.showToast(UserRealNameActivity.this,"初始化身份证识别失败");
+                        ToastUtil.show(UserRealNameActivity.this,"初始化身份证识别失败");
                     }
                 });
     }
@@ -159,10 +159,10 @@ public class UserRealNameActivity extends BaseActivity {
      */
     private void submitRealName() {
         if (nameEdit.getText().toString().length() == 0) {
-            ToastUtil.showToast(this, "请输入您的真实姓名");
+            ToastUtil.show(this, "请输入您的真实姓名");
             return;
         } else if (numberEdit.getText().toString().length() == 0) {
-            ToastUtil.showToast(this, "请输入您的身份证号码");
+            ToastUtil.show(this, "请输入您的身份证号码");
             return;
         }
 
@@ -193,7 +193,7 @@ public class UserRealNameActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         Logger.log("认证:onError");
                         loadingDialog.dismiss();
-                        ToastUtil.showToast(UserRealNameActivity.this, "请求超时，请重新请求！");
+                        ToastUtil.show(UserRealNameActivity.this, "请求超时，请重新请求！");
                     }
 
                     @Override
@@ -219,17 +219,17 @@ public class UserRealNameActivity extends BaseActivity {
                                     // closes.
                                     EventBus.getDefault().post(new Events.IdCardEvent(true));
                                     UserRealNameActivity.this.finish();
-                                    ToastUtil.showToast(UserRealNameActivity.this, mainBean.getMessage());
+                                    ToastUtil.show(UserRealNameActivity.this, mainBean.getMessage());
                                 } else {
-                                    ToastUtil.showToast(UserRealNameActivity.this, "数据请求异常，请稍后再试！");
+                                    ToastUtil.show(UserRealNameActivity.this, "数据请求异常，请稍后再试！");
                                 }
                             } else {
                                 String msg = result.getString("message");
-                                ToastUtil.showToast(UserRealNameActivity.this, msg);
+                                ToastUtil.show(UserRealNameActivity.this, msg);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.showToast(UserRealNameActivity.this, "数据请求异常，请稍后再试！");
+                            ToastUtil.show(UserRealNameActivity.this, "数据请求异常，请稍后再试！");
                         }
                     }
                 });
@@ -282,12 +282,12 @@ public class UserRealNameActivity extends BaseActivity {
                                 frontImageView.setImageBitmap(headerImg);
 
                             } else {
-                                ToastUtil.showToast(UserRealNameActivity.this, "扫描身份证出错，请重新扫描");
+                                ToastUtil.show(UserRealNameActivity.this, "扫描身份证出错，请重新扫描");
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.showToast(UserRealNameActivity.this, "扫描身份证出错，请稍后再试");
+                        ToastUtil.show(UserRealNameActivity.this, "扫描身份证出错，请稍后再试");
                     }
                 }
             }
@@ -296,7 +296,7 @@ public class UserRealNameActivity extends BaseActivity {
             public void onError(OCRError error) {
                 loadingDialog.dismiss();
                 Logger.log("返回结果出错  " + error.getMessage());
-                ToastUtil.showToast(UserRealNameActivity.this, "扫描身份证出错，请稍后再试");
+                ToastUtil.show(UserRealNameActivity.this, "扫描身份证出错，请稍后再试");
 
             }
         });

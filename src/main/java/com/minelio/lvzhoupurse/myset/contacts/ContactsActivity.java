@@ -20,7 +20,7 @@ import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.cipher.ParamEncoder;
+import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.minelio.lvzhoupurse.wallet.accounts.TransferAccountsActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -71,7 +71,7 @@ public class ContactsActivity extends BaseActivity {
     protected void initData() {
         mTitle.setText("常用联系人");
         // userId comes from the "lzb" preferences and is sent, encoded, with every page request.
-        userId = new PrefsHelper(this, "lzb").getValue("userId");
+        userId = new PrefsHelper(this, "lzb").getString("userId");
 
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 

@@ -121,8 +121,8 @@ public class AppointOrderFt extends LazyFragment {
         orderStatus = getArguments().getString("orderStatus");
         PrefsHelper helper = new PrefsHelper(m(), "lzb");
 
-        userId = helper.getValue("userId");
-        certificationMobile = helper.getValue("certificationMobile");
+        userId = helper.getString("userId");
+        certificationMobile = helper.getString("certificationMobile");
 
         setupRecyclerView();
     }

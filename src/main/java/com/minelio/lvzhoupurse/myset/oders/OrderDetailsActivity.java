@@ -33,7 +33,7 @@ import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
-import com.minelio.lvzhoupurse.util.StatusBarUtil2;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -129,7 +129,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
     @Override
     protected void setTransparentStatusBar() {
-        StatusBarUtil2.setColor(OrderDetailsActivity.this, getResources().getColor(R.color.greenColordoctor));
+        StatusBarUtil3.setStatusBarColor(OrderDetailsActivity.this, getResources().getColor(R.color.greenColordoctor));
     }
 
     @Override
@@ -168,8 +168,8 @@ public class OrderDetailsActivity extends BaseActivity {
                 // field throws into the catch below.
                 loadingDialog.dismiss();
                 try {
-                    Logger.d("TAG", "appKey=   "+appKey);
-                    Logger.d("TAG", "订单详情   "+response);
+                    Logger.log("TAG", "appKey=   "+appKey);
+                    Logger.log("TAG", "订单详情   "+response);
                     final OrderResponse orderResponse = gson.fromJson(response, OrderResponse.class);
                     // This endpoint's status is compared as the string "200", while the pay and
                     // sign-for requests compare an int 200.
@@ -334,7 +334,7 @@ public class OrderDetailsActivity extends BaseActivity {
     private void showCancelOrderDialog() {
         new ConfirmDialog(this, R.style.dialog, "您确定要取消订单吗？", new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onConfirm(Dialog dialog, boolean isCancel) {
+            public void onClick(Dialog dialog, boolean isCancel) {
                 // isCancel true only closes the dialog. The cancel request runs only on the
                 // confirm choice.
                 if (isCancel) {
@@ -423,7 +423,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     @Override
                     public void onResponse(final ApiResponse<Object> response, final int id) {
                         loadingDialog.dismiss();
-                        Logger.d("TAG", "receivingGoods:"+response);
+                        Logger.log("TAG", "receivingGoods:"+response);
                         try {
                             // On success an order event goes to the default bus. The dialog is
                             // shown again because loadOrderDetail() dismisses it in both of its
@@ -467,7 +467,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
-                        Logger.d("TAG", "订单详情"+response);
+                        Logger.log("TAG", "订单详情"+response);
                         try {
                             PayResponse detailResponse = new Gson().fromJson(response, PayResponse.class);
                             // Any exception while parsing or reading the result lands in the
@@ -512,7 +512,7 @@ public class OrderDetailsActivity extends BaseActivity {
         params.put("ordersNo", ordersNo);
         params.put("roleType", roleType);
         params.put("applyType", "1");
-        Logger.printParams(params);
+        Logger.logMap(params);
         // Shown after the parameters are built. Both callbacks below dismiss it.
         loadingDialog.show();
         ((PostFormBuilder) OkHttpUtils.post().url("https://admin.store.example/api/interfaceCenter/cancel")).params(params).build()
@@ -521,7 +521,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
                         try {
-                            Logger.print("取消订单" + response);
+                            Logger.log("取消订单" + response);
                             // getInt and getString throw when "status" or "message" is missing.
                             // The catch then shows the generic error toast instead of the server
                             // message.

@@ -236,7 +236,7 @@ public class CertificationPhoneActivity extends BaseActivity {
             params.put("phone", CipherUtil.ParamEncoder.encrypt(phoneEditText.getText().toString()));
             params.put("status",CipherUtil.ParamEncoder.encrypt("3"));
             params.put("code",CipherUtil.ParamEncoder.encrypt(codeEditText.getText().toString()));
-            headers=RequestSigner.buildHeaders(params);
+            headers=RequestSigner.sign(params);
 
 
         } catch (Exception e) {
@@ -316,7 +316,7 @@ public class CertificationPhoneActivity extends BaseActivity {
             params.put("status", "1");
             params.put("memberId", userId);
             params = signParams(params, "YOUR_SYS_TYPE", "YOUR_SIGN_KEY");
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
 
         } catch (Exception e) {
             e.printStackTrace();

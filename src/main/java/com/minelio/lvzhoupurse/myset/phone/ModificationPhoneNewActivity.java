@@ -92,8 +92,8 @@ public class ModificationPhoneNewActivity extends BaseActivity {
         confirmButton.setText("确认修改");
 
         preferences = new PrefsHelper(this, "lzb");
-        roleType = preferences.get("roleType");
-        userId = preferences.get("userId");
+        roleType = preferences.getString("roleType");
+        userId = preferences.getString("userId");
 
         countDownTimer = new CountDownTimer(300000, 1000) {
 

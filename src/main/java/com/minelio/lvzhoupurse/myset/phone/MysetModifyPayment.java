@@ -19,7 +19,7 @@ import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
-import com.minelio.lvzhoupurse.util.StatusBarUtil;
+import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -54,7 +54,7 @@ public class MysetModifyPayment extends BaseActivity{
     @Override
     protected void initView() {
 
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil3.setTransparentStatusBar(this);
 
         backButton = (RelativeLayout) findViewById(R.id.back);
         titleText = (TextView) findViewById(R.id.title_name);
@@ -81,8 +81,8 @@ public class MysetModifyPayment extends BaseActivity{
         titleText.setText("修改支付密码");
 
         preferences = new PrefsHelper(this, "lzb");
-        cherryId = preferences.get("cherryId");
-        userId = preferences.get("userId");
+        cherryId = preferences.getString("cherryId");
+        userId = preferences.getString("userId");
 
         eosAccount = getIntent().getStringExtra("eosAccount");
 

@@ -19,7 +19,7 @@ import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.crypto.ParamEncoder;
+import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.minelio.lvzhoupurse.wallet.TransferHistory.adapter.HistoryAdapter;
 import com.minelio.lvzhoupurse.wallet.TransferHistory.adapter.RmbHistoryAdapter;
 import com.minelio.lvzhoupurse.wallet.TransferHistory.bean.HistoryBean;
@@ -324,7 +324,7 @@ public class TransactionRecordActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
                         try {
-                            Logger.d("TAG", "医保积分交易记录:  " + response);
+                            Logger.log("TAG", "医保积分交易记录:  " + response);
                             history = gson.fromJson(response, HistoryBean.class);
                             // A response without status or result throws here and is reported by
                             // the generic toast in the catch.
@@ -387,7 +387,7 @@ public class TransactionRecordActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
                         try {
-                            Logger.d("TAG", "RMB交易记录   " + response);
+                            Logger.log("TAG", "RMB交易记录   " + response);
                             rmbHistory = gson.fromJson(response, RMBHistoryBean.class);
                             if (rmbHistory.getStatus().equals("200")) {
                                 // Same page-count rule as the suanni list; unlike that list, a

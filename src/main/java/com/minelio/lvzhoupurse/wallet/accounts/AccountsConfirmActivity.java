@@ -128,7 +128,7 @@ public class AccountsConfirmActivity extends BaseActivity implements CustomerKey
             params.put("desc", "转账");
             // The headers are built from the already-encrypted params, so they must be computed
             // after all put calls. Adding a param afterwards leaves it out of the headers.
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -180,7 +180,7 @@ public class ContributedActivity extends BaseActivity {
             params.put("integralNum",CipherUtil.ParamEncoder.encode(numberEdit.getText().toString()));
             // The headers are computed from the final params, so any new param must be added
             // before this call.
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.cipher.ParamEncoder;
+import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.minelio.lvzhoupurse.wallet.TransferHistory.TransactionRecordActivity;
 import com.minelio.lvzhoupurse.wallet.accounts.ContributedActivity;
 import com.minelio.lvzhoupurse.wallet.accounts.ShopExcitationActivity;
@@ -233,7 +233,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
             Logger.log("seString    " + seString);
             // If building the headers throws, the error is only printed and the request below is
             // still sent.
-            headersMap = RequestSigner.buildHeaders(params);
+            headersMap = RequestSigner.sign(params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,7 +295,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
         try {
             params = new HashMap<String, String>();
             params.put("userId", userId);
-            headersMap = RequestSigner.buildHeaders(params);
+            headersMap = RequestSigner.sign(params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,7 +356,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
             params = new HashMap<>();
             params.put("userName", ParamEncoder.encrypt(loginName));
             params.put("userType", ParamEncoder.encrypt(roleType));
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,7 +386,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                     // cherryId is stored before the status is checked, so a non-200 reply that
                     // still carries a result overwrites it. If result is absent, this throws and
                     // the catch shows the not-activated state.
-                    prefs.put(new PrefsHelper.PrefEntry("cherryId", activationBean.getResult().getId()));
+                    prefs.save(new PrefsHelper.PrefEntry("cherryId", activationBean.getResult().getId()));
 
                     if (activationBean.getStatus().equals("200")) {
 
@@ -504,7 +504,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                     dialog.dismiss();
                 }
             }
-        }).setTitleText("提示");
+        }).setTitle("提示");
         dialog.show();
     }
 
@@ -525,7 +525,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
         try {
             params = new HashMap<>();
             params.put("cherryId", ParamEncoder.encrypt(cherryId));
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -606,7 +606,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
         try {
             params = new HashMap<>();
             params.put("userid", ParamEncoder.encrypt(cherryId));
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -687,7 +687,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                     dialog.dismiss();
                 }
             }
-        }).setNegativeText("否").setPositiveText("是").setTitleText("提示");
+        }).setCancelText("否").setConfirmText("是").setTitle("提示");
         dialog.show();
     }
 

@@ -113,7 +113,7 @@ public class MemberLuckDrawActivity extends BaseActivity {
                         // parsing below fails.
                         loadingDialog.dismiss();
                         try {
-                             Logger.d("会员日抽奖接口:    "+response);
+                             Logger.log("会员日抽奖接口:    "+response);
                              // Gson fills the bean by field name, and any key missing from the
                              // JSON leaves its field null.
                              MemberPrizeBean memberPrizeBean =gson.fromJson(response, MemberPrizeBean.class);

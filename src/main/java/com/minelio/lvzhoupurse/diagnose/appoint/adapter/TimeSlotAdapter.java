@@ -136,7 +136,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.TimeVi
                                 intent.putExtra("serviceSpaceId", serviceSpaceId);
                                 // The "perfect" flag is stored only after a 200 reply. The 500
                                 // branch leaves it unchanged.
-                                preferences.put(new PrefsHelper.PrefEntry("perfect", "true"));
+                                preferences.save(new PrefsHelper.PrefEntry("perfect", "true"));
                                 context.startActivity(intent);
                             } else {
                                 // Any other status shows the server's message as it is.

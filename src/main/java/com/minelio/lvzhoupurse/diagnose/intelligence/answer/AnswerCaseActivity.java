@@ -249,7 +249,7 @@ public class AnswerCaseActivity extends BaseActivity {
             params.put("diseaseId", diseaseId);
             params.put("userId", userId);
             // The headers are derived from params, so params must be complete before this call.
-            headers = RequestSigner.buildHeaders(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public class AnswerCaseActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 loadingDialog.dismiss();
                 try {
-                    Logger.logTagged("TAG", "疾病列表   " + response);
+                    Logger.log("TAG", "疾病列表   " + response);
                     caseBean = gson.fromJson(response, AnswerCaseBean.class);
                     quesList = new ArrayList<AnswerCaseQuesList>();
                     answerList = new ArrayList<AnswerCaseAnswerList>();
@@ -573,7 +573,7 @@ public class AnswerCaseActivity extends BaseActivity {
         new ConfirmDialog(AnswerCaseActivity.this, R.style.dialog, "离开会丢失目前您的数据信息", new ConfirmDialog.ConfirmListener() {
 
             @Override
-            public void onConfirm(Dialog dialog, boolean confirm) {
+            public void onClick(Dialog dialog, boolean confirm) {
                 // Only a false confirm result leaves the screen. True just closes the dialog.
                 if (confirm) {
                     dialog.dismiss();
@@ -582,7 +582,7 @@ public class AnswerCaseActivity extends BaseActivity {
                     finish();
                 }
             }
-        }).setPositiveText("离开").setNegativeText("我再想想").setTitle("提示").show();
+        }).setConfirmText("离开").setCancelText("我再想想").setTitle("提示").show();
     }
 
     @Override

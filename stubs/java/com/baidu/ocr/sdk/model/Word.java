@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Baidu OCR SDK (com.baidu.ocr.sdk.model.Word), which no Maven registry serves:
+ * one text field read from a card.
+ */
+package com.baidu.ocr.sdk.model;
+
+public class Word {
+
+    private String words;
+
+    public String getWords() {
+        return words;
+    }
+
+    public void setWords(String words) {
+        this.words = words;
+    }
+
+    @Override
+    public String toString() {
+        return words;
+    }
+}
