@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.minelio.lvzhoupurse.server.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -25,13 +27,15 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start: boots the app in its host, Robolectric, outside the tests, launches the LAUNCHER
+ * The start: starts the backend stand-in and points the app at it (api.server), boots the app in
+ * its host, Robolectric, outside the tests, launches the LAUNCHER
  * activity, prints the views on the screen (and those of a dialog over it) and writes a PNG of it
  * to the path in the system property runapp.png.
  */
 public class RunApp {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.out.println("backend stand-in at " + new BackendServer().start());
         Result r = JUnitCore.runClasses(LaunchApp.class);
         for (Failure f : r.getFailures()) System.err.println(f.getTrace());
         System.out.println("RunApp finished ok=" + r.wasSuccessful() + " in " + r.getRunTime() + " ms");

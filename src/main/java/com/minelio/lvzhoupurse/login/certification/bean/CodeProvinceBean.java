@@ -4,13 +4,13 @@ import java.util.List;
 
 /**
  * One province of the address.json asset, with its cities and each city's districts:
- * {"name","id","city":[{"name","id","county":[{"name","id"}]}]}. A city may have no county list.
+ * {"name","id","city":[{"name","id","county":[{"name","id"}]}]}.
  */
 public class CodeProvinceBean {
 
     private String name;
     private String id;
-    private List<City> city;
+    private List<CodeCityBean> city;
 
     public String getName() {
         return name;
@@ -20,38 +20,7 @@ public class CodeProvinceBean {
         return id;
     }
 
-    public List<City> getCity() {
+    public List<CodeCityBean> getCity() {
         return city;
-    }
-
-    public static class City {
-        private String name;
-        private String id;
-        private List<County> county;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public List<County> getCounty() {
-            return county;
-        }
-    }
-
-    public static class County {
-        private String name;
-        private String id;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getId() {
-            return id;
-        }
     }
 }
