@@ -51,18 +51,18 @@ class LoginApi {
         User u = s.userByPhone(r.get("phone"));
         if (u == null) return fail("500", "该手机号未注册");
         if (!s.useSmsCode(u.phone, r.get("smsValidateCode"))) return fail("500", "验证码错误");
-        return loginAnswer(u);
+        return loginAnswer(s, u);
     }
 
     private Map<String, Object> memberLogin(Req r) {
         User u = s.user(r.get("loginName"));
         if (u == null || u.password.isEmpty() || !u.password.equals(r.get("password")))
             return fail("500", "用户名或密码错误");
-        return loginAnswer(u);
+        return loginAnswer(s, u);
     }
 
-    /** 200 with the user (flag "0" activated, "2" not yet), or 499 for a shop not yet certified. */
-    private Map<String, Object> loginAnswer(User u) {
+    /** 200 with the user (flag "0" activated, "2" not yet), or 499 for a shop not yet certified (also FaceApi's face login). */
+    static Map<String, Object> loginAnswer(BackendServer s, User u) {
         Map<String, Object> result = new LinkedHashMap<>();
         if (SHOP.equals(u.roleType) && !u.certified) {
             result.put("loginName", u.loginName);

@@ -3,7 +3,11 @@ package com.minelio.lvzhoupurse.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+
+import com.huawei.rtc.HRTCEngine;
+import com.minelio.lvzhoupurse.hwrtc.util.HrtcPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +20,13 @@ public class MyApplication extends Application {
 
     private static Context appContext;
     private final List<Activity> activities = new ArrayList<>();
+    private HRTCEngine hrtcEngine;
 
     @Override
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        com.minelio.lvzhoupurse.diagnose.address.db.DatabaseManager.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -70,6 +76,21 @@ public class MyApplication extends Application {
                 activities.remove(activity);
             }
         }
+    }
+
+    /** The video-call engine, made on first use; the same instance serves every call. */
+    public HRTCEngine getHrtcEngine() {
+        if (hrtcEngine == null) {
+            hrtcEngine = HRTCEngine.create(this);
+        }
+        return hrtcEngine;
+    }
+
+    /** Leaves any room and points the engine at the server and app id last stored in HrtcPrefs. */
+    public void resetHrtc() {
+        SharedPreferences prefs = HrtcPrefs.getPrefs(this);
+        getHrtcEngine().leaveRoom();
+        hrtcEngine.setServer(prefs.getString("pref_server_addr", null), prefs.getString("pref_app_id", null));
     }
 
     public void finishAllActivities() {

@@ -1,32 +1,32 @@
 package com.minelio.lvzhoupurse.baiduface;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Bundle;
+import android.util.Base64;
 
+import com.baidu.idl.face.platform.FaceStatusEnum;
+import com.baidu.idl.face.platform.utils.Base64Utils;
 import com.minelio.lvzhoupurse.baiduface.utils.FileUtils;
-import com.minelio.lvzhoupurse.util.ToastUtil;
+
+import java.util.HashMap;
 
 /**
- * Face capture for the face login: takes the face from the front camera and keeps it as
- * head_tmp.jpg, then answers RESULT_OK. The camera is a device: here its frame is the image file
- * named by the system property face.image.
+ * Face capture for the face login: the liveness screen of FaceLivenessActivity2 without its
+ * registration. When the check passes it keeps the best face image as head_tmp.jpg and answers
+ * RESULT_OK to the screen that started it.
  */
-public class FaceLivenessActivity extends Activity {
+public class FaceLivenessActivity extends FaceLivenessActivity2 {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        String frame = System.getProperty("face.image");
-        Bitmap face = frame == null ? null : BitmapFactory.decodeFile(frame);
-        if (face == null) {
-            ToastUtil.show(this, "活体检测超时");
-            setResult(RESULT_CANCELED);
-        } else {
-            FileUtils.saveBitmap(this, face, "head_tmp.jpg");
-            setResult(RESULT_OK);
+    public void onLivenessCompletion(FaceStatusEnum status, String message,
+                                     HashMap<String, String> base64ImageMap) {
+        if (status != FaceStatusEnum.OK || livenessDone) {
+            super.onLivenessCompletion(status, message, base64ImageMap);
+            return;
         }
+        livenessDone = true;
+        byte[] face = Base64Utils.decode(base64ImageMap.get("bestImage0"), Base64.NO_WRAP);
+        FileUtils.saveBitmap(this, BitmapFactory.decodeByteArray(face, 0, face.length), "head_tmp.jpg");
+        setResult(RESULT_OK);
         finish();
     }
 }

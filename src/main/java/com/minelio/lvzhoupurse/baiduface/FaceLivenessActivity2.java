@@ -40,8 +40,8 @@ import com.baidu.idl.face.platform.utils.CameraPreviewUtils;
 import com.google.gson.Gson;
 import com.minelio.lvzhoupurse.MainActivity;
 import com.minelio.lvzhoupurse.R;
-import com.minelio.lvzhoupurse.baiduface.exception.FaceSdkException;
-import com.minelio.lvzhoupurse.baiduface.model.FaceSearchResponse;
+import com.minelio.lvzhoupurse.baiduface.a.FaceSdkException;
+import com.minelio.lvzhoupurse.baiduface.b.FaceSearchResponse;
 import com.minelio.lvzhoupurse.baiduface.utils.ApiCallback;
 import com.minelio.lvzhoupurse.baiduface.utils.CameraUtils;
 import com.minelio.lvzhoupurse.baiduface.utils.FileIoUtils;
@@ -647,10 +647,10 @@ public class FaceLivenessActivity2 extends BaseActivity implements Camera.ErrorC
         final String loginName = sharedPrefs.getString("loginName");
         FaceRegisterClient.getInstance().register(new ApiCallback<FaceSearchResponse>() {
             @Override
-            public void onSuccess(FaceSearchResponse response) {
+            public void onResult(FaceSearchResponse response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.getJsonResult());
-                    Logger.log("注册结果    " + response.getJsonResult().toString());
+                    JSONObject jsonObject = new JSONObject(response.getJsonRes());
+                    Logger.log("注册结果    " + response.getJsonRes().toString());
                     if (jsonObject.get("error_code").toString().equals("0") && jsonObject.get("error_msg").toString().equals("SUCCESS")) {
 
                         JSONObject jsonObject2 = new JSONObject(jsonObject.get("result").toString());
@@ -665,7 +665,7 @@ public class FaceLivenessActivity2 extends BaseActivity implements Camera.ErrorC
             }
 
             @Override
-            public void onFailure(FaceSdkException exception) {
+            public void onError(FaceSdkException exception) {
                 Logger.log("注册失败" + exception);
                 loadingDialog.dismiss();
                 Toast.makeText(FaceLivenessActivity2.this, "人脸注册失败", Toast.LENGTH_SHORT).show();

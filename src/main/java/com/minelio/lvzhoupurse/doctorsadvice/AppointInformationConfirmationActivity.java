@@ -270,7 +270,7 @@ public class AppointInformationConfirmationActivity extends BaseActivity {
                 .addParams("cartfrom", "5")
                 .addParams("adviceSplitId", adviceSplitId)
                 .build()
-                .execute(new TypedCallback() {
+                .execute(new TypedCallback<ApiResponse<AdviceOrderBean>>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         tvPay.setEnabled(true);

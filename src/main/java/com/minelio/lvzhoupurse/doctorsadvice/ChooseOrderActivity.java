@@ -106,14 +106,14 @@ public class ChooseOrderActivity extends BaseActivity {
 
         // 设置列表
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new DividerItemDecoration(this, 1, R.drawable.divider_sample));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.divider_sample));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(7);
         recyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
-        recyclerView.a("拼命加载中", "已经全部");
+        recyclerView.setFootViewText("拼命加载中", "已经全部");
 
         // The dialog is dismissed only by the list request's response or error callback, and that
         // request waits for a location fix.
@@ -123,7 +123,7 @@ public class ChooseOrderActivity extends BaseActivity {
         initLocation();
 
         adapter = new HospitalAdviceAdapter(this, hospitalAdviceList);
-        adapter.setListener(new HospitalAdviceAdapter.ItemClickListener() {
+        adapter.setListener(new HospitalAdviceAdapter.HospitalAdviceItemClickListener() {
             @Override
             public void onItemClick(View view, HospitalAdviceBean.ListBean bean, int position) {
                 Intent intent = new Intent(ChooseOrderActivity.this, CommitOrderDetailActivity.class);
@@ -140,24 +140,24 @@ public class ChooseOrderActivity extends BaseActivity {
 
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(noDataLayout);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh drops the current rows and reloads with the last known location
                 // and keyword.
                 showLoadingDialog();
                 refreshOrderList();
-                recyclerView.A();
+                recyclerView.refreshComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // No further page is requested here; the call below only runs after a 1000 ms
                 // delay.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.z();
+                        recyclerView.loadMoreComplete();
                     }
                 }, 1000);
 
@@ -214,9 +214,9 @@ public class ChooseOrderActivity extends BaseActivity {
         }
         PostFormBuilder builder = OkHttpUtils.post().url("https://api.purse.example/oasishospitals/messagecenter/adviceGoodsLBSList");
         builder.params(params).build()
-                .execute(new TypedCallback() {
+                .execute(new TypedCallback<ApiResponse<HospitalAdviceBean>>() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(ApiResponse<HospitalAdviceBean> response, int id) {
                         handleResponse((ApiResponse<HospitalAdviceBean>)response, id);
                     }
 
@@ -251,7 +251,7 @@ public class ChooseOrderActivity extends BaseActivity {
                                     if (list != null && !list.isEmpty()) {
                                         hospitalAdviceList.clear();
                                         hospitalAdviceList.addAll(list);
-                                        adapter.notifyDataChanged();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } else {
                                     loadingDialog.dismiss();
@@ -275,7 +275,7 @@ public class ChooseOrderActivity extends BaseActivity {
             hospitalAdviceList.clear();
         }
         pageNumber = 1;
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         loadOrderList(pageNumber);
     }
 

@@ -82,21 +82,21 @@ public class CommitOrderDetailActivity extends BaseActivity {
         tabLayout.setSelectedTabIndicatorHeight(0);
         tabLayout.setupWithViewPager(mViewPager);
 
-        setTabStyle(tabLayout.a(0),20);//初始化字体显示样式
+        setTabStyle(tabLayout.getTabAt(0),20);//初始化字体显示样式
 
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 setTabStyle(tab,20);
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 setTabStyle(tab,16);
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -106,13 +106,13 @@ public class CommitOrderDetailActivity extends BaseActivity {
     /**
      * 设置标题的字体样式
      */
-    private void setTabStyle(TabLayout.e tab,float number) {
+    private void setTabStyle(TabLayout.Tab tab,float number) {
         // Inflates the custom layout once per tab. It must contain a TextView with id
         // android.R.id.text1 for the lookup below.
-        if (tab.a() == null) {
-            tab.a(R.layout.custom_tab_layout_text);
+        if (tab.getCustomView() == null) {
+            tab.setCustomView(R.layout.custom_tab_layout_text);
         }
-        TextView textView = (TextView) tab.a().findViewById(android.R.id.text1);
+        TextView textView = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
         textView.setTextColor(tabLayout.getTabTextColors());
         textView.setTextSize(number);
         textView.setTypeface(Typeface.DEFAULT_BOLD);

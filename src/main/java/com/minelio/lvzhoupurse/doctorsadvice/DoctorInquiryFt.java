@@ -63,7 +63,7 @@ public class DoctorInquiryFt extends LazyFragment {
     public static DoctorInquiryFt newInstance() {
         DoctorInquiryFt fragment = new DoctorInquiryFt();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -76,50 +76,50 @@ public class DoctorInquiryFt extends LazyFragment {
     protected void lazyLoad() {
         // userId is read once here and sent as patientId on every page request, including
         // refreshes.
-        PrefsHelper prefs = new PrefsHelper(o(), "lzb");
+        PrefsHelper prefs = new PrefsHelper(getActivity(), "lzb");
         userId = prefs.getString("userId");
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setLayoutManager(layoutManager);
-        xRecyclerView.a(new DividerItemDecoration(o(), 1, R.drawable.divider_sample));
+        xRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.drawable.divider_sample));
         xRecyclerView.setPullRefreshEnabled(true);
         xRecyclerView.setLoadingMoreEnabled(true);
         xRecyclerView.setRefreshProgressStyle(22);
         xRecyclerView.setLoadingMoreProgressStyle(7);
-        xRecyclerView.setArrowImageView(R.drawable.icon_font_downgrey);
+        xRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         // loadPage only enqueues the request. Its callback runs later, after the adapter below has
         // been created and set.
         showLoadingDialog();
         loadPage(pageNo);
 
-        adapter=new HistoryDataAdapter(o(),historyList);
+        adapter=new HistoryDataAdapter(getActivity(),historyList);
         adapter.setOnItemClickListener(new HistoryDataAdapter.OnItemClickListener(){
             @Override
             public void onItemClick(View view , int viewType, HistoryDataBean.ResultBean.PageBean.ListBean bean){
-                Intent intent=new Intent(o(),NewDiagnosticDetailActivity.class);
+                Intent intent=new Intent(getActivity(),NewDiagnosticDetailActivity.class);
                 // The detail screen receives the id as a String extra under "reservationId".
                 intent.putExtra("reservationId",Integer.toString(bean.getId()));
-                a(intent);
+                startActivity(intent);
             }
         });
 
         xRecyclerView.setAdapter(adapter);
         xRecyclerView.setEmptyView(noData);
-        xRecyclerView.setLoadingListener(new XRecyclerView.b() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 showLoadingDialog();
                 refreshList();
-                xRecyclerView.A();
+                xRecyclerView.refreshComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load-more waits one second before requesting the next page.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         loadNextPage();
-                        xRecyclerView.z();
+                        xRecyclerView.loadMoreComplete();
                     }
                 }, 1000);            }
         });
@@ -161,7 +161,7 @@ public class DoctorInquiryFt extends LazyFragment {
                         // Both the error and response paths dismiss the latest dialog. Without
                         // that, the non-cancelable dialog stays on screen.
                         loadingDialog.dismiss();
-                        ToastUtil.show(o(),"请求超时，请重新请求！");
+                        ToastUtil.show(getActivity(),"请求超时，请重新请求！");
                     }
                     public void handleResponse(String response, int i) {
                         loadingDialog.dismiss();
@@ -177,15 +177,15 @@ public class DoctorInquiryFt extends LazyFragment {
                                 // toast.
                                 if (page<=Integer.valueOf(historyData.getResult().getPage().getPages())){
                                     historyList.addAll(historyData.getResult().getPage().getList());
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                 }else {
-                                    xRecyclerView.a("拼命加载中", "已经全部");
+                                    xRecyclerView.setFootViewText("拼命加载中", "已经全部");
                                     xRecyclerView.setNoMore(true);
                                 }
                             }
                         } catch (Exception e3) {
                             e3.printStackTrace();
-                            ToastUtil.show(o(),"数据请求异常，请稍后再试！");
+                            ToastUtil.show(getActivity(),"数据请求异常，请稍后再试！");
                         }
                     }
                 });
@@ -206,7 +206,7 @@ public class DoctorInquiryFt extends LazyFragment {
             historyList.clear();
         }
         pageNo=1;
-        adapter.e();
+        adapter.notifyDataSetChanged();
         loadPage(pageNo);
     }
 
@@ -215,7 +215,7 @@ public class DoctorInquiryFt extends LazyFragment {
      * latest dialog is the one the callbacks dismiss.
      */
     private void showLoadingDialog() {
-        loadingDialog = new LoadingDialog(o());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
     }

@@ -99,16 +99,16 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
         keyword = getIntent().getStringExtra("keyword");
         Log.e("keyword", "init: " + keyword);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(this, 1, R.drawable.divider_sample));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.divider_sample));
         // Pull refresh and load-more are both off, so reloading is driven by onResume.
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(7);
         recyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
-        recyclerView.a("拼命加载中", "已经全部");
+        recyclerView.setFootViewText("拼命加载中", "已经全部");
 
         // Builds the location client with the options below and attaches the listener.
         initLocation();
@@ -167,20 +167,20 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(noDataView);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 showLoadingDialog();
                 refreshList();
-                recyclerView.A();
+                recyclerView.refreshComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         loadNextPage();
-                        recyclerView.z();
+                        recyclerView.loadMoreComplete();
                     }
                 }, 1000);
             }
@@ -196,7 +196,7 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
         OkHttpUtils.post().url("https://api.clinic.example/hospitals/appcart/toPay")
                 .addParams("orderCode", Long.toString(orderCode))
                 .build()
-                .execute(new TypedCallback() {
+                .execute(new TypedCallback<ApiResponse<AdviceOrderBean>>() {
 
                     @Override
                     public void onResponse(ApiResponse response, int i) {
@@ -268,7 +268,7 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
         OkHttpUtils.post().url("https://api.clinic.example/hospitals/messagecenter/v2/doctorAdviceDetail")
                 .addParams("id", keyword)
                 .build()
-                .execute(new TypedCallback() {
+                .execute(new TypedCallback<ApiResponse<DoctorAdviceBean>>() {
                     @Override
                     public void onResponse(ApiResponse response, int i) {
                         handleDetailResponse(response,i);
@@ -296,7 +296,7 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
                                         // A null returnList throws here and lands in the catch,
                                         // which shows the error toast.
                                         adviceList.addAll(returnList);
-                                        adapter.e();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } else if (response.getStatus() == 500) {
                                     ToastUtil.show(DoctorsAdviceDetailActivity.this,response.getMessage());
@@ -341,7 +341,7 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
             adviceList.clear();
         }
         pageNo = 1;
-        adapter.e();
+        adapter.notifyDataSetChanged();
         loadAdviceDetail(pageNo);
     }
 

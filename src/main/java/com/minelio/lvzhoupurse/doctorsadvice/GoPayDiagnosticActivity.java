@@ -184,7 +184,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 				.post()
 				.addParams("recordId", recordId)
 				.url("https://api.clinic.example/hospitals/servicereminder/intelligentDoctorAnalysisResultDetail")
-				.build().execute(new TypedCallback() {
+				.build().execute(new TypedCallback<ApiResponse<GoPayDiagnosticBean>>() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						loadingDialog.dismiss();
@@ -192,7 +192,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onResponse(Object response, int id) {
+					public void onResponse(ApiResponse<GoPayDiagnosticBean> response, int id) {
 						parseBody((ApiResponse<GoPayDiagnosticBean>) response, id);
 					}
 
@@ -473,7 +473,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 					.post()
 					.url("https://api.clinic.example/hospitals/messagecenter/v2/doctorAdviceDetail")
 					.addParams("id", adviceId)
-					.build().execute(new TypedCallback() {
+					.build().execute(new TypedCallback<ApiResponse<DoctorAdviceBean>>() {
 						@Override
 						public void onError(Call call, Exception e, int id) {
 							btnGoPay.setEnabled(true);
@@ -482,7 +482,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onResponse(Object response, int id) {
+						public void onResponse(ApiResponse<DoctorAdviceBean> response, int id) {
 							parseBody((ApiResponse<DoctorAdviceBean>) response, id);
 						}
 
@@ -566,7 +566,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 	private void requestPayment(long orderNo) {
 		OkHttpUtils.post().url("https://api.clinic.example/hospitals/appcart/toPay")
 				.addParams("orderCode", Long.toString(orderNo))
-				.build().execute(new TypedCallback() {
+				.build().execute(new TypedCallback<ApiResponse<AdviceOrderBean>>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				btnGoPay.setEnabled(true);
@@ -575,7 +575,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResponse(Object response, int id) {
+			public void onResponse(ApiResponse<AdviceOrderBean> response, int id) {
 				parseBody((ApiResponse<AdviceOrderBean>) response, id);
 			}
 

@@ -92,15 +92,15 @@ public class HospitalSelectionActivity extends BaseActivity {
         type = getIntent().getStringExtra("type");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(this, 1, R.drawable.divider_sample);
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(7);
         recyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
-        recyclerView.a("拼命加载中", "已经全部");
+        recyclerView.setFootViewText("拼命加载中", "已经全部");
         showLoading();
         // Location starts before the adapter is built. The first list request comes from the
         // handler, not from here.
@@ -132,21 +132,21 @@ public class HospitalSelectionActivity extends BaseActivity {
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(noDataLayout);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull to refresh reuses the last stored location and does not wait for a new fix.
                 showLoading();
                 refreshList();
-                recyclerView.A();
+                recyclerView.refreshComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.z();
+                        recyclerView.loadMoreComplete();
                     }
                 }, 1000);
             }
@@ -224,7 +224,7 @@ public class HospitalSelectionActivity extends BaseActivity {
                                 // cleared the rows, the empty view stays visible.
                                 if (list != null && !list.isEmpty()) {
                                     hospitalList.addAll(list);
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         } catch (Exception e) {
@@ -250,7 +250,7 @@ public class HospitalSelectionActivity extends BaseActivity {
             hospitalList.clear();
         }
         pageNum = 1;
-        adapter.e();
+        adapter.notifyDataSetChanged();
         loadHospitals(pageNum);
     }
 

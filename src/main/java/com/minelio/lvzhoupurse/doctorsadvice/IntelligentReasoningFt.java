@@ -19,7 +19,7 @@ import com.minelio.lvzhoupurse.diagnose.history.DiagnosticDetailActivity;
 import com.minelio.lvzhoupurse.diagnose.history.adapter.HistoryListAdapter;
 import com.minelio.lvzhoupurse.diagnose.history.bean.HistoryBean;
 import com.minelio.lvzhoupurse.diagnose.history.bean.HistoryList;
-import com.minelio.lvzhoupurse.util.DividerDecoration;
+import com.minelio.lvzhoupurse.util.DividerItemDecoration;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
@@ -67,7 +67,7 @@ public class IntelligentReasoningFt extends LazyFragment {
     public static IntelligentReasoningFt newInstance() {
         IntelligentReasoningFt fragment = new IntelligentReasoningFt();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,54 +79,54 @@ public class IntelligentReasoningFt extends LazyFragment {
     @Override
     protected void lazyLoad() {
         // Read before the first request, because loadRecords sends userId as a parameter.
-        userId = new PrefsHelper(o(), "lzb").getString("userId");
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(o());
-        linearLayoutManager.b(LinearLayout.VERTICAL);
+        userId = new PrefsHelper(getActivity(), "lzb").getString("userId");
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayout.VERTICAL);
         listView.setLayoutManager(linearLayoutManager);
-        listView.a(new DividerDecoration(o(), 1,
+        listView.addItemDecoration(new DividerItemDecoration(getActivity(), 1,
                 R.drawable.divider_sample));
         listView.setPullRefreshEnabled(true);
         listView.setLoadingMoreEnabled(true);
         listView.setRefreshProgressStyle(22);
         listView.setLoadingMoreProgressStyle(7);
-        listView.setArrowImageView(R.drawable.icon_font_downgrey);
+        listView.setArrowImageView(R.drawable.iconfont_downgrey);
         // This must run before loadRecords, because both response callbacks dismiss loadingDialog
         // and it is only assigned here.
         showLoading();
         loadRecords(pageNo);
-        historyAdapter = new HistoryListAdapter(o(), historyList);
+        historyAdapter = new HistoryListAdapter(getActivity(), historyList);
         historyAdapter.setOnItemClickListener(new HistoryListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent intent = new Intent(o(), DiagnosticDetailActivity.class);
+                Intent intent = new Intent(getActivity(), DiagnosticDetailActivity.class);
                 // position indexes historyList directly, so the rows must stay in the same order
                 // as the list.
                 intent.putExtra("historyId", historyList.get(position).getId());
                 intent.putExtra("recordId", historyList.get(position).getRecordId());
                 intent.putExtra("diseaseName", historyList.get(position).getDiseaseName());
                 intent.putExtra("recordFrom", historyList.get(position).getRecordFrom());
-                a(intent);
+                startActivity(intent);
             }
         });
         listView.setAdapter(historyAdapter);
         listView.setEmptyView(noData);
-        listView.setLoadingListener(new XRecyclerView.b() {
+        listView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 showLoading();
                 refreshList();
 
-                listView.A();
+                listView.refreshComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load-more waits 1000 ms before it requests the next page and ends the
                 // loading-more state.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         loadNextPage();
-                        listView.z();
+                        listView.loadMoreComplete();
                     }
                 }, 1 * 1000);
 
@@ -174,9 +174,9 @@ public class IntelligentReasoningFt extends LazyFragment {
                                 // marks the list as complete.
                                 if (page <= Integer.valueOf(historyBean.getResult().getPages())) {
                                     historyList.addAll(historyBean.getResult().getList());
-                                    historyAdapter.e();
+                                    historyAdapter.notifyDataSetChanged();
                                 } else {
-                                    listView.a("拼命加载中", "已经全部");
+                                    listView.setFootViewText("拼命加载中", "已经全部");
                                     listView.setNoMore(true);
                                 }
                             }
@@ -184,7 +184,7 @@ public class IntelligentReasoningFt extends LazyFragment {
                             // Parse failures and missing result fields end here with a toast, and
                             // the list is left unchanged.
                             e.printStackTrace();
-                            ToastUtil.show(o(), "数据请求异常，请稍后再试！");
+                            ToastUtil.show(getActivity(), "数据请求异常，请稍后再试！");
                         }
                     }
 
@@ -193,7 +193,7 @@ public class IntelligentReasoningFt extends LazyFragment {
                         // The dialog is dismissed on failure as well, so it never stays on screen
                         // after a request ends.
                         loadingDialog.dismiss();
-                        ToastUtil.show(o(), "请求超时，请重新请求！");
+                        ToastUtil.show(getActivity(), "请求超时，请重新请求！");
                     }
                 });
     }
@@ -210,12 +210,12 @@ public class IntelligentReasoningFt extends LazyFragment {
         if (historyList != null)
             historyList.clear();
         pageNo = 1;
-        historyAdapter.e();
+        historyAdapter.notifyDataSetChanged();
         loadRecords(pageNo);
     }
 
     private void showLoading() {
-        loadingDialog = new LoadingDialog(o());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
     }

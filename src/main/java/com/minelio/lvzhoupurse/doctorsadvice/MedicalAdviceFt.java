@@ -14,7 +14,7 @@ import com.minelio.lvzhoupurse.doctorsadvice.adapter.MedicalAdviceAdapter;
 import com.minelio.lvzhoupurse.doctorsadvice.beans.DiagnosticDetailData;
 import com.minelio.lvzhoupurse.doctorsadvice.beans.MedicalAdviceItemType;
 import com.minelio.lvzhoupurse.doctorsadvice.beans.YiZhuBean;
-import com.minelio.lvzhoupurse.util.DividerDecoration;
+import com.minelio.lvzhoupurse.util.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class MedicalAdviceFt extends LazyFragment {
         Bundle args = new Bundle();
         // Stored under "detailData", the same key lazyLoad reads back.
         args.putSerializable("detailData", detailData);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -51,7 +51,7 @@ public class MedicalAdviceFt extends LazyFragment {
 
     @Override
     protected void lazyLoad() {
-        detailData = (DiagnosticDetailData) k().getSerializable("detailData");
+        detailData = (DiagnosticDetailData) getArguments().getSerializable("detailData");
         if (detailData != null) {
             doctorAdviceLists = detailData.getDoctorAdviceList();
             if (doctorAdviceLists != null && !doctorAdviceLists.isEmpty()) {
@@ -89,8 +89,8 @@ public class MedicalAdviceFt extends LazyFragment {
                     image_noData.setVisibility(View.VISIBLE);
                 } else {
                     image_noData.setVisibility(View.GONE);
-                    mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
-                    mRecyclerView.a(new DividerDecoration(o(), 1,
+                    mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1,
                             R.drawable.divider_sample));
                     mRecyclerView.setAdapter(new MedicalAdviceAdapter(itemList));
                 }

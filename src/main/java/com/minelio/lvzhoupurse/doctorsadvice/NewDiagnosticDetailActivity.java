@@ -98,14 +98,14 @@ public class NewDiagnosticDetailActivity extends BaseActivity {
                 // With the indicator height at 0, the selected tab is shown only by the text size
                 // and weight set in the callbacks below.
                 tabLayout.setSelectedTabIndicatorHeight(0);
-                tabLayout.a(new TabLayout.b() {
+                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.Tab tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         // The lookup below needs a custom view holding a TextView with id
                         // android.R.id.text1. custom_tab_layout_text is passed in when the tab has
                         // none yet.
                         if (tab.getCustomView() == null) {
-                            tab.a(R.layout.custom_tab_layout_text);
+                            tab.setCustomView(R.layout.custom_tab_layout_text);
                         }
                         TextView textView = (TextView) (tab.getCustomView()).findViewById(android.R.id.text1);
                         //默认已选中
@@ -117,9 +117,9 @@ public class NewDiagnosticDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(TabLayout.Tab tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                         if (tab.getCustomView() == null) {
-                            tab.a(R.layout.custom_tab_layout_text);
+                            tab.setCustomView(R.layout.custom_tab_layout_text);
                         }
                         TextView textView = (TextView) (tab.getCustomView()).findViewById(android.R.id.text1);
                         textView.setTextSize(12F);
@@ -127,7 +127,7 @@ public class NewDiagnosticDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void c(TabLayout.Tab tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
 
                     }
                 });
@@ -197,7 +197,7 @@ public class NewDiagnosticDetailActivity extends BaseActivity {
     private void loadDetail() {
         OkHttpUtils.post().url("https://api.health-service.example/oasishospitals/reservation/getAllReservationInfo")
                 .addParams("reservationId", reservationId).addParams("patientId", patientId)
-                .build().execute(new TypedCallback<DiagnosticDetailData>() {
+                .build().execute(new TypedCallback<ApiResponse<DiagnosticDetailData>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();

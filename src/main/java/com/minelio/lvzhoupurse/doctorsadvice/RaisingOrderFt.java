@@ -128,20 +128,20 @@ public class RaisingOrderFt extends LazyFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Paired with the unregister in i(). EventBus throws if the same subscriber registers
+        // Paired with the unregister in onDestroy(). EventBus throws if the same subscriber registers
         // twice, so each attach needs a matching unregister.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void lazyLoad() {
-        PrefsHelper mPrefsHelper = new PrefsHelper(o(), "lzb");
+        PrefsHelper mPrefsHelper = new PrefsHelper(getActivity(), "lzb");
         userId = mPrefsHelper.getString("userId");
         Bundle b = getArguments();
         doctorAdviceId = b.getString("doctorAdviceId");
@@ -182,7 +182,7 @@ public class RaisingOrderFt extends LazyFragment {
         rlRemarks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(o(), RemarksActivity.class);
+                Intent intent = new Intent(getActivity(), RemarksActivity.class);
                 intent.putExtra("remarks", remarks);
                 intent.putExtra("type", 1004);
                 startActivityForResult(intent, 1);
@@ -191,7 +191,7 @@ public class RaisingOrderFt extends LazyFragment {
         ll_user_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent address = new Intent(o(), ShippingAddressActivity.class);
+                Intent address = new Intent(getActivity(), ShippingAddressActivity.class);
                 address.putExtra("remarks", remarks);
                 startActivity(address);
             }
@@ -232,7 +232,7 @@ public class RaisingOrderFt extends LazyFragment {
                             if (adviceBean != null) {
                                 tvOrderAddress.setText(adviceBean.getAddress());
                                 tvOrderZqTime.setText(adviceBean.getStartTime() + "-" + adviceBean.getEndTime());
-                                LinearLayoutManager manager = new LinearLayoutManager(o());
+                                LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                                 xRecyclerView.setLayoutManager(manager);
                                 xRecyclerView.setAdapter(new DrugGoodsAdapter(0, adviceBean.getGoodsList()));
                                 for (HospitalAdviceBean.ListBean.GoodsListBean bean1 : adviceBean.getGoodsList()) {
@@ -272,14 +272,14 @@ public class RaisingOrderFt extends LazyFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(o(), "数据请求异常，请稍后再试！");
+                    ToastUtil.show(getActivity(), "数据请求异常，请稍后再试！");
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
-                ToastUtil.show(o(), "请求超时，请重新请求！");
+                ToastUtil.show(getActivity(), "请求超时，请重新请求！");
             }
         });
     }
@@ -290,7 +290,7 @@ public class RaisingOrderFt extends LazyFragment {
         // receiveAddress is the only check before submission. It is emptied whenever the address
         // list has no default entry, so the user must pick an address first.
         if (TextUtils.isEmpty(receiveAddress)) {
-            ToastUtil.show(o(), "请选择送货人明细");
+            ToastUtil.show(getActivity(), "请选择送货人明细");
             loadingDialog.dismiss();
             btnGoPay.setEnabled(true);
             return;
@@ -319,12 +319,12 @@ public class RaisingOrderFt extends LazyFragment {
                 .addParams("receiveName", receiveName)
                 .addParams("receivePhone", receivePhone)
                 .addParams("receiveAddress", receiveAddress)
-                .build().execute(new TypedCallback<AdviceOrderBean>() {
+                .build().execute(new TypedCallback<ApiResponse<AdviceOrderBean>>() {
             @Override
             public void onResponse(ApiResponse<AdviceOrderBean> response, int id) {
                 loadingDialog.dismiss();
                 if (response.getStatus() == 200) {//产生支付页面需要的数据
-                    Intent payIntent = new Intent(o(), PayMethodActivity.class);
+                    Intent payIntent = new Intent(getActivity(), PayMethodActivity.class);
                     payIntent.
                             putExtra("vitaPolloOrderName", response.getResult().getVitaPolloOrderName());
                     payIntent.
@@ -345,7 +345,7 @@ public class RaisingOrderFt extends LazyFragment {
                             putExtra("isActive", response.getResult().getIsActive());
                     startActivity(payIntent);
                 } else {
-                    ToastUtil.show(o(), response.getMessage());
+                    ToastUtil.show(getActivity(), response.getMessage());
                     btnGoPay.setEnabled(true);
                 }
             }
@@ -354,13 +354,13 @@ public class RaisingOrderFt extends LazyFragment {
             public void onError(Call call, Exception e, int id) {
                 btnGoPay.setEnabled(true);
                 loadingDialog.dismiss();
-                ToastUtil.show(o(), "请求超时，请重新请求！");
+                ToastUtil.show(getActivity(), "请求超时，请重新请求！");
             }
         });
     }
 
     private void initLoadingDialog() {
-        loadingDialog = new LoadingDialog(o());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
     }
@@ -522,14 +522,14 @@ public class RaisingOrderFt extends LazyFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(o(), "数据请求异常，请稍后再试！");
+                            ToastUtil.show(getActivity(), "数据请求异常，请稍后再试！");
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
-                        ToastUtil.show(o(), "请求超时，请重新请求！");
+                        ToastUtil.show(getActivity(), "请求超时，请重新请求！");
                     }
                 });
 

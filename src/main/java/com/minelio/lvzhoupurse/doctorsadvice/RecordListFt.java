@@ -41,7 +41,7 @@ public class RecordListFt extends LazyFragment {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("detailData", detailData);
-        ft.g(bundle);
+        ft.setArguments(bundle);
 
         return ft;
     }
@@ -55,7 +55,7 @@ public class RecordListFt extends LazyFragment {
 
     @Override
     protected void lazyLoad() {
-        detailData = (DiagnosticDetailData) k().getSerializable("detailData");
+        detailData = (DiagnosticDetailData) getArguments().getSerializable("detailData");
 
 
         // A null detailData and a null or empty record list both show the no-data image. Only a
@@ -74,7 +74,7 @@ public class RecordListFt extends LazyFragment {
         }
         // The layout manager and adapter are attached even with no records, so the list is set up
         // in every case.
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RecordAdapter(0, recordList);
         mRecyclerView.setAdapter(adapter);
     }

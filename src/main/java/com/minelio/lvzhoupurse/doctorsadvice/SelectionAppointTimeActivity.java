@@ -156,7 +156,7 @@ public class SelectionAppointTimeActivity extends BaseActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         xRecyclerView.setLayoutManager(layoutManager);
         //设置间距
-        xRecyclerView.a(new GridSpacingDecoration(DensityUtil.dp2px(10.0F), DensityUtil.dp2px(10.0F)));
+        xRecyclerView.addItemDecoration(new GridSpacingDecoration(DensityUtil.dp2px(10.0F), DensityUtil.dp2px(10.0F)));
         xRecyclerView.setPullRefreshEnabled(false);
         xRecyclerView.setLoadingMoreEnabled(false);
         // The dialog must exist before the request goes out, because both response paths dismiss
@@ -241,9 +241,9 @@ public class SelectionAppointTimeActivity extends BaseActivity {
                 .addParams("date", date)
                 .addParams("doctorId", doctorId)
                 .build()
-                .execute(new TypedCallback() {
+                .execute(new TypedCallback<ApiResponse<HospitalAppointTime>>() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(ApiResponse<HospitalAppointTime> response, int id) {
                         handleResponse((ApiResponse) response, id);
                     }
 
@@ -268,7 +268,7 @@ public class SelectionAppointTimeActivity extends BaseActivity {
                                     // screen.
                                     model = Boolean.toString(result.isModel());
                                     bookTimes.addAll(result.getBookTimes());
-                                    appointAdapter.e();
+                                    appointAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 ToastUtil.show(SelectionAppointTimeActivity.this, response.getMessage());

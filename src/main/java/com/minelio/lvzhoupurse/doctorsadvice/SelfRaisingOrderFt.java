@@ -95,22 +95,22 @@ public class SelfRaisingOrderFt extends LazyFragment {
     public static SelfRaisingOrderFt newInstance(int type, Bundle bundle) {
         SelfRaisingOrderFt selfRaisingOrderFt = new SelfRaisingOrderFt();
         bundle.putInt("types", type);
-        selfRaisingOrderFt.g(bundle);
+        selfRaisingOrderFt.setArguments(bundle);
         return selfRaisingOrderFt;
     }
 
     @Override
     protected void lazyLoad() {
-        userId = new PrefsHelper(o(), "lzb").getString("userId");
-        doctorAdviceId = k().getString("doctorAdviceId");
-        institutionId = k().getString("insitutionId");
-        adviceSplitId = k().getString("adviceSplitId");
+        userId = new PrefsHelper(getActivity(), "lzb").getString("userId");
+        doctorAdviceId = getArguments().getString("doctorAdviceId");
+        institutionId = getArguments().getString("insitutionId");
+        adviceSplitId = getArguments().getString("adviceSplitId");
         // Defaults to 1004 when the key is absent. The same value is passed as "type" to the
         // remarks screen.
-        orderType = k().getInt("order_type", 1004);
-        types = k().getInt("types", 0);
+        orderType = getArguments().getInt("order_type", 1004);
+        types = getArguments().getInt("types", 0);
         // May be null. In that case the address, goods list and totals are never filled in.
-        adviceBean = (HospitalAdviceBean.ListBean) k().getSerializable("hab");
+        adviceBean = (HospitalAdviceBean.ListBean) getArguments().getSerializable("hab");
         lines.setVisibility(View.GONE);
         // Must run before loadOrderDetail, because both of its callbacks dismiss loadingDialog.
         initLoadingDialog();
@@ -123,12 +123,12 @@ public class SelfRaisingOrderFt extends LazyFragment {
         rlRemarks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(o(), RemarksActivity.class);
+                Intent intent = new Intent(getActivity(), RemarksActivity.class);
                 intent.putExtra("remarks", remarks);
                 intent.putExtra("type", 1004);
                 // Request code 1 is matched in the result handler, which copies the returned
                 // remarks back.
-                a(intent, 1);
+                startActivityForResult(intent, 1);
             }
         });
     }
@@ -148,7 +148,7 @@ public class SelfRaisingOrderFt extends LazyFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
-                        ToastUtil.show(o(), "请求超时，请重新请求！");
+                        ToastUtil.show(getActivity(), "请求超时，请重新请求！");
                     }
 
                     @Override
@@ -182,7 +182,7 @@ public class SelfRaisingOrderFt extends LazyFragment {
                                     if (adviceBean != null) {
                                         tvOrderAddress.setText(adviceBean.getProvinceName() + "-" + adviceBean.getCityName() + "-" + adviceBean.getDistrictName() + "-" + adviceBean.getAddress());
                                         tvOrderZqTime.setText(adviceBean.getStartTime() + "-" + adviceBean.getEndTime());
-                                        LinearLayoutManager manager = new LinearLayoutManager(o());
+                                        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                                         xRecyclerView.setLayoutManager(manager);
                                         xRecyclerView.setAdapter(new DrugGoodsAdapter(0, adviceBean.getGoodsList()));
                                         for (HospitalAdviceBean.ListBean.GoodsListBean goodsListBean : adviceBean.getGoodsList()) {
@@ -228,7 +228,7 @@ public class SelfRaisingOrderFt extends LazyFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(o(), "数据请求异常，请稍后再试！");
+                            ToastUtil.show(getActivity(), "数据请求异常，请稍后再试！");
                         }
                     }
                 });
@@ -287,7 +287,7 @@ public class SelfRaisingOrderFt extends LazyFragment {
                     public void onError(Call call, Exception e, int id) {
                         btnGoPay.setEnabled(true);
                         loadingDialog.dismiss();
-                        ToastUtil.show(o(), "请求超时，请重新请求！");
+                        ToastUtil.show(getActivity(), "请求超时，请重新请求！");
                     }
 
                     @Override
@@ -296,7 +296,7 @@ public class SelfRaisingOrderFt extends LazyFragment {
                         // On 200 the result object is used without a null check, and each field is
                         // handed to the payment screen.
                         if (response.getStatus() == 200) {
-                            Intent intent = new Intent(o(), PayMethodActivity.class);
+                            Intent intent = new Intent(getActivity(), PayMethodActivity.class);
                             intent.putExtra("vitaPolloOrderName", response.getResult().getVitaPolloOrderName());
                             intent.putExtra("journalCode", response.getResult().getJournalCode());
                             intent.putExtra("totalAmount", response.getResult().getTotalAmount());
@@ -306,9 +306,9 @@ public class SelfRaisingOrderFt extends LazyFragment {
                             intent.putExtra("dealId", response.getResult().getDealId());
                             intent.putExtra("order_type", orderType);
                             intent.putExtra("isActive", response.getResult().getIsActive());
-                            a(intent);
+                            startActivity(intent);
                         } else {
-                            ToastUtil.show(o(), response.getMessage());
+                            ToastUtil.show(getActivity(), response.getMessage());
                             btnGoPay.setEnabled(true);
                         }
                     }
@@ -324,15 +324,15 @@ public class SelfRaisingOrderFt extends LazyFragment {
      * 正在加载
      */
     private void initLoadingDialog() {
-        loadingDialog = new LoadingDialog(o());
+        loadingDialog = new LoadingDialog(getActivity());
         // Keeps the dialog up until a callback dismisses it.
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the remarks request is handled. Without returned data, the previous remarks are
         // kept.
         if (requestCode == 1) {
@@ -349,13 +349,13 @@ public class SelfRaisingOrderFt extends LazyFragment {
     private void showMapChoice() {
         // Reachable only after adviceBean was non-null, since the address click listener is set
         // inside that check. The coordinates come from adviceBean.
-        final ConfirmDialog confirmDialog = new ConfirmDialog(o(), R.style.dialog, "是否开启高德地图？",
+        final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), R.style.dialog, "是否开启高德地图？",
                 new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onClick(Dialog dialog, boolean confirmed) {
                         if (confirmed) {
                             dialog.dismiss();
-                            MapNavigator.navigate(o(), adviceBean.getLatitude(), adviceBean.getLongitude(), adviceBean.getName());
+                            MapNavigator.navigate(getActivity(), adviceBean.getLatitude(), adviceBean.getLongitude(), adviceBean.getName());
                         } else {
                             dialog.dismiss();
                         }

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 类描述：配送地址管理
@@ -136,7 +136,7 @@ public class ShippingAddressActivity extends BaseActivity {
 
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 //        给RecyclerView设置layoutManager
         addressRecycler.setLayoutManager(mLayoutManager);
         addressRecycler.setPullRefreshEnabled(true);
@@ -149,26 +149,26 @@ public class ShippingAddressActivity extends BaseActivity {
         showLoadingDialog();
         loadAddressList(pageNo);
 
-        addressRecycler.setLoadingListener(new XRecyclerView.b() {
+        addressRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // refresh data here
                 showLoadingDialog();
                 refreshAddressList();
-                addressRecycler.A();
+                addressRecycler.refreshComplete();
 
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // load more data here
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // loadNextPage advances pageNo before requesting, e.g. from 1 to 2.
                         loadNextPage();
-                        addressRecycler.z();
+                        addressRecycler.loadMoreComplete();
                     }
                 }, 1000);
             }
@@ -251,7 +251,7 @@ public class ShippingAddressActivity extends BaseActivity {
                                     // loaded; with 10 or fewer rows only the no-more hint is
                                     // blanked.
                                     if (addressList.size() > 10) {
-                                        addressRecycler.a("拼命加载中", "已经全部");
+                                        addressRecycler.setFootViewText("拼命加载中", "已经全部");
                                     }
                                     addressRecycler.getDefaultFootView().setNoMoreHint("");
                                     addressRecycler.setNoMore(true);
@@ -262,11 +262,11 @@ public class ShippingAddressActivity extends BaseActivity {
                                 // every successful page, carrying userInfoJson and goType.
                                 addressAdapter = new AddressAdapter(ShippingAddressActivity.this, addressList, userInfoJson, goType);
                                 addressRecycler.setAdapter(addressAdapter);
-                                addressAdapter.e();
+                                addressAdapter.notifyDataSetChanged();
                                 addressRecycler.setEmptyView(noDataLayout);
                             } else if (addressBean.getStatus().equals("300")) {
                                 if (addressList.size() > 10) {
-                                    addressRecycler.a("拼命加载中", "已经全部");
+                                    addressRecycler.setFootViewText("拼命加载中", "已经全部");
                                 }
                                 addressRecycler.getDefaultFootView().setNoMoreHint("");
                                 addressRecycler.setNoMore(true);
@@ -293,7 +293,7 @@ public class ShippingAddressActivity extends BaseActivity {
         pageNo = 1;
         // the adapter only exists once a first page has been loaded
         if (addressAdapter != null) {
-            addressAdapter.e();
+            addressAdapter.notifyDataSetChanged();
         }
         loadAddressList(pageNo);
     }
@@ -318,7 +318,7 @@ public class ShippingAddressActivity extends BaseActivity {
         super.onBackPressed();
         // Every back press builds an AddressEvent(1, null) after leaving, whatever goType opened
         // this screen.
-        c.a().d(new AddressEvent(1, null));
+        EventBus.getDefault().post(new AddressEvent(1, null));
         finish();
     }
 

@@ -134,7 +134,7 @@ public class ShippingAddressAddActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The flag changes only on click, so it stays "0" until the switch is tapped.
-                if (defaultSwitch.a()) {
+                if (defaultSwitch.isOpened()) {
                     isDefault = "1";
                 } else {
                     isDefault = "0";

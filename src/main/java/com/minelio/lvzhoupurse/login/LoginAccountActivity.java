@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.minelio.lvzhoupurse.MainActivity;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.base.BaseActivity;
 import com.minelio.lvzhoupurse.login.bean.LoginUserInfo;
@@ -235,6 +236,8 @@ public class LoginAccountActivity extends BaseActivity
                                         intent.putExtra("loginName", buyUserInfo.getLoginName());
                                         intent.putExtra("mobile", buyUserInfo.getCertificationMobile());
                                         startActivity(intent);
+                                    } else {
+                                        startActivity(new Intent(LoginAccountActivity.this, MainActivity.class));
                                     }
 
                                 } catch (UnsupportedEncodingException e) {

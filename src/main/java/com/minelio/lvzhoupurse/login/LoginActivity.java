@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.minelio.lvzhoupurse.MainActivity;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.baiduface.VerifyLoginActivity;
 import com.minelio.lvzhoupurse.base.BaseActivity;
@@ -240,6 +241,8 @@ public class LoginActivity extends BaseActivity {
                                         intent.putExtra("loginName", loginUserInfo.getLoginName());
                                         intent.putExtra("mobile", loginUserInfo.getCertificationMobile());
                                         startActivity(intent);
+                                    } else {
+                                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                     }
 
                                 } catch (Exception e) {

@@ -140,9 +140,7 @@ public class RegisterAccountActivity extends BaseActivity {
                 break;
             case R.id.register_register:
                 if (agreementCheckBox.isChecked()) {
-                    if (invitationCodeEdit.getText().toString().equals(""))
-                        registerAccount("");
-                    else verifyInviteCode();
+                    verifyInviteCode();
                 } else {
                     ToastUtil.show(this, "请同意用户协议与隐私条款");
                 }
@@ -230,7 +228,7 @@ public class RegisterAccountActivity extends BaseActivity {
             return;
         }
         if (invitationCodeEdit.getText().toString().length() == 0) {
-            ToastUtil.show(this, "请输入邀请码");
+            registerAccount("");
             return;
         }
         if (invitationCodeEdit.getText().toString().length() != 7) {

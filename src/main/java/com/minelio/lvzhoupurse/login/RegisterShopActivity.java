@@ -135,7 +135,7 @@ public class RegisterShopActivity extends BaseActivity {
                         || actionId == EditorInfo.IME_ACTION_DONE
                         || (null != event && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
-                    String reg = "[a-zA-Z0-9@.-_]{0,20}";
+                    String reg = "[a-zA-Z0-9@._-]{0,20}";
                     Pattern r = Pattern.compile(reg);
                     Matcher m = r.matcher(usernameEdit.getText().toString());
                     if (!m.matches()) {
@@ -236,7 +236,7 @@ public class RegisterShopActivity extends BaseActivity {
 
         if (!m.matches()) {
             ToastUtil.show(RegisterShopActivity.this, "您只能输入\n英文、数字、\"@\"、\"_\"、\".\"");
-            usernameEdit.setText("");
+            passwordEdit.setText("");
             return;
         }
         if (confirmPasswordEdit.getText().toString().length() == 0) {
@@ -256,7 +256,7 @@ public class RegisterShopActivity extends BaseActivity {
 
         if (!m2.matches()) {
             ToastUtil.show(RegisterShopActivity.this, "您只能输入\n英文、数字、\"@\"、\"_\"、\".\"");
-            usernameEdit.setText("");
+            confirmPasswordEdit.setText("");
             return;
         }
 
@@ -426,7 +426,7 @@ public class RegisterShopActivity extends BaseActivity {
 
         if (!m.matches()) {
             ToastUtil.show(RegisterShopActivity.this, "您只能输入\n英文、数字、\"@\"、\"_\"、\".\"");
-            usernameEdit.setText("");
+            passwordEdit.setText("");
             return;
         }
 
@@ -447,7 +447,7 @@ public class RegisterShopActivity extends BaseActivity {
 
         if (!m2.matches()) {
             ToastUtil.show(RegisterShopActivity.this, "您只能输入\n英文、数字、\"@\"、\"_\"、\".\"");
-            usernameEdit.setText("");
+            confirmPasswordEdit.setText("");
             return;
         }
 

@@ -36,6 +36,7 @@ import com.minelio.lvzhoupurse.medicine.bean.CityCodeBean;
 import com.minelio.lvzhoupurse.medicine.bean.MedicineDrugstoreResult;
 import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
+import com.minelio.lvzhoupurse.util.MapNavigator;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
@@ -43,7 +44,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -182,7 +182,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
@@ -195,7 +195,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
 
         adapter = new DrugstoreAdapter(this, drugstores);
         recyclerView.setAdapter(adapter);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         adapter.setOnItemClickListener(new DrugstoreAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -210,16 +210,16 @@ public class MedicineDrugstoreActivity extends BaseActivity{
         });
         //添加空视图
         recyclerView.setEmptyView(noDataLayout);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {//下拉刷新
+            public void onRefresh() {//下拉刷新
                 showProgressDialog();
                 refreshList();
-                recyclerView.A();
+                recyclerView.refreshComplete();
             }
 
             @Override
-            public void b() {//上拉加载更多
+            public void onLoadMore() {//上拉加载更多
                 showProgressDialog();
                 // Load-more waits 1000 ms before requesting the next page.
                 Handler handler = new Handler();
@@ -227,7 +227,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
                     @Override
                     public void run() {
                         loadNextPage();
-                        recyclerView.z();
+                        recyclerView.loadMoreComplete();
                     }
                 }, 1000);
             }
@@ -319,26 +319,26 @@ public class MedicineDrugstoreActivity extends BaseActivity{
                         // Rows are appended, so each page adds to the ones already loaded.
                         if(result.getResult().getTotalPage() != null){
                             drugstores.addAll(result.getResult().getList());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             // pageNo here is this method's parameter, not the field, so the check
                             // uses the page this request asked for. The no-more state needs both
                             // the last page and more than 7 loaded rows; with 7 or fewer rows it
                             // is never set. totalPage arrives as a string, and a non-numeric value
                             // ends up in the catch below.
                             if (pageNo >= Integer.valueOf(result.getResult().getTotalPage()) && drugstores.size() > 7) {//数据全部加载完毕
-                                recyclerView.a("拼命加载中", "加载完成");
+                                recyclerView.setFootViewText("拼命加载中", "加载完成");
                                 recyclerView.setNoMore(true);
                             }
                         }else{
                             // A success without totalPage counts as the end of the list on later
                             // pages, and as an empty result on page 1.
                             if (pageNo > 1) {
-                                recyclerView.a("拼命加载中", "加载完成");
+                                recyclerView.setFootViewText("拼命加载中", "加载完成");
                                 recyclerView.setNoMore(true);
                             }else{
                                 if(drugstores != null)
                                     drugstores.clear();
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }else{
@@ -369,7 +369,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
         // unfiltered first page.
         keyword = "";
         searchEdit.setText("");
-        adapter.e();
+        adapter.notifyDataSetChanged();
         loadDrugstores(pageNo);
     }
 
@@ -694,65 +694,27 @@ public class MedicineDrugstoreActivity extends BaseActivity{
     }
 
 
-    // 检测应用是否安装
-    private boolean isAppInstalled(String url) {
-        // Treats an app as installed when its /data/data/<package> directory exists.
-        File applicationInfo = new File("/data/data/" + url);
-        return applicationInfo.exists();
-    }
-
     //启动导航
     private void navigateTo(final String latitude, final String longitude, final String name) {
         if(latitude != null && longitude != null && (!Double.toString(this.latitude).equals(""))
                 && (!Double.toString(this.longitude).equals(""))){
-            // Navigation is offered only when the AMap app package is found; otherwise a toast is
-            // shown.
-            boolean flag = isAppInstalled("com.autonavi.minimap");//高德
-            if (flag) {
-                new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？",
-                        new ConfirmDialog.ConfirmListener() {
+            // MapNavigator opens the route in AMap, or says that AMap is not installed.
+            new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？",
+                    new ConfirmDialog.ConfirmListener() {
 
-                            @Override
-                            public void onClick(Dialog dialog, boolean isConfirm) {
-                                if (isConfirm) {
-                                    openAmapRoute(latitude, longitude, name);
-                                    dialog.dismiss();
-                                } else {
-                                    dialog.dismiss();
-                                }
+                        @Override
+                        public void onClick(Dialog dialog, boolean isConfirm) {
+                            if (isConfirm) {
+                                MapNavigator.navigate(MedicineDrugstoreActivity.this, latitude, longitude, name);
+                                dialog.dismiss();
+                            } else {
+                                dialog.dismiss();
                             }
-                        }).setTitle("提示").show();
-            } else {
-                ToastUtil.show(this, "没有安装高德地图客户端");
-            }
+                        }
+                    }).setTitle("提示").show();
         }else{
             ToastUtil.show(this, "获取导航信息失败");
         }
-    }
-
-    //高德导航
-    /**
-     * 启动高德App进行路线规划，起点为当前位置
-     * @param dlatitude 终点纬度
-     * @param dlongitude 终点经度
-     * @param poiname 终点名称
-     */
-    private void openAmapRoute(String dlatitude, String dlongitude, String poiname) {
-        // The start point is the current fix and street, and the end point is the chosen store.
-        // Double.valueOf re-formats the destination, e.g. "114.30" is written as &dlon=114.3.
-        StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan/?sid=");
-        stringBuffer.append("&slat=").append(latitude)
-                .append("&slon=").append(longitude)
-                .append("&sname=").append(street)
-                .append("&dlat=").append(Double.valueOf(dlatitude))
-                .append("&dlon=").append(Double.valueOf(dlongitude))
-                .append("&dname=").append(poiname)
-                .append("&dev=").append(0)
-                .append("&t=").append(0);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
-        // Restricting to the AMap package keeps other map apps from handling the URI.
-        intent.setPackage("com.autonavi.minimap");
-        startActivity(intent);
     }
 
     // 显示进度框

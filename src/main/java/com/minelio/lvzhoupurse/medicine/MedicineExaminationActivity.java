@@ -36,6 +36,7 @@ import com.minelio.lvzhoupurse.medicine.bean.CityCodeBean;
 import com.minelio.lvzhoupurse.medicine.bean.MedicineExaminationResult;
 import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
+import com.minelio.lvzhoupurse.util.MapNavigator;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
@@ -43,7 +44,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -189,7 +189,7 @@ public class MedicineExaminationActivity extends BaseActivity {
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-		linearLayoutManager.b(1);
+		linearLayoutManager.setOrientation(1);
 		recyclerView.setLayoutManager(linearLayoutManager);
 
 		recyclerView.setPullRefreshEnabled(true);
@@ -203,7 +203,7 @@ public class MedicineExaminationActivity extends BaseActivity {
 
 		adapter = new ExaminationAdapter(this, medicineList);
 		recyclerView.setAdapter(adapter);
-		adapter.e();
+		adapter.notifyDataSetChanged();
 		adapter.setOnItemClickListener(new ExaminationAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
@@ -217,23 +217,23 @@ public class MedicineExaminationActivity extends BaseActivity {
 		//设置无数据时显示的布局
 		recyclerView.setEmptyView(noDataLayout);
 		//设置刷新、加载更多监听事件
-		recyclerView.setLoadingListener(new XRecyclerView.b() {
+		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
-			public void a() {  //下拉刷新
+			public void onRefresh() {  //下拉刷新
 				showLoading();  //显示弹窗
 				refreshList();  //刷新列表数据
-				recyclerView.A();
+				recyclerView.refreshComplete();
 			}
 
 			@Override
-			public void b() {  //上拉加载更多
+			public void onLoadMore() {  //上拉加载更多
 				showLoading();
 				// Waits 1000 ms before requesting the next page. The dialog shown just before
 				// stays up until the response.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						loadNextPage();  //上拉加载
-						recyclerView.z();
+						recyclerView.loadMoreComplete();
 					}
 				}, 1000);
 			}
@@ -315,7 +315,7 @@ public class MedicineExaminationActivity extends BaseActivity {
 					if (result.getStatus().equals("200")) {
 						if (result.getResult().getTotalPage() != null) {
 							medicineList.addAll(result.getResult().getList());
-							adapter.e();  //刷新列表数据
+							adapter.notifyDataSetChanged();  //刷新列表数据
 
 							// totalPage arrives as a string, and a non-numeric value throws into
 							// the catch below. For example, with totalPage "3", page 3 is the last
@@ -324,7 +324,7 @@ public class MedicineExaminationActivity extends BaseActivity {
 								// With 7 or fewer items in total, the no-more state is not set
 								// even on the last page.
 								if (medicineList.size() > 7) {
-									recyclerView.a("拼命加载中", "加载完成");
+									recyclerView.setFootViewText("拼命加载中", "加载完成");
 									recyclerView.setNoMore(true);
 								}
 							}
@@ -333,13 +333,13 @@ public class MedicineExaminationActivity extends BaseActivity {
 							// page 1 it means no results, and clearing the list lets the empty
 							// view show.
 							if (pageNo > 1) {
-								recyclerView.a("拼命加载中", "加载完成");
+								recyclerView.setFootViewText("拼命加载中", "加载完成");
 								recyclerView.setNoMore(true);
 							} else {
 								if (medicineList != null) {
 									medicineList.clear();
 								}
-								adapter.e();  //刷新列表数据
+								adapter.notifyDataSetChanged();  //刷新列表数据
 							}
 						}
 
@@ -374,7 +374,7 @@ public class MedicineExaminationActivity extends BaseActivity {
 		currentPage = 1;
 		searchName = "";
 		searchEdit.setText("");
-		adapter.e();
+		adapter.notifyDataSetChanged();
 		loadExaminations(currentPage);
 	}
 
@@ -689,58 +689,24 @@ public class MedicineExaminationActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reports installed if the data directory for the package name exists.
-	 */
-	private boolean isAppInstalled(String packagename) {
-		String packagePath = "/data/data/" + packagename;
-		File file = new File(packagePath);
-		return file.exists();
-	}
-
-	/**
-	 * The confirmation dialog is shown only when that map package is installed.
+	 * Asks first; MapNavigator opens the route in AMap, or says that AMap is not installed.
 	 */
 	private void startNavigation(String latitude, String longitude, String name) {
 		if (latitude == null || longitude == null || Double.toString(this.latitude).equals("") || Double.toString(this.longitude).equals("")) {
 			ToastUtil.show(this, "获取导航信息失败");
 		} else {
-			//判断是否安装高德地图
-			if (isAppInstalled("com.autonavi.minimap")) {
-				new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
-					@Override
-					public void onClick(Dialog dialog, boolean result) {
-						if (result) {
-							openAmapRoute(latitude, longitude, name);  //调用高德地图
-							dialog.dismiss();
-						} else {
-							dialog.dismiss();
-						}
+			new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
+				@Override
+				public void onClick(Dialog dialog, boolean result) {
+					if (result) {
+						MapNavigator.navigate(MedicineExaminationActivity.this, latitude, longitude, name);  //调用高德地图
+						dialog.dismiss();
+					} else {
+						dialog.dismiss();
 					}
-				}).setTitle("提示").show();
-			} else {
-				ToastUtil.show(this, "没有安装高德地图客户端");
-			}
+				}
+			}).setTitle("提示").show();
 		}
-	}
-
-	/*调用高德地图*/
-	private void openAmapRoute(String latitude, String longitude, String name) {
-		// The start point is this screen's own located coordinates and street. The destination
-		// comes from the arguments, and a non-numeric latitude or longitude throws
-		// NumberFormatException here.
-		StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan/?sid=")
-				.append("&slat=").append(this.latitude)
-				.append("&slon=").append(this.longitude)
-				.append("&sname=").append(street)
-				.append("&dlat=").append(Double.valueOf(latitude))
-				.append("&dlon=").append(Double.valueOf(longitude))
-				.append("&dname=").append(name)
-				.append("&dev=").append(0)
-				.append("&t=").append(0);
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
-		// Restricts the intent to the same package checked in startNavigation.
-		intent.setPackage("com.autonavi.minimap");
-		startActivity(intent);
 	}
 
 	//显示加载中弹窗

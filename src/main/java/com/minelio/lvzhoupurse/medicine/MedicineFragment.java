@@ -91,10 +91,10 @@ public class MedicineFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.medicine_plan:
-				a(new Intent(o(), MedicinePlanPoolActivity.class));
+				startActivity(new Intent(getActivity(), MedicinePlanPoolActivity.class));
 				break;
 			case R.id.medicine_shop:
-				a(new Intent(o(), MedicineShopActivity.class));
+				startActivity(new Intent(getActivity(), MedicineShopActivity.class));
 				break;
 			case R.id.medicine_hospital:
 
@@ -103,30 +103,30 @@ public class MedicineFragment extends BaseFragment implements View.OnClickListen
 				pendingTarget = hospitalRequestCode;
 				missingPermissions = filterUngrantedPermissions(locationPermissions);
 				if (missingPermissions != null && !missingPermissions.isEmpty()) {
-					ActivityCompat.requestPermissions(o(), missingPermissions.toArray(new String[missingPermissions.size()]), 0);
+					ActivityCompat.requestPermissions(getActivity(), missingPermissions.toArray(new String[missingPermissions.size()]), 0);
 				} else {
-					a(new Intent(o(), MedicineHospitalActivity.class));
+					startActivity(new Intent(getActivity(), MedicineHospitalActivity.class));
 				}
 				break;
 			case R.id.medicine_network:
-				a(new Intent(o(), MedicineNetworkActivity.class));
+				startActivity(new Intent(getActivity(), MedicineNetworkActivity.class));
 				break;
 			case R.id.medicine_drugstore:
 				pendingTarget = drugstoreRequestCode;
 				missingPermissions = filterUngrantedPermissions(locationPermissions);
 				if (missingPermissions != null && !missingPermissions.isEmpty()) {
-					ActivityCompat.requestPermissions(o(), missingPermissions.toArray(new String[missingPermissions.size()]), 0);
+					ActivityCompat.requestPermissions(getActivity(), missingPermissions.toArray(new String[missingPermissions.size()]), 0);
 				} else {
-					a(new Intent(o(), MedicineDrugstoreActivity.class));
+					startActivity(new Intent(getActivity(), MedicineDrugstoreActivity.class));
 				}
 				break;
 			case R.id.medicine_examination:
 				pendingTarget = examinationRequestCode;
 				missingPermissions = filterUngrantedPermissions(locationPermissions);
 				if (missingPermissions != null && !missingPermissions.isEmpty()) {
-					ActivityCompat.requestPermissions(o(), missingPermissions.toArray(new String[missingPermissions.size()]), 0);
+					ActivityCompat.requestPermissions(getActivity(), missingPermissions.toArray(new String[missingPermissions.size()]), 0);
 				} else {
-					a(new Intent(o(), MedicineExaminationActivity.class));
+					startActivity(new Intent(getActivity(), MedicineExaminationActivity.class));
 				}
 				break;
 		}
@@ -138,8 +138,8 @@ public class MedicineFragment extends BaseFragment implements View.OnClickListen
 	private ArrayList<String> filterUngrantedPermissions(String[] permissions) {
 		ArrayList<String> ungrantedPermissions = new ArrayList<>();
 		for (String perm : permissions) {
-			if ((ContextCompat.checkSelfPermission(o(), perm) != PackageManager.PERMISSION_GRANTED)
-					|| (ActivityCompat.shouldShowRequestPermissionRationale(o(), perm))) {
+			if ((ContextCompat.checkSelfPermission(getActivity(), perm) != PackageManager.PERMISSION_GRANTED)
+					|| (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), perm))) {
 
 				ungrantedPermissions.add(perm);
 			}
@@ -169,11 +169,11 @@ public class MedicineFragment extends BaseFragment implements View.OnClickListen
 				// Only one screen opens, chosen by the last permission-guarded tile that was
 				// tapped.
 				if (pendingTarget == examinationRequestCode) {
-					a(new Intent(o(), MedicineExaminationActivity.class));
+					startActivity(new Intent(getActivity(), MedicineExaminationActivity.class));
 				} else if (pendingTarget == drugstoreRequestCode) {
-					a(new Intent(o(), MedicineDrugstoreActivity.class));
+					startActivity(new Intent(getActivity(), MedicineDrugstoreActivity.class));
 				} else if (pendingTarget == hospitalRequestCode) {
-					a(new Intent(o(), MedicineHospitalActivity.class));
+					startActivity(new Intent(getActivity(), MedicineHospitalActivity.class));
 				}
 			}
 		}
@@ -183,7 +183,7 @@ public class MedicineFragment extends BaseFragment implements View.OnClickListen
 	 * which does nothing more.
 	 */
 	private void showPermissionDialog() {
-		new AlertDialog.Builder(o()).setMessage("当前应用缺少定位权限。\n请点击 设置-权限管理-打开所需权限。")
+		new AlertDialog.Builder(getActivity()).setMessage("当前应用缺少定位权限。\n请点击 设置-权限管理-打开所需权限。")
 				.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -200,8 +200,8 @@ public class MedicineFragment extends BaseFragment implements View.OnClickListen
 	private void openAppSettings() {
 		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		// The "package:" URI aims the details-settings screen at this app's own page.
-		Uri uri = Uri.parse("package:" + o().getPackageName());
+		Uri uri = Uri.parse("package:" + getActivity().getPackageName());
 		intent.setData(uri);
-		a(intent);
+		startActivity(intent);
 	}
 }

@@ -37,6 +37,7 @@ import com.minelio.lvzhoupurse.medicine.bean.MedicineHospitalBean;
 import com.minelio.lvzhoupurse.medicine.bean.MedicineHospitalResultList;
 import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
+import com.minelio.lvzhoupurse.util.MapNavigator;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
@@ -44,7 +45,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -163,7 +163,7 @@ public class MedicineHospitalActivity extends BaseActivity {
                             @Override
                             public void onItemClick(View view, int position) {
                                 // Positions index hospitalList directly. Coordinates are passed on
-                                // as strings and parsed back in launchAmapNavigation.
+                                // as strings, as MapNavigator takes them.
                                 double itemLatitude = hospitalList.get(position).getLatitude();
                                 double itemLongtitude = hospitalList.get(position).getLongitude();
                                 String itemName = hospitalList.get(position).getName();
@@ -179,7 +179,7 @@ public class MedicineHospitalActivity extends BaseActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
@@ -192,7 +192,7 @@ public class MedicineHospitalActivity extends BaseActivity {
         startLocation();
         hospitalAdapter = new HospitalAdapter(MedicineHospitalActivity.this, hospitalList);
         recyclerView.setAdapter(hospitalAdapter);
-        hospitalAdapter.e();
+        hospitalAdapter.notifyDataSetChanged();
         hospitalAdapter.setOnItemClickListener(new HospitalAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -204,18 +204,18 @@ public class MedicineHospitalActivity extends BaseActivity {
         });
 
         recyclerView.setEmptyView(noDataLayout);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 //下拉刷新
                 showLoadingDialog();
                 // Pull-to-refresh drops the search text and reloads page 1 for the located city.
                 resetSearch();
-                recyclerView.A();
+                recyclerView.refreshComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 //上拉加载
                 showLoadingDialog();
 
@@ -224,7 +224,7 @@ public class MedicineHospitalActivity extends BaseActivity {
                     @Override
                     public void run() {
                         loadNextPage();
-                        recyclerView.z();
+                        recyclerView.loadMoreComplete();
                     }
                 }, 1000);
             }
@@ -338,14 +338,14 @@ public class MedicineHospitalActivity extends BaseActivity {
                                 // appended, never replacing the items already loaded.
                                 if (hospitalBean.getResult().getTotalPage() != null) {
                                     hospitalList.addAll(hospitalBean.getResult().getResult());
-                                    hospitalAdapter.e();
+                                    hospitalAdapter.notifyDataSetChanged();
                                     // The end is reached when page is at least totalPage. For
                                     // example, with totalPage "3", the third request marks
                                     // no-more. The no-more footer is shown only when more than 7
                                     // items are loaded in total.
                                     if (page >= Integer.valueOf(hospitalBean.getResult().getTotalPage())) {
                                         if (hospitalList.size() > 7) {
-                                            recyclerView.a("拼命加载中", "加载完成");
+                                            recyclerView.setFootViewText("拼命加载中", "加载完成");
                                             recyclerView.setNoMore(true);
                                         }
                                     }
@@ -354,13 +354,13 @@ public class MedicineHospitalActivity extends BaseActivity {
                                     // the list. On page 1 the list is cleared, so the empty view
                                     // appears.
                                     if (page > 1) {
-                                        recyclerView.a("拼命加载中", "加载完成");
+                                        recyclerView.setFootViewText("拼命加载中", "加载完成");
                                         recyclerView.setNoMore(true);
                                     } else {
                                         if (hospitalList != null) {
                                             hospitalList.clear();
                                         }
-                                        hospitalAdapter.e();
+                                        hospitalAdapter.notifyDataSetChanged();
                                     }
                                 }
                             } else {
@@ -393,7 +393,7 @@ public class MedicineHospitalActivity extends BaseActivity {
         pageNo = 1;
         searchName = "";
         searchEdit.setText("");
-        hospitalAdapter.e();
+        hospitalAdapter.notifyDataSetChanged();
         loadHospitals(pageNo);
     }
 
@@ -691,69 +691,24 @@ public class MedicineHospitalActivity extends BaseActivity {
         }
     }
 
-    /**
-     * 通过包名判断是否有某个应用
-     *
-     * @param packageName 包名
-     * @return 是否安装
-     */
-    private boolean isAppInstalled(String packageName) {
-        // An app counts as installed when its data directory exists.
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
-    }
-
     //开启
     private void startNavigation(final String lat, final String lon, final String name) {
         if (lat == null || lon == null || Double.toString(latitude).equals("") || Double.toString(longitude).equals("")) {
             ToastUtil.show(MedicineHospitalActivity.this, "获取导航信息失败");
             return;
         }
-        // Navigation is offered only when the Amap client is found.
-        if (isAppInstalled("com.autonavi.minimap")) {
-            new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
-                @Override
-                public void onClick(Dialog dialog, boolean message) {
-                    if (message == true) {
-                        launchAmapNavigation(lat, lon, name);
-                        dialog.dismiss();
-                    } else {
-                        dialog.dismiss();
-                    }
+        // MapNavigator opens the route in Amap, or says that Amap is not installed.
+        new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
+            @Override
+            public void onClick(Dialog dialog, boolean message) {
+                if (message == true) {
+                    MapNavigator.navigate(MedicineHospitalActivity.this, lat, lon, name);
+                    dialog.dismiss();
+                } else {
+                    dialog.dismiss();
                 }
-            }).setTitle("提示").show();
-        } else {
-            ToastUtil.show(MedicineHospitalActivity.this, "没有安装高德地图客户端");
-        }
-    }
-
-    /**
-     * Builds an Amap route-plan URI. The start point is the device's last fix and street, and the
-     * end point is the chosen hospital. For example, lat "30.5" is appended as 30.5. The intent is
-     * limited to the Amap package.
-     */
-    private void launchAmapNavigation(String lat, String lon, String name) {
-        StringBuffer url = new StringBuffer();
-        url.append("amapuri://route/plan/?sid=");//起点ID
-        url.append("&slat=");//起点纬度
-        url.append(latitude);
-        url.append("&slon=");//起点经度
-        url.append(longitude);
-        url.append("&sname=");//起点名称
-        url.append(street);
-        url.append("&dlat=");//终点纬度
-        url.append(Double.valueOf(lat));
-        url.append("&dlon=");//终点经度
-        url.append(Double.valueOf(lon));
-        url.append("&dname=");//终点名称
-        url.append(name);
-        url.append("&dev=");//坐标类型
-        url.append(0);
-        url.append("&t=");
-        url.append(0);
-        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url.toString()));
-        intent.setPackage("com.autonavi.minimap");
-        startActivity(intent);
+            }
+        }).setTitle("提示").show();
     }
 
     /**

@@ -13,7 +13,7 @@ import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.base.BaseActivity;
 import com.minelio.lvzhoupurse.medicine.adapter.MedicineNetworkDetailAdapter;
 import com.minelio.lvzhoupurse.util.CipherUtil;
-import com.minelio.lvzhoupurse.util.ExpandableTextView;
+import com.minelio.lvzhoupurse.diagnose.widget.ExpandableTextView;
 import com.minelio.lvzhoupurse.util.HorizontalListView;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;

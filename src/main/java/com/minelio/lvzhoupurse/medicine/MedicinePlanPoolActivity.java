@@ -104,7 +104,7 @@ public class MedicinePlanPoolActivity extends BaseActivity {
         titleView.setText("禾安资金池");
         compliancePlanButton.setVisibility(View.GONE);
         PrefsHelper prefsHelper = new PrefsHelper(this, "lzb");
-        // loadPlanInfo sends this value as loginId.
+        // loadPlanInfo and loadPoolInfo send this value as loginId.
         userId = prefsHelper.getString("userId");
     }
 
@@ -200,12 +200,12 @@ public class MedicinePlanPoolActivity extends BaseActivity {
                                     // A non-numeric string throws NumberFormatException, which is
                                     // caught below.
                                     if (progressNumber > 100) {
-                                        progressBar.setProgressValue(100.00f);
+                                        progressBar.setProgress(100.00f);
                                     } else {
-                                        progressBar.setProgressValue(progressNumber);
+                                        progressBar.setProgress(progressNumber);
                                     }
                                 } else {
-                                    progressBar.setProgressValue(Float.valueOf("0.00"));
+                                    progressBar.setProgress(Float.valueOf("0.00"));
                                 }
 
                                 // Result status "2" shows the achieved block with the clinic
@@ -240,7 +240,7 @@ public class MedicinePlanPoolActivity extends BaseActivity {
         Map<String, String> headerMap = null;
         try {
             paramsMap = new HashMap<>();
-            paramsMap.put("loginId", "237981");
+            paramsMap.put("loginId", userId);
             headerMap = RequestSigner.sign(paramsMap);
         } catch (Exception e) {
             e.printStackTrace();

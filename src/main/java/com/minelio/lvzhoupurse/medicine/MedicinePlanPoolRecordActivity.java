@@ -89,10 +89,9 @@ public class MedicinePlanPoolRecordActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(MedicinePlanPoolRecordActivity.this, MedicinePlanPoolRecordDetailActivity.class);
-                // The extra keys do not always match the getter names, for example saleName comes
-                // from getSaleAccount. The detail screen must read these exact keys.
+                // The detail screen reads these exact keys; saleName is the shop's name, as on the row.
                 intent.putExtra("fixedAmount", recordList.get(position).getFixedAmount());
-                intent.putExtra("saleName", recordList.get(position).getSaleAccount());
+                intent.putExtra("saleName", recordList.get(position).getSaleName());
                 intent.putExtra("rate", recordList.get(position).getRate());
                 intent.putExtra("selfAccount", recordList.get(position).getSelfAccuont());
                 intent.putExtra("poolAccount", recordList.get(position).getPoolAccuont());

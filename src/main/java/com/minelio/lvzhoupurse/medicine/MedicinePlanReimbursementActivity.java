@@ -81,7 +81,7 @@ public class MedicinePlanReimbursementActivity extends BaseActivity {
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
@@ -100,20 +100,20 @@ public class MedicinePlanReimbursementActivity extends BaseActivity {
 
         // The first callback clears the list and refetches page 1. The second waits 1000 ms, then
         // requests the next page.
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 showProgressDialog();
                 reloadFirstPage();
-                recyclerView.A();
+                recyclerView.refreshComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         loadNextPage();
-                        recyclerView.z();
+                        recyclerView.loadMoreComplete();
                     }
                 }, 1000);
             }
@@ -183,15 +183,15 @@ public class MedicinePlanReimbursementActivity extends BaseActivity {
                             // Only a non-empty 200 page is appended, and earlier pages are kept.
                             if (bean.getStatus().equals("200")){
                                 if (bean.getResult().getList().size() == 0) {
-                                    recyclerView.a("拼命加载中","已经全部");
+                                    recyclerView.setFootViewText("拼命加载中","已经全部");
                                     recyclerView.setNoMore(true);
                                 }else {
                                     dataList.addAll(bean.getResult().getList());
-                                    adapter.notifyDataChanged();
+                                    adapter.notifyDataSetChanged();
                                 }
 
                             }else {
-                                recyclerView.a("拼命加载中","已经全部");
+                                recyclerView.setFootViewText("拼命加载中","已经全部");
                                 recyclerView.setNoMore(true);
                             }
 
@@ -222,7 +222,7 @@ public class MedicinePlanReimbursementActivity extends BaseActivity {
         }
 
         pageNum = 1;
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         fetchPage(pageNum);
 
     }

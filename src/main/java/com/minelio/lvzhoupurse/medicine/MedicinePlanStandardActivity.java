@@ -1,5 +1,6 @@
 package com.minelio.lvzhoupurse.medicine;
 
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -71,7 +72,7 @@ public class MedicinePlanStandardActivity extends BaseActivity {
         userId = new PrefsHelper(this, "lzb").getString("userId");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
@@ -83,6 +84,15 @@ public class MedicinePlanStandardActivity extends BaseActivity {
 
         adapter = new MedicineReimbursementPlanAdapter(this, dataList);
         adapter.setListener(new MedicineReimbursementPlanAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // A plan period opens its reimbursements; balance is the money the period gives.
+                Intent intent = new Intent(MedicinePlanStandardActivity.this, MedicinePlanReimbursementActivity.class);
+                intent.putExtra("beginTime", dataList.get(position).getBeginTime());
+                intent.putExtra("endTime", dataList.get(position).getEndTime());
+                intent.putExtra("balance", dataList.get(position).getGivenMoney());
+                startActivity(intent);
+            }
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(noDataView);
@@ -146,15 +156,15 @@ public class MedicinePlanStandardActivity extends BaseActivity {
                             // shows. Otherwise the rows are appended once.
                             if (bean.getStatus().equals("200")){
                                 if (bean.getResult().size() == 0) {
-                                    recyclerView.a("拼命加载中","已经全部");
+                                    recyclerView.setFootViewText("拼命加载中","已经全部");
                                     recyclerView.setNoMore(true);
                                 }else {
                                     dataList.addAll(bean.getResult());
-                                    adapter.notifyDataChanged();
+                                    adapter.notifyDataSetChanged();
                                 }
 
                             }else {
-                                recyclerView.a("拼命加载中","已经全部");
+                                recyclerView.setFootViewText("拼命加载中","已经全部");
                                 recyclerView.setNoMore(true);
                             }
 

@@ -40,6 +40,7 @@ import com.minelio.lvzhoupurse.medicine.bean.MedicineShopBean;
 import com.minelio.lvzhoupurse.medicine.bean.MedicineShopResultList;
 import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
+import com.minelio.lvzhoupurse.util.MapNavigator;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
@@ -47,7 +48,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -173,7 +173,7 @@ public class MedicineShopActivity extends BaseActivity {
 
         InputMethodManager manager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
@@ -187,22 +187,22 @@ public class MedicineShopActivity extends BaseActivity {
         // location fix and city lookup.
         adapter = new MedicineShopCommodityAdapter(this, shopList);
         recyclerView.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         recyclerView.setEmptyView(noDataView);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 showLoading();
                 reloadShops();
-                recyclerView.A();
+                recyclerView.refreshComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         loadNextPage();
-                        recyclerView.z();
+                        recyclerView.loadMoreComplete();
                     }
                 }, 1000);
             }
@@ -264,7 +264,7 @@ public class MedicineShopActivity extends BaseActivity {
                     loadShops(pageNo);
                     adapter = new MedicineShopCommodityAdapter(this, shopList);
                     recyclerView.setAdapter(adapter);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     adapter.setListener(new MedicineShopCommodityAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -291,12 +291,12 @@ public class MedicineShopActivity extends BaseActivity {
                     orderType = "distance";
                     // Refreshes right after clearing so the old rows disappear before the new
                     // load.
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     showLoading();
                     loadShops(pageNo);
                     adapter = new MedicineShopCommodityAdapter(this, shopList);
                     recyclerView.setAdapter(adapter);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     adapter.setListener(new MedicineShopCommodityAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -380,7 +380,7 @@ public class MedicineShopActivity extends BaseActivity {
                                     // holds, so refresh() is enough to show them and positions
                                     // stay in line with shopList.
                                     shopList.addAll(shopBean.getResult().getResultList());
-                                    adapter.refresh();
+                                    adapter.notifyDataSetChanged();
                                     // Integer.valueOf throws on a missing or non-numeric total
                                     // page count; the catch below turns that into the generic
                                     // error toast.
@@ -389,7 +389,7 @@ public class MedicineShopActivity extends BaseActivity {
                                         // are loaded. For example, a single page of 8 shops
                                         // reaches the last page without it.
                                         if (shopList.size() > 10) {
-                                            recyclerView.a("拼命加载中","加载完成");
+                                            recyclerView.setFootViewText("拼命加载中","加载完成");
                                             recyclerView.setNoMore(true);
                                         }
                                     }
@@ -398,13 +398,13 @@ public class MedicineShopActivity extends BaseActivity {
                                     // ends paging; on page 1 the list is emptied so the empty view
                                     // shows.
                                     if (pageNo > 1) {
-                                        recyclerView.a("拼命加载中","加载完成");
+                                        recyclerView.setFootViewText("拼命加载中","加载完成");
                                         recyclerView.setNoMore(true);
                                     } else {
                                         if (shopList != null) {
                                             shopList.clear();
                                         }
-                                        adapter.refresh();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             } else {
@@ -433,7 +433,7 @@ public class MedicineShopActivity extends BaseActivity {
         pageNo = 1;
         shopName = "";
         searchEdit.setText("");
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         loadShops(pageNo);
     }
 
@@ -752,49 +752,18 @@ public class MedicineShopActivity extends BaseActivity {
             return;
         }
 
-        if (isAppInstalled("com.autonavi.minimap") == true) {
-            new ConfirmDialog(MedicineShopActivity.this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
-                @Override
-                public void onClick(Dialog dialog, boolean confirm) {
-                    if (confirm) {
-                        launchAmapRoute(latitude, longitude, shopName);
-                        dialog.dismiss();
-                    } else {
-                        dialog.dismiss();
-                    }
+        // MapNavigator opens the route in AMap, or says that AMap is not installed.
+        new ConfirmDialog(MedicineShopActivity.this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
+            @Override
+            public void onClick(Dialog dialog, boolean confirm) {
+                if (confirm) {
+                    MapNavigator.navigate(MedicineShopActivity.this, latitude, longitude, shopName);
+                    dialog.dismiss();
+                } else {
+                    dialog.dismiss();
                 }
-            }).setTitle("提示").show();
-        } else {
-            ToastUtil.show(MedicineShopActivity.this,"没有安装高德地图客户端");
-        }
-    }
-
-    private boolean isAppInstalled(String pkName) {
-        // Decides installation by whether the package's data directory exists.
-        File file = new File("/data/data/" + pkName);
-        return file.exists();
-    }
-
-    /**
-     * The origin is the device fix held in the fields and the destination is the chosen shop. For
-     * example, a device at 30.25,120.16 adds "&slat=30.25&slon=120.16". Double.valueOf throws on a
-     * non-numeric coordinate.
-     */
-    private void launchAmapRoute(String latitude, String longitude, String name) {
-        StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan/?").append("sid=")
-                .append("&slat=").append(Double.valueOf(this.latitude))
-                .append("&slon=").append(Double.valueOf(this.longitude))
-                .append("&sname=").append(street)
-                .append("&dlat=").append(Double.valueOf(latitude))
-                .append("&dlon=").append(Double.valueOf(longitude))
-                .append("&dname=").append(name)
-                .append("&dev=").append(0)
-                .append("&t=").append(0);
-
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
-        // Restricted to the map app's package, so only that app receives the route URI.
-        intent.setPackage("com.autonavi.minimap");
-        startActivity(intent);
+            }
+        }).setTitle("提示").show();
     }
 
     private void showLoading() {

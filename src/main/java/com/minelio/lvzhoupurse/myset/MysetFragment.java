@@ -155,7 +155,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
     public void initData() {
         backLayout.setVisibility(View.INVISIBLE);
         titleView.setText("我的");
-        localStore = new PrefsHelper(o(), "lzb");
+        localStore = new PrefsHelper(getActivity(), "lzb");
         usernameView.setText(localStore.getString("nickname"));
         suanniNumberView.setText(localStore.getString("eosAccount"));
         //userId
@@ -166,8 +166,8 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
         certificationMobile = localStore.getString("certificationMobile");
         //版本信息检测
         try {
-            PackageManager manager = o().getPackageManager();
-            PackageInfo info = manager.getPackageInfo(o().getPackageName(), 0);
+            PackageManager manager = getActivity().getPackageManager();
+            PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
             appVersion = info.versionName; // 版本名
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -184,9 +184,9 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
         }
         if (switchStatus != null) {
             if (switchStatus.equals("0")) {
-                voiceSwitch.a(false);
+                voiceSwitch.setOpened(false);
             } else if (switchStatus.equals("1")) {
-                voiceSwitch.a(true);
+                voiceSwitch.setOpened(true);
             }
         }
     }
@@ -198,7 +198,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
         voiceSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (voiceSwitch.a()) {
+                if (voiceSwitch.isOpened()) {
                     setVoiceSwitch("1");
                 } else {
                     setVoiceSwitch("0");
@@ -209,25 +209,25 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
         faceLoginSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean s = faceLoginSwitch.a();
+                boolean s = faceLoginSwitch.isOpened();
                 Logger.log("fdsafdsa" + s);
                 if (s) {
                     checkFaceLogin(true);
                 } else {
-                    faceLoginSwitch.a(true);
+                    faceLoginSwitch.setOpened(true);
                 }
             }
         });
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         loadHeadImage();
         if (roleType.equals("780126")) {
             loadRealNameInfo();
@@ -240,7 +240,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
             certificationPhoneNumberView.setText(certificationMobile);
         } else {
             certificationPhoneNumberView.setText("未认证");
-            certificationPhoneNumberView.setTextColor(p().getColor(R.color.redColor));
+            certificationPhoneNumberView.setTextColor(getResources().getColor(R.color.redColor));
         }
 
     }
@@ -250,22 +250,22 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
         Intent it;
         switch (v.getId()) {
             case R.id.myset_personal_center://个人中心
-                it = new Intent(o(), PersonalCenterActivity.class);
+                it = new Intent(getActivity(), PersonalCenterActivity.class);
                 it.putExtra("headImgUrl", headImgUrl);
-                a(it);
+                startActivity(it);
                 break;
             case R.id.modify_payment_poassword://修改支付密码
-                it = new Intent(o(), MysetModifyPayment.class);
+                it = new Intent(getActivity(), MysetModifyPayment.class);
                 it.putExtra("eosAccount", localStore.getString("eosAccount"));
-                a(it);
+                startActivity(it);
                 break;
             case R.id.top_contacts://通讯录
-                it = new Intent(o(), ContactsActivity.class);
-                a(it);
+                it = new Intent(getActivity(), ContactsActivity.class);
+                startActivity(it);
                 break;
             case R.id.about_us://关于我们
-                it = new Intent(o(), MySetUpAboutActivity.class);
-                a(it);
+                it = new Intent(getActivity(), MySetUpAboutActivity.class);
+                startActivity(it);
                 break;
             case R.id.check_update://检查更新
                 String apkPath = Environment.getExternalStorageDirectory()
@@ -275,13 +275,13 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
                 params.put("systemType", "Android");
                 params.put("appType", "gzfund");
                 new UpdateAppManager.Builder()
-                        .a(o())
+                        .a(getActivity())
                         .a(new UpdateAppHttpHelper())
                         .c("https://api.purse-service.example/lzb/checkUpdatePurse")
                         .a(true)
                         .a(params)
                         .b(R.drawable.icon_update)
-                        .a(p().getColor(
+                        .a(getResources().getColor(
                                 R.color.greenColor))
                         .a(apkPath)
                         .o()
@@ -326,36 +326,36 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
                             @Override
                             public void b(String message) {
                                 Logger.log("error   " + "       " + message);
-                                Toast.makeText(MysetFragment.this.o(), "您使用的已经是最新版本", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MysetFragment.this.getActivity(), "您使用的已经是最新版本", Toast.LENGTH_SHORT).show();
                             }
                         });
                 break;
             case R.id.associated_user://关联用户
-                it = new Intent(o(), AssociatedUserActivity.class);
-                a(it);
+                it = new Intent(getActivity(), AssociatedUserActivity.class);
+                startActivity(it);
                 break;
             case R.id.certification_phone://认证手机号
                 if (certificationMobile != null) {
-                    Intent intent = new Intent(o(), ModificationPhoneActivity.class);
+                    Intent intent = new Intent(getActivity(), ModificationPhoneActivity.class);
                     intent.putExtra("certificationMobile", certificationMobile);
-                    a(intent);
+                    startActivity(intent);
                 } else {
-                    Intent intent = new Intent(o(), CertificationPhoneActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getActivity(), CertificationPhoneActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.user_real_name://用户实名
                 if (userRealNameBean == null) {
-                    ToastUtil.show(o(), "数据请求异常，请稍后再试！");
+                    ToastUtil.show(getActivity(), "数据请求异常，请稍后再试！");
                 } else {
                     if (idNumber == null || idNumber.equals("")) {
-                        Intent intent = new Intent(o(), UserRealNameActivity.class);
-                        a(intent);
+                        Intent intent = new Intent(getActivity(), UserRealNameActivity.class);
+                        startActivity(intent);
                     } else {
-                        it = new Intent(o(), UserRealNameYesActivity.class);
+                        it = new Intent(getActivity(), UserRealNameYesActivity.class);
                         it.putExtra("idNumber", idNumber);
                         it.putExtra("name", realName);
-                        a(it);
+                        startActivity(it);
                     }
                 }
                 break;
@@ -366,13 +366,13 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
                 showCopyEmailDialog();
                 break;
             case R.id.address_manager://收货地址管理
-                it = new Intent(o(), ShippingAddressActivity.class);
+                it = new Intent(getActivity(), ShippingAddressActivity.class);
                 it.putExtra("goType", 1);
-                a(it);
+                startActivity(it);
                 break;
             case R.id.my_order://我的订单
-                it = new Intent(o(), OderListActivity.class);
-                a(it);
+                it = new Intent(getActivity(), OderListActivity.class);
+                startActivity(it);
                 break;
             default:
                 break;
@@ -432,16 +432,16 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
      * 显示是否复制邮箱dialog
      */
     private void showCopyEmailDialog() {
-        new ConfirmDialog(o(), R.style.dialog, "是否要复制客服邮箱？", new ConfirmDialog.ConfirmListener() {
+        new ConfirmDialog(getActivity(), R.style.dialog, "是否要复制客服邮箱？", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onClick(Dialog dialog, boolean is) {
                 if (is) {
                     dialog.dismiss();
                     // 复制内容到剪切板
-                    ClipboardManager cm = (ClipboardManager) o()
+                    ClipboardManager cm = (ClipboardManager) getActivity()
                             .getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setText(serviceMailboxView.getText().toString());
-                    ToastUtil.show(o(), "复制客服邮箱成功");
+                    ToastUtil.show(getActivity(), "复制客服邮箱成功");
                 } else {
                     dialog.dismiss();
                 }
@@ -453,7 +453,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
      * 显示拨打客服电话dialog
      */
     private void showDialPhoneDialog() {
-        new ConfirmDialog(o(), R.style.dialog, "是否要拨打客服电话？", new ConfirmDialog.ConfirmListener() {
+        new ConfirmDialog(getActivity(), R.style.dialog, "是否要拨打客服电话？", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onClick(Dialog dialog, boolean is) {
                 if (is) {
@@ -461,7 +461,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     Uri data = Uri.parse("tel:" + serviceTelephoneView.getText().toString());
                     intent.setData(data);
-                    MysetFragment.this.a(intent);
+                    MysetFragment.this.startActivity(intent);
                 } else {
                     dialog.dismiss();
                 }
@@ -473,7 +473,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
      * 加载自定义的加载框
      */
     private void showLoadingDialog() {
-        loadingDialog = new LoadingDialog(o());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
     }
@@ -545,7 +545,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.show(o(), "请求超时，请重新请求！");
+                ToastUtil.show(getActivity(), "请求超时，请重新请求！");
             }
 
             @Override
@@ -560,15 +560,15 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
                     if (userRealNameBean.getStatus().equals("200")) {
                         if (userRealNameBean.getResult().getIdCard() == null || userRealNameBean.getResult().getIdCard().equals("")) {
                             userRealNameTestView.setText("未认证");
-                            userRealNameTestView.setTextColor(p().getColor(R.color.redColor));
+                            userRealNameTestView.setTextColor(getResources().getColor(R.color.redColor));
                         } else {
                             userRealNameTestView.setText("已认证");
-                            userRealNameTestView.setTextColor(p().getColor(R.color.greenColor));
+                            userRealNameTestView.setTextColor(getResources().getColor(R.color.greenColor));
                             idNumber = userRealNameBean.getResult().getIdCard();
                             realName = userRealNameBean.getResult().getRealName();
                         }
                     } else {
-                        ToastUtil.show(o(), userRealNameBean.getMessage());
+                        ToastUtil.show(getActivity(), userRealNameBean.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -678,16 +678,16 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
                     if (bean.getStatus().equals("200")) {//接口调用成功
                         if (bean.getResult() == null) {//说明人脸验证关闭了，进入人脸登入认证界面
                             if (isTrue) {
-                                Intent intent = new Intent(o(), RegActivity.class);
-                                MysetFragment.this.a(intent);
+                                Intent intent = new Intent(getActivity(), RegActivity.class);
+                                MysetFragment.this.startActivity(intent);
                             } else {
-                                faceLoginSwitch.a(false);
+                                faceLoginSwitch.setOpened(false);
                             }
                         } else {
-                            faceLoginSwitch.a(true);
+                            faceLoginSwitch.setOpened(true);
                         }
                     } else {
-                        faceLoginSwitch.a(false);
+                        faceLoginSwitch.setOpened(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -334,7 +334,7 @@ public class MedicinePlanSuanniPayActivity extends BaseActivity implements Custo
         // A new dialog is built on every pay tap. The fields below are then pointed at its views,
         // so keyboard and completion callbacks act on the latest dialog.
         passwordDialog = new PasswordDialog(this);
-        passwordDialog.setLayout(R.layout.password_dialog_keyboard).fullWidth().fromBottom().build().show();
+        passwordDialog.setLayout(R.layout.password_dialog_keyboard).setFullWidth().fromBottom().build().show();
         passwordEdit = (PasswordEditText) passwordDialog.findView(R.id.password_edit_text);
         keyboard = (CustomerKeyboard) passwordDialog.findView(R.id.custom_key_board);
         ImageView deleteText = (ImageView) passwordDialog.findView(R.id.dialog_delete);
@@ -346,7 +346,7 @@ public class MedicinePlanSuanniPayActivity extends BaseActivity implements Custo
         deleteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                passwordDialog.close();
+                passwordDialog.dismiss();
             }
         });
     }
@@ -362,10 +362,10 @@ public class MedicinePlanSuanniPayActivity extends BaseActivity implements Custo
     }
 
     @Override
-    public void onPasswordComplete(String transPass) {
+    public void onPasswordFull(String transPass) {
         // The dialog is closed before the request goes out. transPass is encoded inside the pay
         // methods.
-        passwordDialog.close();
+        passwordDialog.dismiss();
         if (contentType.equals("PS001") || contentType.equals("PS001_MERGE")) {
             requestSuanniPay(transPass);
         } else if (contentType.equals("JY002")) {

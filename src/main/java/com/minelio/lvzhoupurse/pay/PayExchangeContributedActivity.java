@@ -24,7 +24,7 @@ import com.minelio.lvzhoupurse.util.PasswordEditText;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
-import com.minelio.lvzhoupurse.util.view.dialog.PasswordDialog;
+import com.minelio.lvzhoupurse.util.widget.dialog.PasswordDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -332,7 +332,7 @@ public class PayExchangeContributedActivity extends BaseActivity implements Cust
         // A new dialog is built on every click, and it replaces the edit and keyboard fields the
         // key callbacks write to.
         passwordDialog = new PasswordDialog(this);
-        passwordDialog.layout(R.layout.password_dialog_keyboard).fullWidth().fromBottom().build().show();
+        passwordDialog.setLayout(R.layout.password_dialog_keyboard).setFullWidth().fromBottom().build().show();
 
         passwordEdit = (PasswordEditText) passwordDialog.findView(R.id.password_edit_text);
         keyboard = (CustomerKeyboard) passwordDialog.findView(R.id.custom_key_board);
@@ -340,14 +340,14 @@ public class PayExchangeContributedActivity extends BaseActivity implements Cust
 
         keyboard.setOnCustomerKeyboardClickListener(this);
         // The field is disabled so the system keyboard never opens. Digits arrive only through
-        // onKeyInput and onDeleteKey from the custom keyboard.
+        // onKeyInput and onKeyDelete from the custom keyboard.
         passwordEdit.setEnabled(false);
         passwordEdit.setOnPasswordFullListener(this);
         deleteIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //关闭支付密码对话框
-                passwordDialog.close();
+                passwordDialog.dismiss();
             }
         });
     }
@@ -358,7 +358,7 @@ public class PayExchangeContributedActivity extends BaseActivity implements Cust
     }
 
     @Override
-    public void onDeleteKey() {
+    public void onKeyDelete() {
         passwordEdit.deletePassword();
     }
 
@@ -367,8 +367,8 @@ public class PayExchangeContributedActivity extends BaseActivity implements Cust
      * starts.
      */
     @Override
-    public void onPasswordComplete(String passwordCipher) {
-        passwordDialog.close();
+    public void onPasswordFull(String passwordCipher) {
+        passwordDialog.dismiss();
         checkPayPassword(passwordCipher);
     }
 

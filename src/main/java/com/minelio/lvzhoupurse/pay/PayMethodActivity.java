@@ -200,10 +200,10 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
             shopPriceLabel.setText("商品金额");
             shopNameText.setText(remarks);
             payNumberText.setText(orderCode);
-            reimbursementPriceText.setText("¥ " + priceFormat.format(Double.valueOf(canReimbursementAmount)));
+            reimbursementPriceText.setText("¥ " + priceFormat.format(Double.valueOf(canReimbursementAmount) / 100.00));
             suanniPriceText.setText("(自付：" + selfPaySncNum + ")");
-            // amount arrives in fen and is shown in yuan: "12345" is shown as "¥ 123.45".
-            // canReimbursementAmount, by contrast, is shown as given, with no scaling.
+            // amount and canReimbursementAmount arrive in fen and are shown in yuan: "12345" is
+            // shown as "¥ 123.45".
             shopPriceText.setText("¥ " + priceFormat.format(Double.valueOf(amount) / 100.00));
 
             // The showFlag extra must be present. Only "300" shows the reimbursement notice with
@@ -235,7 +235,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
             shopPriceLabel.setText("商品金额");
             shopNameText.setText(remarks);
             payNumberText.setText(orderCode);
-            reimbursementPriceText.setText("¥ " + priceFormat.format(Double.valueOf(canReimbursementAmount)));
+            reimbursementPriceText.setText("¥ " + priceFormat.format(Double.valueOf(canReimbursementAmount) / 100.00));
             suanniPriceText.setText("(自付：" + selfPaySncNum + ")");
             shopPriceText.setText("¥ " + priceFormat.format(Double.valueOf(amount) / 100.00));
 
@@ -587,13 +587,13 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
     }
 
     @Override
-    public void onDigitInput(String digit) {
-        passwordEdit.addDigit(digit);
+    public void onKeyInput(String digit) {
+        passwordEdit.addPassword(digit);
     }
 
     @Override
-    public void onDigitDelete() {
-        passwordEdit.deleteDigit();
+    public void onKeyDelete() {
+        passwordEdit.deletePassword();
     }
 
     @Override
@@ -620,7 +620,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
         passwordDialog = new PasswordDialog(this);
         passwordDialog.setLayout(R.layout.password_dialog_keyboard)
                 .setFullWidth()
-                .setBottomGravity()
+                .fromBottom()
                 .setAnimation()
                 .show();
         passwordEdit = (PasswordEditText) passwordDialog.findView(R.id.password_edit_text);
@@ -628,7 +628,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
         ImageView delete = (ImageView) passwordDialog.findView(R.id.dialog_delete);
         keyboard.setOnCustomerKeyboardClickListener(this);
         // With the field disabled, digits arrive only through the custom keyboard callbacks
-        // onDigitInput and onDigitDelete, not through the system keyboard.
+        // onKeyInput and onKeyDelete, not through the system keyboard.
         passwordEdit.setEnabled(false);
         passwordEdit.setOnPasswordFullListener(this);
         delete.setOnClickListener(new View.OnClickListener() {

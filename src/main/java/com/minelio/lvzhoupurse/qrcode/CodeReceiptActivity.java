@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.base.BaseActivity;
@@ -164,10 +164,10 @@ public class CodeReceiptActivity extends BaseActivity {
                 }else {
                     nameText.setText("暂无店铺名称");
                 }
-                t.a(this)
-                        .a(storeCode)
-                        .a(R.drawable.icon_error)
-                        .a(qrImage);
+                Picasso.get()
+                        .load(storeCode)
+                        .error(R.drawable.icon_error)
+                        .into(qrImage);
                 break;
             case R.id.receipt_code_suanni:
                 resetTabs();
@@ -180,10 +180,10 @@ public class CodeReceiptActivity extends BaseActivity {
                 copyQrButton.setText("导出图片");
                 nameText.setText(eosAccount);
                 nameText.setTextColor(getResources().getColor(R.color.greenColor));
-                t.a(this)
-                        .a(ordinaryCode)
-                        .a(R.drawable.icon_error)
-                        .a(qrImage);
+                Picasso.get()
+                        .load(ordinaryCode)
+                        .error(R.drawable.icon_error)
+                        .into(qrImage);
                 break;
             case R.id.receipt_code_copy_name:
                 try {
@@ -292,16 +292,16 @@ public class CodeReceiptActivity extends BaseActivity {
                                 if (roleType.equals("231201")) {
                                     ordinaryCode = codeReceiptBean.getResult().getOrdinaryCode();
                                     storeCode = codeReceiptBean.getResult().getStoreCode();
-                                    t.a(CodeReceiptActivity.this)
-                                            .a(storeCode)
-                                            .a(R.drawable.icon_error)
-                                            .a(qrImage);
+                                    Picasso.get()
+                                            .load(storeCode)
+                                            .error(R.drawable.icon_error)
+                                            .into(qrImage);
                                 } else {
                                     ordinaryCode = codeReceiptBean.getResult().getOrdinaryCode();
-                                    t.a(CodeReceiptActivity.this)
-                                            .a(ordinaryCode)
-                                            .a(R.drawable.icon_error)
-                                            .a(qrImage);
+                                    Picasso.get()
+                                            .load(ordinaryCode)
+                                            .error(R.drawable.icon_error)
+                                            .into(qrImage);
                                 }
                             } else {
                                 ToastUtil.show(CodeReceiptActivity.this, codeReceiptBean.getMessage());

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-import com.google.a.n;
+import com.google.zxing.Result;
 import com.google.gson.Gson;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.base.BaseActivity;
@@ -38,7 +38,7 @@ import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.minelio.lvzhoupurse.util.CipherUtil.ParamEncoder;
 import com.minelio.lvzhoupurse.util.decode.AsyncQrDecoder;
 import com.minelio.lvzhoupurse.util.decode.ScanResultCallback;
-import com.minelio.lvzhoupurse.util.decode.UriPathResolver;
+import com.minelio.lvzhoupurse.util.photo.UriPathResolver;
 import com.minelio.lvzhoupurse.wallet.accounts.TransferAccountsActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -203,7 +203,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
             String path = UriPathResolver.getPath(this, uri);
             new AsyncQrDecoder(path, new ScanResultCallback() {
                 @Override
-                public void onSuccess(n result) {
+                public void onSuccess(Result result) {
                     QRCodeZxingActivity.this.onAlbumScanResult(result);
                 }
 
@@ -215,7 +215,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
         }
     }
 
-    public void onAlbumScanResult(n result) {
+    public void onAlbumScanResult(Result result) {
         // Album results pause scanning the same way as camera results before they share
         // handleScanResult.
         QRCodeZxingActivity.this.onStop();

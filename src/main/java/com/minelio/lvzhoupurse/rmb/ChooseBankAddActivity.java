@@ -822,6 +822,11 @@ public class ChooseBankAddActivity extends BaseActivity {
                         Intent intent = new Intent(ChooseBankAddActivity.this, PutForwardActivity.class);
                         intent.putExtra("userid", userId);
                         intent.putExtra("binded", saveCardBean.getResult().getBankCardId());
+                        // The new card itself, so the withdrawal screen shows and uses it rather
+                        // than loading the first bound card over it.
+                        intent.putExtra("cardCode", cardNumberInput.getText().toString());
+                        intent.putExtra("bankName", bankText.getText().toString());
+                        intent.putExtra("logo", logo);
                         intent.putExtra("poundage", poundage);
                         intent.putExtra("poundageTrue", poundageTrue);
                         intent.putExtra("amount", amount);

@@ -440,7 +440,8 @@ public class PutForwardSubmitActivity extends BaseActivity {
                                             "您还未真实身份认证，请到电脑端示例平台认证后再提现！");
                                 }
                             } else {
-                                // On a non-200 status the loading dialog is left showing.
+                                // A non-200 status (not authenticated) ends the chain too.
+                                loadingDialog.dismiss();
                                 ToastUtil.show(PutForwardSubmitActivity.this, message);
                             }
                         } catch (Exception e) {

@@ -35,7 +35,7 @@ import com.minelio.lvzhoupurse.base.WeakHandler;
 import com.minelio.lvzhoupurse.diagnose.address.adapter.CityAdapter;
 import com.minelio.lvzhoupurse.diagnose.address.db.DatabaseManager;
 import com.minelio.lvzhoupurse.diagnose.address.db.SectionDecoration;
-import com.minelio.lvzhoupurse.diagnose.address.bean.CodeProvinceBean;
+import com.minelio.lvzhoupurse.login.certification.bean.CodeProvinceBean;
 import com.minelio.lvzhoupurse.diagnose.address.bean.HistoryAddress;
 import com.minelio.lvzhoupurse.diagnose.address.bean.ItemCity;
 import com.minelio.lvzhoupurse.diagnose.address.greendao.HistoryAddressDao;

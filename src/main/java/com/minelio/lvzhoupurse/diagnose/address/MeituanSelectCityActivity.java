@@ -32,7 +32,7 @@ import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.base.BaseActivity;
 import com.minelio.lvzhoupurse.base.WeakHandler;
 import com.minelio.lvzhoupurse.diagnose.address.adapter.CityNameAdapter;
-import com.minelio.lvzhoupurse.diagnose.address.bean.CodeProvinceBean;
+import com.minelio.lvzhoupurse.login.certification.bean.CodeProvinceBean;
 import com.minelio.lvzhoupurse.diagnose.address.bean.HistoryAddress;
 import com.minelio.lvzhoupurse.diagnose.address.bean.MeiTuanBean;
 import com.minelio.lvzhoupurse.diagnose.address.bean.MeituanHeaderBean;
@@ -42,7 +42,7 @@ import com.minelio.lvzhoupurse.diagnose.address.db.DatabaseManager;
 import com.minelio.lvzhoupurse.diagnose.address.db.HeaderFooterAdapter;
 import com.minelio.lvzhoupurse.diagnose.address.db.ItemClickListener;
 import com.minelio.lvzhoupurse.diagnose.address.greendao.HistoryAddressDao;
-import com.minelio.lvzhoupurse.diagnose.widget.DividerItemDecoration;
+import com.minelio.lvzhoupurse.util.DividerItemDecoration;
 import com.minelio.lvzhoupurse.diagnose.widget.IndexBar;
 import com.minelio.lvzhoupurse.util.DensityUtil;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
@@ -166,7 +166,7 @@ public class MeituanSelectCityActivity extends BaseActivity {
         List<String> locatinginfo = new ArrayList<>();
         locatinginfo.add("定位中");
         // Header 0 is the located city (index tag "定") and header 1 the recent cities ("近"). Their
-        // order must match the setHeaderView positions in initListener.
+        // order must match the addHeaderAt positions in initListener.
         headerBeans.add(new MeituanHeaderBean(locatinginfo, "当前定位城市", "定"));
         ArrayList<String> lastcities = new ArrayList<>();
         headerBeans.add(new MeituanHeaderBean(lastcities, "最近访问城市", "近"));
@@ -209,7 +209,7 @@ public class MeituanSelectCityActivity extends BaseActivity {
 
         sectionAdapter = new HeaderFooterAdapter(cityAdapter) {
             @Override
-            protected void onBindHeaderHolder(final CommonViewHolder holder, int position, int viewType, Object data) {
+            protected void bindItem(final CommonViewHolder holder, int position, int viewType, Object data) {
                 if (viewType == R.layout.meituan_item_header) {
                     final MeituanHeaderBean headerBean = (MeituanHeaderBean) data;
                     RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rvCity);
@@ -219,7 +219,7 @@ public class MeituanSelectCityActivity extends BaseActivity {
                     recyclerView.setAdapter(new BaseItemAdapter<String>(context, R.layout.meituan_item_header_item,headerBean.getCityList()) {
                         @Override
                         public void convert(CommonViewHolder holder, final String model,final int position) {
-                            holder.setText2(R.id.tvName, model);
+                            holder.setText(R.id.tvName, model);
                            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                                    @Override
                                    public void onClick(View v) {
@@ -244,10 +244,10 @@ public class MeituanSelectCityActivity extends BaseActivity {
                     // With the failure marker shown as the city, the row shows "定位中" and the whole
                     // list is rebuilt 1 s later.
                     if (locatedCity.equals("定位失败")) {
-                        holder.setText2(R.id.tvCurrent, "定位中");
+                        holder.setText(R.id.tvCurrent, "定位中");
                         uiHandler.sendEmptyMessageDelayed(0, 1000);
                     } else {
-                        holder.setText2(R.id.tvCurrent, locatedCity);
+                        holder.setText(R.id.tvCurrent, locatedCity);
                     }
 
                     TextView reset = (TextView) holder.getView(R.id.tv_reset_location);
@@ -273,7 +273,7 @@ public class MeituanSelectCityActivity extends BaseActivity {
                     reset.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            holder.setText2(R.id.tvCurrent, "定位中");
+                            holder.setText(R.id.tvCurrent, "定位中");
                             // Rebuilds the list from the current location fields after 1.5 s; the
                             // location client itself is not restarted here.
                             uiHandler.sendEmptyMessageDelayed(0, 1500);
@@ -283,8 +283,8 @@ public class MeituanSelectCityActivity extends BaseActivity {
             }
         };
 
-        sectionAdapter.setHeaderView(0, R.layout.meituan_item_header_top, headerBeans.get(0));
-        sectionAdapter.setHeaderView(1, R.layout.meituan_item_header, headerBeans.get(1));
+        sectionAdapter.addHeaderAt(0, R.layout.meituan_item_header_top, headerBeans.get(0));
+        sectionAdapter.addHeaderAt(1, R.layout.meituan_item_header, headerBeans.get(1));
         recyclerView.setAdapter(sectionAdapter);
 
         indexDecoration = new com.mcxtzhang.indexlib.a.b(this, indexBarData)
@@ -292,15 +292,15 @@ public class MeituanSelectCityActivity extends BaseActivity {
                 .b(context.getResources().getColor(R.color.color_f2f4f8))
                 .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()))
                 .c(context.getResources().getColor(R.color.color_ff666666))
-                .e(sectionAdapter.getHeaderViewCount() - headerBeans.size());
+                .e(sectionAdapter.getHeaderCount() - headerBeans.size());
         recyclerView.addItemDecoration(indexDecoration);
-        recyclerView.addItemDecoration(new DividerItemDecoration(1, DensityUtil.dp2px(1.0F), getResources().getColor(R.color.color_f2f4f8)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, DensityUtil.dp2px(1.0F), getResources().getColor(R.color.color_f2f4f8)));
         sideBarHint = (TextView) findViewById(R.id.tvSideBarHint);
         indexBar = (IndexBar) findViewById(R.id.indexBar);
         // The two header rows are already entries of indexBarData, so they add no extra offset: 2
         // header views − 2 beans = 0.
-        indexBar.setPressedShowTextView(sideBarHint).setNeedRealIndex(true).setLayoutManager(layoutManager)
-                .setHeaderViewCount(sectionAdapter.getHeaderViewCount() - headerBeans.size());
+        indexBar.setOverlayView(sideBarHint).setNeedRealIndex(true).setLayoutManager(layoutManager)
+                .setHeaderViewCount(sectionAdapter.getHeaderCount() - headerBeans.size());
 
     }
 
@@ -376,7 +376,7 @@ public class MeituanSelectCityActivity extends BaseActivity {
 
                 // The copy loop below reads each bean's index pinyin and tag, so this call must
                 // come before it.
-                indexBar.getDataHelper().sortSourceDatas(cities);
+                indexBar.getDataHelper().setSourceDatas(cities);
 
                 Collator collator = Collator.getInstance(Locale.CHINA);
                 // Collator.getInstance(Locale.CHINA) orders the names for Chinese, which plain
@@ -411,7 +411,7 @@ public class MeituanSelectCityActivity extends BaseActivity {
                 sectionAdapter.notifyDataSetChanged();
 
                 indexBarData.addAll(cities);
-                indexBar.setSourceDatas(indexBarData).invalidate();
+                indexBar.setDatas(indexBarData).invalidate();
                 indexDecoration.a(indexBarData);
 
 

@@ -19,7 +19,6 @@ import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.base.ApiResponse;
 import com.minelio.lvzhoupurse.base.BaseActivity;
 import com.minelio.lvzhoupurse.diagnose.appoint.adapter.TimeSlotAdapter;
-import com.minelio.lvzhoupurse.diagnose.appoint.beans.AppointMTDoctorTimeBean;
 import com.minelio.lvzhoupurse.diagnose.appoint.beans.AppointMTDoctorTimeList;
 import com.minelio.lvzhoupurse.diagnose.appoint.beans.AppointMTDoctorTimeResult;
 import com.minelio.lvzhoupurse.diagnose.callback.TypedCallback;
@@ -86,7 +85,6 @@ public class AppointmentTimeActivity extends BaseActivity {
     private LoadingDialog loadingDialog;
     private String displayDate;
     private String isoDate;
-    private AppointMTDoctorTimeBean doctorTime;
 
 
     /**
@@ -210,7 +208,7 @@ public class AppointmentTimeActivity extends BaseActivity {
                 .addParams("date", date)
                 .addParams("doctorId", doctorId)
                 .build()
-                .execute(new TypedCallback() {
+                .execute(new TypedCallback<ApiResponse<AppointMTDoctorTimeResult>>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.log("可预约医师详情:onError");
@@ -220,7 +218,7 @@ public class AppointmentTimeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response, int i) {
+                    public void onResponse(ApiResponse<AppointMTDoctorTimeResult> response, int i) {
                         // The cast assumes TypedCallback delivers an
                         // ApiResponse<AppointMTDoctorTimeResult>.
                         handleResponse((ApiResponse<AppointMTDoctorTimeResult>) response,i);
@@ -248,7 +246,7 @@ public class AppointmentTimeActivity extends BaseActivity {
                                 // noData is shown while bookTimes is empty.
                                 xRecyclerView.setEmptyView(noData);
                             } else {
-                                ToastUtil.show(AppointmentTimeActivity.this, doctorTime.getMessage());
+                                ToastUtil.show(AppointmentTimeActivity.this, response.getMessage());
                             }
                         } catch (Exception e) {
                             // Any failure reading the result ends here with a generic message,

@@ -48,7 +48,7 @@ import com.minelio.lvzhoupurse.diagnose.address.greendao.HistoryAddressDao;
 import com.minelio.lvzhoupurse.diagnose.appoint.adapter.DoctorAdapter;
 import com.minelio.lvzhoupurse.diagnose.appoint.beans.AppointmentDoctorBean;
 import com.minelio.lvzhoupurse.diagnose.appoint.beans.AppointmentDoctorList;
-import com.minelio.lvzhoupurse.diagnose.widget.DividerItemDecoration;
+import com.minelio.lvzhoupurse.util.DividerItemDecoration;
 import com.minelio.lvzhoupurse.medicine.bean.CityCodeBean;
 import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
@@ -187,10 +187,10 @@ public class DiagnoseMedical extends BaseActivity {
      */
     private void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         appointmentreRecyclerView.setLayoutManager(manager);
         //设置分隔线
-        appointmentreRecyclerView.a(new DividerItemDecoration(this, 1, R.drawable.divider_sample));
+        appointmentreRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.divider_sample));
         //设置上拉下拉动画效果
         appointmentreRecyclerView.setPullRefreshEnabled(true);
         appointmentreRecyclerView.setLoadingMoreEnabled(true);
@@ -210,9 +210,9 @@ public class DiagnoseMedical extends BaseActivity {
         appointmentreRecyclerView.setAdapter(adapter);
         appointmentreRecyclerView.setEmptyView(noData);
 
-        appointmentreRecyclerView.setLoadingListener(new XRecyclerView.b() {
+        appointmentreRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load-more waits 1 × 1000 ms = 1 s before requesting the next page.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -220,15 +220,15 @@ public class DiagnoseMedical extends BaseActivity {
                         // Results of the next page are appended, not swapped in, so earlier pages
                         // stay in the list.
                         loadNextPage();
-                        appointmentreRecyclerView.z();
+                        appointmentreRecyclerView.loadMoreComplete();
                     }
                 }, 1 * 1000);
             }
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshList();
-                appointmentreRecyclerView.A();
+                appointmentreRecyclerView.refreshComplete();
             }
         });
 
@@ -299,7 +299,7 @@ public class DiagnoseMedical extends BaseActivity {
             doctorList.clear();
         }
         pageNo = 1;
-        adapter.e();
+        adapter.notifyDataSetChanged();
         if(TextUtils.isEmpty(addressOrCode)){
             Log.e("sss", "setData: 1");
             requestDoctorList(pageNo,doctorName,"","");
@@ -574,7 +574,7 @@ public class DiagnoseMedical extends BaseActivity {
 
                                 } else {
                                     doctorList.addAll(doctorBean.getResult().getDoctorList());
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                 }
 
                             } else {

@@ -14,7 +14,7 @@ import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.base.BaseActivity;
 import com.minelio.lvzhoupurse.diagnose.feedback.adapter.FeedbackAdapter;
 import com.minelio.lvzhoupurse.diagnose.feedback.bean.FeedProblemList;
-import com.minelio.lvzhoupurse.diagnose.widget.DividerItemDecoration;
+import com.minelio.lvzhoupurse.util.DividerItemDecoration;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
@@ -83,7 +83,7 @@ public class MedicineFeedBackActivity extends BaseActivity {
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(7);
-        recyclerView.setArrowImageView(R.drawable.icon_font_downgrey);
+        recyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         // The dialog is shown before the request; both callbacks dismiss it.
         showLoading();
         // The request starts before the adapter is assigned below. The response callback uses the

@@ -13,7 +13,7 @@ import com.minelio.lvzhoupurse.base.BaseActivity;
 import com.minelio.lvzhoupurse.diagnose.callback.TypedCallback;
 import com.minelio.lvzhoupurse.diagnose.feedback.adapter.DetailAdapter;
 import com.minelio.lvzhoupurse.diagnose.feedback.bean.FeedDetail;
-import com.minelio.lvzhoupurse.diagnose.widget.DividerItemDecoration;
+import com.minelio.lvzhoupurse.util.DividerItemDecoration;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 import com.minelio.lvzhoupurse.util.ToastUtil;
@@ -98,7 +98,7 @@ public class MedicineFeedBackDetailActivity extends BaseActivity {
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(7);
-        recyclerView.setArrowImageView(R.drawable.icon_font_downgrey);
+        recyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         showLoading();
         loadDetails();
 

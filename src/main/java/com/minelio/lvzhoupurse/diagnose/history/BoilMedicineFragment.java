@@ -55,17 +55,17 @@ public class BoilMedicineFragment extends LazyFragment {
         bundle.putSerializable("diseaseBean", diseaseBean);
         bundle.putSerializable("caseBean", caseBean);
         bundle.putInt("itemType", itemType);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     protected void lazyLoad() {
-        diseaseBean = (CaseBean.DiseaseBean) k().getSerializable("diseaseBean");
-        caseBean = (CaseBean) k().getSerializable("caseBean");
+        diseaseBean = (CaseBean.DiseaseBean) getArguments().getSerializable("diseaseBean");
+        caseBean = (CaseBean) getArguments().getSerializable("caseBean");
         // Defaults to 1, a single column, when the key is absent. GridLayoutManager rejects a span
         // count below 1.
-        itemType = k().getInt("itemType", 1);
+        itemType = getArguments().getInt("itemType", 1);
         // A new list on each call, so drug entries never pile up across loads.
         medicineList = new ArrayList<>();
 
@@ -127,7 +127,7 @@ public class BoilMedicineFragment extends LazyFragment {
                 if (medicineList.isEmpty()) {
                     tv_fy_empty.setVisibility(View.VISIBLE);
                 }
-                GridLayoutManager manager = new GridLayoutManager(o(), itemType);
+                GridLayoutManager manager = new GridLayoutManager(getActivity(), itemType);
                 mRecyclerView.setLayoutManager(manager);
                 medicineAdapter = new CaseDrugAdapter(0, medicineList, itemType);
                 mRecyclerView.setAdapter(medicineAdapter);
@@ -149,7 +149,7 @@ public class BoilMedicineFragment extends LazyFragment {
             if (feedbackDetails==null||feedbackDetails.isEmpty()){
                 tv_new_fank.setVisibility(View.GONE);
             }
-            mRecyclerView1.setLayoutManager(new LinearLayoutManager(o()));
+            mRecyclerView1.setLayoutManager(new LinearLayoutManager(getActivity()));
             mRecyclerView1.setAdapter(new CaseProblemAdapter(0,feedbackDetails));
             mRecyclerView1.setNestedScrollingEnabled(false);
 

@@ -191,12 +191,12 @@ public class DiagnosticDetailActivity extends BaseActivity {
                 //中药饮片
                 fragments.add(BoilMedicineFragment.newInstance(herbalDecoction, caseBean, 3));
                 tabTitles.add("中药饮片");
-                pagerAdapter = new TabPagerAdapter(f(), fragments, tabTitles);
+                pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
                 mViewPager.setAdapter(pagerAdapter);
                 // A height of 0 hides the underline. Selection is shown through text size and
                 // weight instead.
                 tabLayout.setSelectedTabIndicatorHeight(0);
-                tabLayout.a(new TabLayout.OnTabSelectedListener() {
+                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
                         // The custom view is created on first use in either callback, because

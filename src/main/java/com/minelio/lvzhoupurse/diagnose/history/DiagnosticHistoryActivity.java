@@ -86,7 +86,7 @@ public class DiagnosticHistoryActivity extends BaseActivity {
     //加载更多样式
     recyclerView.setLoadingMoreProgressStyle(7);
     //箭头图片
-    recyclerView.setArrowImageView(R.drawable.icon_font_downgrey);
+    recyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
 
     // The request is asynchronous. Its callback arrives after this method returns, so the adapter
     // created below exists when handleResponse uses it. The dialog shown here is dismissed on both

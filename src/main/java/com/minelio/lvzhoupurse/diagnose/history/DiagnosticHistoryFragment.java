@@ -35,8 +35,8 @@ public class DiagnosticHistoryFragment extends LazyFragment {
 
   @Override
   protected void lazyLoad() {
-    userId = new PrefsHelper(m(), "lzb").getString("userId");
-    LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+    userId = new PrefsHelper(getContext(), "lzb").getString("userId");
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     xRecyclerView.setLayoutManager(layoutManager);
     xRecyclerView.setPullRefreshEnabled(true);
@@ -46,7 +46,7 @@ public class DiagnosticHistoryFragment extends LazyFragment {
     //加载更多样式
     xRecyclerView.setLoadingMoreProgressStyle(7);
     //箭头图片
-    xRecyclerView.setArrowImageView(R.drawable.icon_font_downgrey);
+    xRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
 
     // placeholder entries
     historyList.add(new HistoryList());

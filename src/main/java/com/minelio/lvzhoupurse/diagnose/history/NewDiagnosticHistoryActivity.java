@@ -98,7 +98,7 @@ public class NewDiagnosticHistoryActivity extends BaseActivity {
         // 设置上拉加载更多动画
         xRecyclerView.setLoadingMoreProgressStyle(7);
         // 设置下拉刷新箭头
-        xRecyclerView.setArrowImageView(R.drawable.icon_font_downgrey);
+        xRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         showLoading();
         loadPage(pageNo);
 

@@ -290,7 +290,7 @@ public class ConfirmationInformationActivity extends BaseActivity {
                             Logger.log("img=" + confirmResult.getDoctor().getUserImage());
                             //医生信息
                             informationDoctorUsername.setText(confirmResult.getDoctor().getRealName());
-                            ImageLoader.load(ConfirmationInformationActivity.this, "http://img2.cdn.example/upload/" + confirmResult.getDoctor().getUserImage(), informationUserimage);
+                            ImageLoader.loadImage(ConfirmationInformationActivity.this, "http://img2.cdn.example/upload/" + confirmResult.getDoctor().getUserImage(), informationUserimage);
                             //预约时间
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                             // reservationDate is a string of epoch milliseconds. It is formatted

@@ -22,7 +22,7 @@ import com.a.a.d.e;
 import com.google.gson.Gson;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.base.BaseActivity;
-import com.minelio.lvzhoupurse.diagnose.lookupdoctor.bean.CodeProvinceBean;
+import com.minelio.lvzhoupurse.login.certification.bean.CodeProvinceBean;
 import com.minelio.lvzhoupurse.diagnose.lookupdoctor.bean.SaveIdCardBean;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;

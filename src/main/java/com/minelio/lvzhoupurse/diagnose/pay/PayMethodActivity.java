@@ -300,7 +300,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                 .addParams("cherryId", encodeToBinary(encodedCherryId.toCharArray()))
                 .addParams("dealId", encodeToBinary(encodedDealId.toCharArray()))
                 .build()
-                .execute(new ObjectCallback() {
+                .execute(new ObjectCallback(PointsBalance.class) {
 
 
                     @Override
@@ -547,12 +547,12 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
         payDialog = new PasswordDialog(this);
         payDialog.setLayout(R.layout.password_dialog_keyboard)
                 .setFullWidth()
-                .setFromBottom()
+                .fromBottom()
                 .build()
                 .show();
-        passwordEditText = (PasswordEditText) payDialog.getView(R.id.password_edit_text);
-        customerKeyboard = (CustomerKeyboard) payDialog.getView(R.id.custom_key_board);
-        ImageView delete = (ImageView) payDialog.getView(R.id.dialog_delete);
+        passwordEditText = (PasswordEditText) payDialog.findView(R.id.password_edit_text);
+        customerKeyboard = (CustomerKeyboard) payDialog.findView(R.id.custom_key_board);
+        ImageView delete = (ImageView) payDialog.findView(R.id.dialog_delete);
         customerKeyboard.setOnCustomerKeyboardClickListener(this);
         // Disabled so digits come only from the custom keyboard.
         passwordEditText.setEnabled(false);
@@ -560,7 +560,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                payDialog.close();
+                payDialog.dismiss();
             }
         });
     }
@@ -582,7 +582,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
     public void onPasswordFull(String s) {
         // The dialog is closed before the request. For payMethod "3" nothing is sent, because
         // quick pay uses no password.
-        payDialog.close();
+        payDialog.dismiss();
         if (payMethod.equals("1")) {
             payByEos(s);
         } else if (payMethod.equals("2")) {

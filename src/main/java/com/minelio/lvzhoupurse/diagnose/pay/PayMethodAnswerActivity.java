@@ -119,7 +119,7 @@ public class PayMethodAnswerActivity extends BaseActivity implements CustomerKey
     @Override
     protected void initView() {
         //初始化EventBus
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         registerWx();
         backLayout = (RelativeLayout) findViewById(R.id.back);
         titleText = (TextView) findViewById(R.id.title_name);
@@ -264,7 +264,7 @@ public class PayMethodAnswerActivity extends BaseActivity implements CustomerKey
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -489,14 +489,14 @@ public class PayMethodAnswerActivity extends BaseActivity implements CustomerKey
         passwordDialog
                 .setLayout(R.layout.password_dialog_keyboard)
                 .setFullWidth()
-                .setFromBottom()
-                .create()
+                .fromBottom()
+                .build()
                 .show();
         passwordEditText = (PasswordEditText) passwordDialog.findView(R.id.password_edit_text);
         keyboard = (CustomerKeyboard) passwordDialog.findView(R.id.custom_key_board);
         ImageView mCancelImage = (ImageView) passwordDialog.findView(R.id.dialog_delete);
         keyboard.setOnCustomerKeyboardClickListener(this);
-        // The field is disabled, so digits arrive only through onNumberInput and onDeleteKey from
+        // The field is disabled, so digits arrive only through onKeyInput and onKeyDelete from
         // the custom keyboard.
         passwordEditText.setEnabled(false);
         passwordEditText.setOnPasswordFullListener(this);
@@ -509,13 +509,13 @@ public class PayMethodAnswerActivity extends BaseActivity implements CustomerKey
     }
 
     @Override
-    public void onNumberInput(String number) {
-        passwordEditText.addNumber(number);
+    public void onKeyInput(String number) {
+        passwordEditText.addPassword(number);
     }
 
     @Override
-    public void onDeleteKey() {
-        passwordEditText.deleteNumber();
+    public void onKeyDelete() {
+        passwordEditText.deletePassword();
     }
 
     @Override
@@ -687,7 +687,7 @@ public class PayMethodAnswerActivity extends BaseActivity implements CustomerKey
                 .addParams("cherryId", encodeBinary(encryptedCherryId.toCharArray()))
                 .addParams("dealId", encodeBinary(encryptedDealId.toCharArray()))
                 .build()
-                .execute(new ObjectCallback() {
+                .execute(new ObjectCallback(PointsBalance.class) {
 
                     @Override
                     public void onResponse(Object o, int i) {

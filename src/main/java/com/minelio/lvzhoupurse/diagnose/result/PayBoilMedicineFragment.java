@@ -69,7 +69,7 @@ public class PayBoilMedicineFragment extends LazyFragment{
         bundle.putSerializable("caseBean",caseBean);
         bundle.putInt("itemType",itemType);
         bundle.putString("recordId",recordId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -80,12 +80,12 @@ public class PayBoilMedicineFragment extends LazyFragment{
 
     @Override
     protected void lazyLoad() {
-        diseaseBean = (CaseBean.DiseaseBean) k().getSerializable("diseaseBean");
-        caseBean = (CaseBean) k().getSerializable("caseBean");
+        diseaseBean = (CaseBean.DiseaseBean) getArguments().getSerializable("diseaseBean");
+        caseBean = (CaseBean) getArguments().getSerializable("caseBean");
         // Defaults to 1 when absent. It is also the grid span count below, so it must be at least
         // 1, or GridLayoutManager throws.
-        itemType = k().getInt("itemType", 1);
-        recordId = k().getString("recordId");
+        itemType = getArguments().getInt("itemType", 1);
+        recordId = getArguments().getString("recordId");
         // A new list on every load, so an earlier load's items are not added twice.
         items = new ArrayList<>();
         if (diseaseBean != null){
@@ -141,7 +141,7 @@ public class PayBoilMedicineFragment extends LazyFragment{
                     tv_fy_empty.setVisibility(View.VISIBLE);
                 }
                 // Column count and the adapter's item type come from the same value.
-                GridLayoutManager manager = new GridLayoutManager(o(), itemType);
+                GridLayoutManager manager = new GridLayoutManager(getActivity(), itemType);
                 mRecyclerView.setLayoutManager(manager);
                 adapter = new CaseDrugAdapter(0,items,itemType);
                 mRecyclerView.setAdapter(adapter);
@@ -160,7 +160,7 @@ public class PayBoilMedicineFragment extends LazyFragment{
                 tv_fy_paper_no.setVisibility(View.VISIBLE);
                 mRecyclerView1.setVisibility(View.GONE);
             } else {
-                mRecyclerView1.setLayoutManager(new LinearLayoutManager(o()));
+                mRecyclerView1.setLayoutManager(new LinearLayoutManager(getActivity()));
                 mRecyclerView1.setAdapter(new ThesisAdapter(0,thesisList,recordId));
                 mRecyclerView1.setNestedScrollingEnabled(false);
             }
@@ -171,7 +171,7 @@ public class PayBoilMedicineFragment extends LazyFragment{
                     tv_fy_reference_no.setVisibility(View.VISIBLE);
                     mRecyclerView2.setVisibility(View.GONE);
                 } else {
-                    mRecyclerView2.setLayoutManager(new LinearLayoutManager(o()));
+                    mRecyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
                     mRecyclerView2.setAdapter(new SubjectAdapter(0,literatureList,recordId));
                     mRecyclerView2.setNestedScrollingEnabled(false);
                 }

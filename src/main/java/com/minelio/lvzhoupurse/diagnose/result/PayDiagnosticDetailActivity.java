@@ -41,7 +41,6 @@ import com.minelio.lvzhoupurse.diagnose.api.DiagnoseApi;
 import com.minelio.lvzhoupurse.diagnose.callback.ResponseListener;
 import com.minelio.lvzhoupurse.diagnose.history.bean.CaseBean;
 import com.minelio.lvzhoupurse.diagnose.intelligence.DiagnoseIntelligenceActivity;
-import com.minelio.lvzhoupurse.medicine.MedicineDrugstoreActivity;
 import com.minelio.lvzhoupurse.util.BGAProgressBar;
 import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
@@ -92,33 +91,33 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
                 // fragments and titles are appended together, so equal indexes pair up as one tab.
                 // Nothing clears them, so each message 0 adds another tab; send it once per
                 // activity.
-                pagerAdapter = new TabPagerAdapter(f(), fragments, titles);
+                pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
                 mViewPager.setAdapter(pagerAdapter);
                 tabLayout.setSelectedTabIndicatorHeight(0);//设置指示器高度为0
-                tabLayout.a(new TabLayout.OnTabSelectedListener() {
+                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.Tab tab) {
-                        if (tab.a() == null) {
-                            tab.a(R.layout.custom_tab_layout_text);
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        if (tab.getCustomView() == null) {
+                            tab.setCustomView(R.layout.custom_tab_layout_text);
                         }
-                        TextView textView = tab.a().findViewById(android.R.id.text1);
+                        TextView textView = tab.getCustomView().findViewById(android.R.id.text1);
                         textView.setTextColor(tabLayout.getTabTextColors());
                         textView.setTextSize(14);
                         textView.setTypeface(Typeface.DEFAULT_BOLD);
                     }
 
                     @Override
-                    public void b(TabLayout.Tab tab) {
-                        if (tab.a() == null) {
-                            tab.a(R.layout.custom_tab_layout_text);
+                    public void onTabUnselected(TabLayout.Tab tab) {
+                        if (tab.getCustomView() == null) {
+                            tab.setCustomView(R.layout.custom_tab_layout_text);
                         }
-                        TextView textView = tab.a().findViewById(android.R.id.text1);
+                        TextView textView = tab.getCustomView().findViewById(android.R.id.text1);
                         textView.setTextSize(12);
                         textView.setTypeface(Typeface.DEFAULT);
                     }
 
                     @Override
-                    public void c(TabLayout.Tab tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
                 });
                 tabLayout.setupWithViewPager(mViewPager);
@@ -211,7 +210,7 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
             public void run() {
                 //Allow the appBarLayout to be dragged
                 CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
-                AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) layoutParams.b();
+                AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) layoutParams.getBehavior();
                 behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                     @Override
                     public boolean canDrag(AppBarLayout appBarLayout) {
@@ -358,7 +357,7 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
                 // without reopening this screen.
                 deniedPermissions = getDeniedPermissions(locationPermissions);
                 if (deniedPermissions == null || deniedPermissions.isEmpty()) {
-                    startActivity(new Intent(this, MedicineDrugstoreActivity.class));
+                    startActivity(new Intent().setClassName(this, DRUGSTORE_ACTIVITY));
                 } else {
                     ActivityCompat.requestPermissions(this, deniedPermissions.toArray(new String[deniedPermissions.size()]), REQUEST_CODE);
                 }
@@ -418,6 +417,11 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
         finish();
     }
 
+    /**
+     * The recommended-pharmacy screen, started by name: the medicine screens come into the build
+     * with their own issue, and this screen must not wait for them to compile.
+     */
+    private static final String DRUGSTORE_ACTIVITY = "com.minelio.lvzhoupurse.medicine.MedicineDrugstoreActivity";
     private ArrayList<String> deniedPermissions;
     private boolean locationGranted = true;
     protected String[] locationPermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -456,7 +460,7 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
                 showPermissionDialog();
                 locationGranted = false;
             } else {
-                startActivity(new Intent(this, MedicineDrugstoreActivity.class));
+                startActivity(new Intent().setClassName(this, DRUGSTORE_ACTIVITY));
             }
         }
     }

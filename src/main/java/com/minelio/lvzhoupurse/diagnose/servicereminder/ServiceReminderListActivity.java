@@ -35,7 +35,7 @@ import com.minelio.lvzhoupurse.doctorsadvice.GoPayDiagnosticActivity;
 import com.minelio.lvzhoupurse.hwrtc.activities.LiveActivity;
 import com.minelio.lvzhoupurse.hwrtc.bean.SignatureResponse;
 import com.minelio.lvzhoupurse.hwrtc.util.HrtcPrefs;
-import com.minelio.lvzhoupurse.util.DividerDecoration;
+import com.minelio.lvzhoupurse.util.DividerItemDecoration;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
@@ -116,12 +116,12 @@ public class ServiceReminderListActivity extends BaseActivity {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setLayoutManager(layoutManager);
-        xRecyclerView.addItemDecoration(new DividerDecoration(this, 1, R.drawable.divider_sample));
+        xRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.divider_sample));
         xRecyclerView.setPullRefreshEnabled(true);
         xRecyclerView.setLoadingMoreEnabled(true);
         xRecyclerView.setRefreshProgressStyle(22);
         xRecyclerView.setLoadingMoreProgressStyle(7);
-        xRecyclerView.setArrowImageView(R.drawable.icon_font_downgrey);
+        xRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         showLoadingDialog();
         // The list request finishes in a callback after this method returns, by which time the
         // adapter below has been assigned for parseResponse to use.

@@ -20,6 +20,7 @@ import com.minelio.lvzhoupurse.doctorsadvice.beans.ShippingAddressBean;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
+import com.minelio.lvzhoupurse.util.SlidingMenu;
 import com.minelio.lvzhoupurse.util.SlidingMenuAddress;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -38,7 +39,7 @@ import okhttp3.Call;
  * Lists shipping addresses with delete and edit actions. In type 0 a row tap also chooses the
  * address.
  */
-public class AddressAdapter extends RecyclerView.Adapter {
+public class AddressAdapter extends RecyclerView.Adapter implements SlidingMenu.Host {
 
     private List<ShippingAddressBean.ShippingAddressResult.ShippingAddressList> addresses = new ArrayList<>();
     private Activity activity;
@@ -50,6 +51,11 @@ public class AddressAdapter extends RecyclerView.Adapter {
 
     public void setMenu(SlidingMenuAddress menu) {
         this.menu = menu;
+    }
+
+    @Override
+    public void onMenuOpened(SlidingMenu menu) {
+        setMenu((SlidingMenuAddress) menu);
     }
 
     public AddressAdapter(Activity activity, List<ShippingAddressBean.ShippingAddressResult.ShippingAddressList> addresses, String userInfo, int type) {
@@ -195,7 +201,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
                         // The chosen address is wrapped in an AddressEvent, and this screen is
                         // finished right after it is passed on.
                         AddressEvent addressEvent = new AddressEvent(0, addresses.get(position));
-                        EventBus.getDefault().d(addressEvent);
+                        EventBus.getDefault().post(addressEvent);
                         activity.finish();
                     }
                 }

@@ -37,7 +37,7 @@ public class DoctorAdviceAdapter extends RecyclerView.Adapter {
         // A new layout manager and DrugAdapter are built on every bind, so a recycled row never
         // shows the drugs of the item it last held.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         holder.adviceList.setLayoutManager(layoutManager);
         final DoctorAdviceBean.ReturnListBean bean = items.get(position);
         // This list goes to DrugAdapter unchanged and has to be non-null, because DrugAdapter

@@ -25,8 +25,8 @@ public class GoodsAdapter extends SimpleQuickAdapter<HospitalAdviceBean.ListBean
     }
 
     @Override
-    protected void a(c_2 helper, HospitalAdviceBean.ListBean.GoodsListBean item) {
-        super.a(helper, item);
+    protected void convert(c_2 helper, HospitalAdviceBean.ListBean.GoodsListBean item) {
+        super.convert(helper, item);
         TextView drugName=(TextView) helper.c(R.id.tv_drug_name);
         TextView drugSpecs=(TextView) helper.c(R.id.tv_drug_specs);
         TextView drugPrice=(TextView) helper.c(R.id.tv_drug_price);

@@ -37,7 +37,7 @@ public class MedicalAdviceAdapter extends com.b.a.a.a.a_2<MedicalAdviceItemType,
     }
 
     @Override
-    protected void a(c_2 helper, MedicalAdviceItemType item) {
+    protected void convert(c_2 helper, MedicalAdviceItemType item) {
         // A value other than 0, 1 or 2 binds nothing. Cases 0 and 1 act only on YiZhuBean items,
         // and case 2 acts only on OasisdoctorBean.
         switch (helper.i()){
@@ -180,7 +180,7 @@ public class MedicalAdviceAdapter extends com.b.a.a.a.a_2<MedicalAdviceItemType,
                     }
                     // Three-column grid. Nested scrolling is off so the grid moves with the outer
                     // list instead of scrolling on its own.
-                    recyclerView.setLayoutManager(new GridLayoutManager(b_4,3));
+                    recyclerView.setLayoutManager(new GridLayoutManager(mContext,3));
                     recyclerView.setAdapter(new CaseDrugAdapter(0,drugList,3));
                     recyclerView.setNestedScrollingEnabled(false);
 
@@ -241,7 +241,7 @@ public class MedicalAdviceAdapter extends com.b.a.a.a.a_2<MedicalAdviceItemType,
             }
             // A new manager and adapter are made on every bind so a recycled row shows only this
             // item's drugs.
-            recyclerView.setLayoutManager(new LinearLayoutManager(b_4));
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setAdapter(new DoctorAdviceAdapter2(0,data));
         }
 

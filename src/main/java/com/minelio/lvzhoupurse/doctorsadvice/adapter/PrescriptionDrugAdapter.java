@@ -19,8 +19,8 @@ public class PrescriptionDrugAdapter extends SimpleQuickAdapter<GoPayDiagnosticB
     }
 
     @Override
-    protected void a(c_2 helper, GoPayDiagnosticBean.PrescriptionBean.PayDrug item) {
-        super.a(helper, item);
+    protected void convert(c_2 helper, GoPayDiagnosticBean.PrescriptionBean.PayDrug item) {
+        super.convert(helper, item);
         TextView drugNameView = (TextView) helper.c(R.id.tv_zlfa);
         // Shown as name, a space, the amount and "g", e.g. num 10 gives "<name> 10g". item is not
         // null-checked here.

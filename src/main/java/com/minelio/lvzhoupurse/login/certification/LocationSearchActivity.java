@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -20,7 +21,7 @@ import com.amap.api.services.core.PoiItem;
 import com.google.gson.Gson;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.login.certification.a.SearchPoiAdapter;
-import com.minelio.lvzhoupurse.login.certification.support.PrefsUtil;
+import com.minelio.lvzhoupurse.login.certification.c.EfunPrefs;
 import com.minelio.lvzhoupurse.login.certification.c.PoiSelectListener;
 import com.minelio.lvzhoupurse.util.StatusBarUtil3;
 
@@ -49,7 +50,7 @@ public class LocationSearchActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.location_selection_navigation_search);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -71,7 +72,7 @@ public class LocationSearchActivity extends AppCompatActivity {
         // The location is loaded once and kept while the activity lives; gson already exists
         // because onCreate runs first.
         if (currentLocation == null) {
-            String locString = PrefsUtil.getString2(this, "locationInfo");
+            String locString = EfunPrefs.getString(this, "locationInfo");
             if (!TextUtils.isEmpty(locString)) {
                 // Unreadable JSON leaves currentLocation null, so later searches run with an empty
                 // city and no point.
@@ -190,7 +191,7 @@ public class LocationSearchActivity extends AppCompatActivity {
                             // The trimmed text is passed, so leading or trailing spaces do not
                             // reach the adapter.
                             adapter.setItems(poiItems, searchInput.getText().toString().trim());
-                            resultList.d(0);
+                            resultList.scrollToPosition(0);
                         }
                     }
                 }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One plan standard per row: plan number, clinic and hospital amounts, start and end time. No
- * click handling is bound.
+ * One plan standard per row: plan number, clinic and hospital amounts, start and end time. A tap
+ * on a row goes to the listener, when one is set.
  */
 public class MedicineReimbursementPlanAdapter extends RecyclerView.Adapter {
     private Context context;
@@ -59,6 +59,15 @@ public class MedicineReimbursementPlanAdapter extends RecyclerView.Adapter {
         holder.startTime.setText(plans.get(position).getBeginTime());
 
         holder.endTime.setText(plans.get(position).getEndTime());
+
+        if (listener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onItemClick(view, position);
+                }
+            });
+        }
     }
 
     @Override
@@ -90,5 +99,6 @@ public class MedicineReimbursementPlanAdapter extends RecyclerView.Adapter {
 
     //用于回调的接口
     public interface OnItemClickListener {
+        void onItemClick(View view, int position);
     }
 }

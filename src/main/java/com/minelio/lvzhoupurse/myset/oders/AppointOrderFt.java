@@ -74,14 +74,14 @@ public class AppointOrderFt extends LazyFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void B() {
-        super.B();
-        // Guarded so a repeated call never registers the same instance twice. i() undoes it under
+    public void onResume() {
+        super.onResume();
+        // Guarded so a repeated call never registers the same instance twice. onDestroy() undoes it under
         // the same check.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -89,8 +89,8 @@ public class AppointOrderFt extends LazyFragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroy() {
+        super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -119,7 +119,7 @@ public class AppointOrderFt extends LazyFragment {
         // orderStatus, userId and certificationMobile must be read before setupRecyclerView,
         // because the first loadOrders call uses them.
         orderStatus = getArguments().getString("orderStatus");
-        PrefsHelper helper = new PrefsHelper(m(), "lzb");
+        PrefsHelper helper = new PrefsHelper(getContext(), "lzb");
 
         userId = helper.getString("userId");
         certificationMobile = helper.getString("certificationMobile");
@@ -128,7 +128,7 @@ public class AppointOrderFt extends LazyFragment {
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         xRecyclerView.setLayoutManager(linearLayoutManager);
@@ -143,7 +143,7 @@ public class AppointOrderFt extends LazyFragment {
         // on it being set by then.
         loadOrders();
 
-        orderAdapter = new AppointGoodsAdapter(o(), orderList);
+        orderAdapter = new AppointGoodsAdapter(getActivity(), orderList);
         xRecyclerView.setAdapter(orderAdapter);
         xRecyclerView.setEmptyView(noData);
 
@@ -192,7 +192,7 @@ public class AppointOrderFt extends LazyFragment {
     private void confirmReceipt(String ordersNo) {
         // A null or empty order number stops here with a toast, before any dialog or request.
         if (TextUtils.isEmpty(ordersNo)) {
-            ToastUtil.show(o(), "订单异常");
+            ToastUtil.show(getActivity(), "订单异常");
             return;
         }
 
@@ -201,7 +201,7 @@ public class AppointOrderFt extends LazyFragment {
                 .url("https://api.wallet.example/lzb/signOrder")
                 .addParams("ordersNo", ordersNo)
                 .addParams("userId", userId)
-                .build().execute(new TypedCallback() {
+                .build().execute(new TypedCallback<ApiResponse<Object>>() {
             @Override
             public void onResponse(ApiResponse<Object> response, int id) {
                 handleResponse(response, id);
@@ -210,7 +210,7 @@ public class AppointOrderFt extends LazyFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
-                ToastUtil.show(AppointOrderFt.this.o(), "请求超时，请重新请求！");
+                ToastUtil.show(AppointOrderFt.this.getActivity(), "请求超时，请重新请求！");
             }
 
             public void handleResponse(ApiResponse<Object> response, int id) {
@@ -223,11 +223,11 @@ public class AppointOrderFt extends LazyFragment {
                         // every registered order tab reloads, this one included.
                         EventBus.getDefault().post(new Events.OrderEvent(true));
                     } else {
-                        ToastUtil.show(AppointOrderFt.this.m(), response.getMessage());
+                        ToastUtil.show(AppointOrderFt.this.getContext(), response.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(AppointOrderFt.this.m(), "数据请求异常，请稍后再试！");
+                    ToastUtil.show(AppointOrderFt.this.getContext(), "数据请求异常，请稍后再试！");
                 }
             }
         });
@@ -241,7 +241,7 @@ public class AppointOrderFt extends LazyFragment {
      */
     private void openPayPage(String ordersNo) {
         if (TextUtils.isEmpty(ordersNo)) {
-            ToastUtil.show(o(), "订单异常");
+            ToastUtil.show(getActivity(), "订单异常");
             return;
         }
 
@@ -259,7 +259,7 @@ public class AppointOrderFt extends LazyFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
-                ToastUtil.show(AppointOrderFt.this.o(), "请求超时，请重新请求！");
+                ToastUtil.show(AppointOrderFt.this.getActivity(), "请求超时，请重新请求！");
             }
 
             public void parseResponse(String response, int id) {
@@ -271,7 +271,7 @@ public class AppointOrderFt extends LazyFragment {
                     if (payResponse.getStatus() == 200) {
                         // Every pay detail is forwarded as an extra to PayMethodActivity.
                         // order_type is always 1008 from this screen.
-                        Intent intent = new Intent(AppointOrderFt.this.o(), PayMethodActivity.class);
+                        Intent intent = new Intent(AppointOrderFt.this.getActivity(), PayMethodActivity.class);
                         intent.putExtra("vitaPolloOrderName", payResponse.getResult().getVitaPolloOrderName());
                         intent.putExtra("journalCode", payResponse.getResult().getJournalCode());
                         intent.putExtra("totalAmount", payResponse.getResult().getTotalAmount());
@@ -285,11 +285,11 @@ public class AppointOrderFt extends LazyFragment {
                         intent.putExtra("isActive", payResponse.getResult().getIsActive());
                         AppointOrderFt.this.startActivity(intent);
                     } else {
-                        ToastUtil.show(AppointOrderFt.this.o(), payResponse.getMessage());
+                        ToastUtil.show(AppointOrderFt.this.getActivity(), payResponse.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(AppointOrderFt.this.m(), "数据请求异常，请稍后再试！");
+                    ToastUtil.show(AppointOrderFt.this.getContext(), "数据请求异常，请稍后再试！");
                 }
             }
         });
@@ -357,7 +357,7 @@ public class AppointOrderFt extends LazyFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
-                ToastUtil.show(AppointOrderFt.this.o(), "请求超时，请重新请求！");
+                ToastUtil.show(AppointOrderFt.this.getActivity(), "请求超时，请重新请求！");
             }
 
             public void parseResponse(String response, int id) {
@@ -383,12 +383,12 @@ public class AppointOrderFt extends LazyFragment {
                                 orderAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            ToastUtil.show(AppointOrderFt.this.o(), orderListResponse.getMessage());
+                            ToastUtil.show(AppointOrderFt.this.getActivity(), orderListResponse.getMessage());
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(AppointOrderFt.this.m(), "数据请求异常，请稍后再试！");
+                    ToastUtil.show(AppointOrderFt.this.getContext(), "数据请求异常，请稍后再试！");
                 }
             }
         });
@@ -401,7 +401,7 @@ public class AppointOrderFt extends LazyFragment {
     private void showLoading() {
         // Creates a fresh dialog on each call. Handlers dismiss whichever dialog the field holds
         // at that moment.
-        loadingDialog = new LoadingDialog(o());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
     }

@@ -419,7 +419,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 .addParams("ordersNo", ordersNo)
                 .addParams("userId", userId)
                 .build()
-                .execute(new TypedCallback<Object>() {
+                .execute(new TypedCallback<ApiResponse<Object>>() {
                     @Override
                     public void onResponse(final ApiResponse<Object> response, final int id) {
                         loadingDialog.dismiss();

@@ -266,7 +266,7 @@ public class CertificationPhoneActivity extends BaseActivity {
                             final ModificationNewPhoneBean bean = gson.fromJson(response, ModificationNewPhoneBean.class);
                             if (bean.getStatus().equals("200")) {
                               new PrefsHelper(CertificationPhoneActivity.this,"lzb")
-                                      .put(new PrefsHelper.PrefEntry("certificationMobile",phoneEditText.getText().toString()));
+                                      .save(new PrefsHelper.PrefEntry("certificationMobile",phoneEditText.getText().toString()));
 
                             }
 

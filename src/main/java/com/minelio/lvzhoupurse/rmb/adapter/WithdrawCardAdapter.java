@@ -36,7 +36,7 @@ import okhttp3.Call;
 /**
  * 银行卡列表
  */
-public class WithdrawCardAdapter extends RecyclerView.Adapter<WithdrawCardAdapter.CardViewHolder> {
+public class WithdrawCardAdapter extends RecyclerView.Adapter<WithdrawCardAdapter.CardViewHolder> implements SlidingMenu.Host {
     private List<WithdrawAmountCard> cards = new ArrayList<>();
     private Context context;
     private Map<String,String> bankLogos;
@@ -64,6 +64,11 @@ public class WithdrawCardAdapter extends RecyclerView.Adapter<WithdrawCardAdapte
      */
     public void setSlidingMenu(SlidingMenu slidingMenu){
         this.slidingMenu = slidingMenu;
+    }
+
+    @Override
+    public void onMenuOpened(SlidingMenu menu) {
+        setSlidingMenu(menu);
     }
 
     public void hideMenu(){

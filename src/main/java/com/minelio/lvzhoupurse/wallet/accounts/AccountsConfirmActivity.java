@@ -74,7 +74,7 @@ public class AccountsConfirmActivity extends BaseActivity implements CustomerKey
         addressView.setText(address);
         String price = getIntent().getStringExtra("money");
         priceView.setText(price);
-        getIntent().getStringExtra("remark");
+        remarkView.setText(getIntent().getStringExtra("remark"));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class AccountsConfirmActivity extends BaseActivity implements CustomerKey
         String fromAccount = eosAccount.getString("eosAccount");
         String toAccount = getIntent().getStringExtra("address");
         String transferAmount = getIntent().getStringExtra("money");
-        getIntent().getStringExtra("remark");
+        String remark = getIntent().getStringExtra("remark");
         String publicKey = getIntent().getStringExtra("publicKey");
         Gson gson = new Gson();
         Map<String, String> params = null;
@@ -125,7 +125,8 @@ public class AccountsConfirmActivity extends BaseActivity implements CustomerKey
             params.put("transferAmount", CipherUtil.ParamEncoder.encrypt(transferAmount));
             params.put("publicKey", CipherUtil.ParamEncoder.encrypt(publicKey));
             params.put("transPass", CipherUtil.ParamEncoder.encrypt(psw));
-            params.put("desc", "转账");
+            // The remark typed on the transfer form, or "转账" when none was typed.
+            params.put("desc", remark == null || remark.trim().isEmpty() ? "转账" : remark.trim());
             // The headers are built from the already-encrypted params, so they must be computed
             // after all put calls. Adding a param afterwards leaves it out of the headers.
             headers = RequestSigner.sign(params);
@@ -174,10 +175,10 @@ public class AccountsConfirmActivity extends BaseActivity implements CustomerKey
     //-----------------------------------密码弹框------------------------------------------
     private void showPasswordDialog() {
         dialogBuilder = new PasswordDialog(this);
-        dialogBuilder.setContentView(R.layout.password_dialog_keyboard).fullWidth().fromBottom().create().show();
-        passwordEdit = (PasswordEditText) dialogBuilder.getView(R.id.password_edit_text);
-        keyboard = (CustomerKeyboard) dialogBuilder.getView(R.id.custom_key_board);
-        ImageView codeDrop = (ImageView) dialogBuilder.getView(R.id.dialog_delete);
+        dialogBuilder.setLayout(R.layout.password_dialog_keyboard).setFullWidth().fromBottom().build().show();
+        passwordEdit = (PasswordEditText) dialogBuilder.findView(R.id.password_edit_text);
+        keyboard = (CustomerKeyboard) dialogBuilder.findView(R.id.custom_key_board);
+        ImageView codeDrop = (ImageView) dialogBuilder.findView(R.id.dialog_delete);
         keyboard.setOnCustomerKeyboardClickListener(this);
         // Disabled so the system keyboard never opens. Digits arrive only through onKeyInput from
         // the custom keyboard.

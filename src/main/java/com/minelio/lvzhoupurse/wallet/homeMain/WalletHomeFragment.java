@@ -179,9 +179,9 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
             public boolean onLongClick(View v) {
                 // Copies the trimmed address text. Returning false leaves the long press
                 // unconsumed.
-                ClipboardManager cmb = (ClipboardManager) o().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(eosAccountText.getText().toString().trim());
-                ToastUtil.show(o(), "复制医保积分地址成功");
+                ToastUtil.show(getActivity(), "复制医保积分地址成功");
                 return false;
             }
         });
@@ -222,7 +222,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
         // An empty encoded account stops the query before any request is sent and asks the user to
         // log in again.
         if (eosAccount.equals("") || eosAccount == null) {
-            ToastUtil.show(o(), "查询余额失败,请重新登陆");
+            ToastUtil.show(getActivity(), "查询余额失败,请重新登陆");
             return;
         }
 
@@ -270,12 +270,12 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                         eosTransMoneyText.setText("≈CNY：" + decimalFormat1.format(Double.valueOf(result.getResult().getCNY())));
 
                     } else {
-                        ToastUtil.show(o(), "查询余额失败！");
+                        ToastUtil.show(getActivity(), "查询余额失败！");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(o(), "数据请求异常，请稍后再试！");
+                    ToastUtil.show(getActivity(), "数据请求异常，请稍后再试！");
                 }
             }
         });
@@ -332,12 +332,12 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                         }
 
                     } else {
-                        ToastUtil.show(o(), result.getMessage());
+                        ToastUtil.show(getActivity(), result.getMessage());
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(o(), "数据请求异常，请稍后再试！");
+                    ToastUtil.show(getActivity(), "数据请求异常，请稍后再试！");
                 }
             }
         });
@@ -382,7 +382,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                     RMBIsActivationBean activationBean = gson.fromJson(result, RMBIsActivationBean.class);
 
                     //获取cherryId
-                    prefs = new PrefsHelper(o(), "lzb");
+                    prefs = new PrefsHelper(getActivity(), "lzb");
                     // cherryId is stored before the status is checked, so a non-200 reply that
                     // still carries a result overwrites it. If result is absent, this throws and
                     // the catch shows the not-activated state.
@@ -397,8 +397,8 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                         // Grouped with two decimals, for example 5000 becomes "5,000.00".
                         DecimalFormat df = new DecimalFormat("#,##0.00");
                         activationMoneyText.setText(df.format(Double.valueOf(activationBean.getResult().getDividendBalance())));
-                        if (u()) {
-                            activationMoneyText.setTextColor(o().getResources().getColor(R.color.blackLightColor));
+                        if (isAdded()) {
+                            activationMoneyText.setTextColor(getActivity().getResources().getColor(R.color.blackLightColor));
                         }
                         activationNameText.setText(activationBean.getResult().getUsername());
 
@@ -409,8 +409,8 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                         businessLinearLayout.setVisibility(View.VISIBLE);
                     } else {
                         activationMoneyText.setText("请先激活");
-                        if (u()) {
-                            activationMoneyText.setTextColor(o().getResources().getColor(R.color.hintColor));
+                        if (isAdded()) {
+                            activationMoneyText.setTextColor(getActivity().getResources().getColor(R.color.hintColor));
                         }
                         activationLinearLayout.setVisibility(View.VISIBLE);
                         businessLinearLayout.setVisibility(View.GONE);
@@ -420,8 +420,8 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                 } catch (Exception e) {
                     e.printStackTrace();
                     activationMoneyText.setText("请先激活");
-                    if (u()) {
-                        activationMoneyText.setTextColor(o().getResources().getColor(R.color.hintColor));
+                    if (isAdded()) {
+                        activationMoneyText.setTextColor(getActivity().getResources().getColor(R.color.hintColor));
                     }
                     activationLinearLayout.setVisibility(View.VISIBLE);
                     businessLinearLayout.setVisibility(View.GONE);
@@ -437,9 +437,9 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_other://交易记录
-                Intent intent = new Intent(o(), TransactionRecordActivity.class);
+                Intent intent = new Intent(getActivity(), TransactionRecordActivity.class);
                 intent.putExtra("cherryCode", cherryCode);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.title_scan://首页扫一扫
                 // Request code 333 must match the check in onRequestPermissionsResult, which opens
@@ -454,13 +454,13 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                 showNotOpenDialog();
                 break;
             case R.id.sunni_trans://转账
-                a(new Intent(o(), TransferAccountsActivity.class));
+                startActivity(new Intent(getActivity(), TransferAccountsActivity.class));
                 break;
             case R.id.sunni_excitation://购物激励
-                a(new Intent(o(), ShopExcitationActivity.class));
+                startActivity(new Intent(getActivity(), ShopExcitationActivity.class));
                 break;
             case R.id.sunni_contributed://贡献奖励
-                a(new Intent(o(), ContributedActivity.class));
+                startActivity(new Intent(getActivity(), ContributedActivity.class));
                 break;
             case R.id.wallet_transfer_accounts://人民币转转
                 // Blocked until an activation check has set userType. Otherwise only a toast is
@@ -469,7 +469,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                     showLoading();
                     requestTransferInfo();
                 } else {
-                    ToastUtil.show(o(), "请先激活人民币账户！");
+                    ToastUtil.show(getActivity(), "请先激活人民币账户！");
                 }
                 break;
             case R.id.rmb_recharge://人民币充值
@@ -482,19 +482,19 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                 checkIdentityAuth();
                 break;
             case R.id.rmb_activation://人民币激活
-                a(new Intent(o(), ActivationActivity.class));
+                startActivity(new Intent(getActivity(), ActivationActivity.class));
                 break;
             case R.id.sunni_mycode:
-                a(new Intent(o(), CodeReceiptActivity.class));
+                startActivity(new Intent(getActivity(), CodeReceiptActivity.class));
                 break;
             case R.id.eos_obtain:
-                a(new Intent(o(), CodeInvitationActivity.class));
+                startActivity(new Intent(getActivity(), CodeInvitationActivity.class));
                 break;
         }
     }
 
     private void showNotOpenDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(o(), R.style.dialog, "该功能暂未开放。。。", new ConfirmDialog.ConfirmListener() {
+        ConfirmDialog dialog = new ConfirmDialog(getActivity(), R.style.dialog, "该功能暂未开放。。。", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
                 // Both choices only close the dialog.
@@ -517,7 +517,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
 
         // Uses the cherryId saved by the last activation check. If none has been saved yet,
         // whatever the preferences helper returns is sent.
-        prefs = new PrefsHelper(o(), "lzb");
+        prefs = new PrefsHelper(getActivity(), "lzb");
         String cherryId = prefs.getString("cherryId");
 
         Gson gson = new Gson();
@@ -538,7 +538,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
-                ToastUtil.show(o(), "请求超时，请重新请求！");
+                ToastUtil.show(getActivity(), "请求超时，请重新请求！");
             }
 
             @Override
@@ -572,19 +572,19 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
 
                     if (status.equals("200")) {
 
-                        Intent intent = new Intent(o(), AccountsActivity.class);
+                        Intent intent = new Intent(getActivity(), AccountsActivity.class);
                         intent.putExtra("shiftAmount", shiftAmount);
                         intent.putExtra("loginName", shiftLoginName);
                         intent.putExtra("phone", mobile);
                         intent.putExtra("mobileStr", mobileStr);
 
-                        a(intent);
+                        startActivity(intent);
                     } else {
-                        ToastUtil.show(o(), message);
+                        ToastUtil.show(getActivity(), message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(o(), "数据请求异常，请稍后再试！");
+                    ToastUtil.show(getActivity(), "数据请求异常，请稍后再试！");
                 }
             }
 
@@ -600,7 +600,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
 
         // Same cherryId as the transfer request, read from the value stored by the activation
         // check.
-        prefs = new PrefsHelper(o(), "lzb");
+        prefs = new PrefsHelper(getActivity(), "lzb");
         final String cherryId = prefs.getString("cherryId");
 
         try {
@@ -619,7 +619,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
-                ToastUtil.show(o(), "请求超时，请重新请求！");
+                ToastUtil.show(getActivity(), "请求超时，请重新请求！");
             }
 
             @Override
@@ -646,10 +646,10 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                         // Any other flag with status 200 does nothing beyond closing the loading
                         // dialog.
                         if (flag.equals("0")) {//判定用户已认证
-                            Intent intent = new Intent(o(), PutForwardActivity.class);
+                            Intent intent = new Intent(getActivity(), PutForwardActivity.class);
                             // Passes the plain cherryId. Only the request parameter was encrypted.
                             intent.putExtra("userid", cherryId);
-                            a(intent);
+                            startActivity(intent);
                         }
                     } else {
                         // Matches exact server message texts, so a reworded server message falls
@@ -657,13 +657,13 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                         if (message.equals("未实名认证，是否前往进行实名认证？") || message.equals("返回信息中无真实姓名")) {
                             showRealNameDialog();
                         } else {
-                            ToastUtil.show(o(), message);
+                            ToastUtil.show(getActivity(), message);
                         }
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(o(), "数据请求异常，请稍后再试！");
+                    ToastUtil.show(getActivity(), "数据请求异常，请稍后再试！");
                 }
             }
         });
@@ -674,15 +674,15 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
      * 实名认证提示弹窗
      */
     private void showRealNameDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(o(), R.style.dialog, "未实名认证，是否进行实名认证", new ConfirmDialog.ConfirmListener() {
+        ConfirmDialog dialog = new ConfirmDialog(getActivity(), R.style.dialog, "未实名认证，是否进行实名认证", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
                 // Only the positive choice opens real-name verification; both choices close the
                 // dialog.
                 if (confirm) {
                     dialog.dismiss();
-                    Intent intent = new Intent(o(), UserRealNameActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getActivity(), UserRealNameActivity.class);
+                    startActivity(intent);
                 } else {
                     dialog.dismiss();
                 }
@@ -697,7 +697,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
     private void showLoading() {
         // A new dialog is built on each call and replaces the field. Touching outside does not
         // close it, so only the request callbacks do.
-        loadingDialog = new LoadingDialog(o());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
 
@@ -719,12 +719,12 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
     private void requestCameraPermission(int requestCode) {
         // Camera and read storage are asked for together under one request code, so the result
         // arrives as a single callback.
-        ActivityCompat.requestPermissions(o(), new String[]{
+        ActivityCompat.requestPermissions(getActivity(), new String[]{
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
     }
 
     private void requestStoragePermission(int requestCode) {
-        ActivityCompat.requestPermissions(o(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
     }
 
     @Override
@@ -733,9 +733,9 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
         // Only the scan request code leads to the scanner. The page is opened with the "main"
         // marker and request code 273.
         if (requestCode == 333) {
-            Intent simInKuBtn = new Intent(o(), CommonActivity.class);
+            Intent simInKuBtn = new Intent(getActivity(), CommonActivity.class);
             simInKuBtn.putExtra("pageNumber", "main");
-            a(simInKuBtn, 273);
+            startActivityForResult(simInKuBtn, 273);
         }
     }
 

@@ -1,5 +1,8 @@
 package com.minelio.lvzhoupurse.widget.tablayout;
 
+import android.support.v4.view.animation.FastOutLinearInInterpolator;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
@@ -8,9 +11,9 @@ import android.view.animation.Interpolator;
  */
 
 class Interpolators {
-    static final Interpolator FAST_OUT_SLOW_IN = new android.support.v4.view.b.b();
-    static final Interpolator FAST_OUT_LINEAR_IN = new android.support.v4.view.b.a_2();
-    static final Interpolator LINEAR_OUT_SLOW_IN = new android.support.v4.view.b.c();
+    static final Interpolator FAST_OUT_SLOW_IN = new FastOutSlowInInterpolator();
+    static final Interpolator FAST_OUT_LINEAR_IN = new FastOutLinearInInterpolator();
+    static final Interpolator LINEAR_OUT_SLOW_IN = new LinearOutSlowInInterpolator();
     static final Interpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 
     /**

@@ -19,7 +19,7 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter {
     protected Context context; // 上下文
     protected LayoutInflater inflater; // 布局加载器
     /**
-     * Taken from the first createViewHolder call and passed to click callbacks. It is null until a
+     * Taken from the first createHolder call and passed to click callbacks. It is null until a
      * holder has been created.
      */
     protected ViewGroup parent; // 父容器
@@ -35,7 +35,7 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter {
      * @param viewType viewType
      * @return CommonViewHolder
      */
-    public CommonViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder createHolder(ViewGroup parent, int viewType) {
         CommonViewHolder holder = CommonViewHolder.get(context, null, parent, layoutId, -1);
         if (this.parent == null) {
             this.parent = parent;
@@ -86,7 +86,7 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter {
      * @return position
      */
     protected int getPosition(RecyclerView.ViewHolder holder) {
-        return holder.f();
+        return holder.getAdapterPosition();
     }
 
 

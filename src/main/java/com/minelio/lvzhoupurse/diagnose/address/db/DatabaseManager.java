@@ -14,7 +14,7 @@ public class DatabaseManager {
 
     private static DatabaseManager instance; // 实例
 
-    private DaoMaster.DropCreateOpenHelper greenDaoHelper; // 数据库帮助类
+    private DaoMaster.DevOpenHelper greenDaoHelper; // 数据库帮助类
 
     private DaoMaster daoSession; // DaoMaster
 
@@ -45,14 +45,19 @@ public class DatabaseManager {
      * @param context 应用上下文
      */
     public void init(Context context) {
+        // A second init (another application object in the same process) releases the database
+        // the first one opened.
+        if (greenDaoHelper != null) {
+            greenDaoHelper.close();
+        }
         // 创建数据库帮助类
-        greenDaoHelper = new DaoMaster.DropCreateOpenHelper(context, "lzb_address.db", null);
+        greenDaoHelper = new DaoMaster.DevOpenHelper(context, "lzb_address.db", null);
         // 获取数据库
         database = greenDaoHelper.getWritableDatabase();
         // 获取 DaoMaster
         daoSession = new DaoMaster(database);
         // 获取 DaoSession
-        daoInstance = daoSession.createSession();
+        daoInstance = daoSession.newSession();
     }
 
 

@@ -1,6 +1,6 @@
 package com.minelio.lvzhoupurse.diagnose.address.db;
 
-import android.support.v4.f.n;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -26,14 +26,14 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
      * 获取头数量
      */
     public int getHeaderCount() {
-        return headerInfos.b();
+        return headerInfos.size();
     }
 
     /**
      * 获取尾数量
      */
     public int getFooterCount() {
-        return footerInfos.b();
+        return footerInfos.size();
     }
 
     /**
@@ -81,11 +81,11 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
      * @param layout 布局 Layout
      */
     public void addHeader(int layout, Object data) {
-        // 将布局包装到 n
-        n<Object> lay = new n<>();
-        lay.b(layout, data);
+        // 将布局包装到 SparseArrayCompat
+        SparseArrayCompat<Object> lay = new SparseArrayCompat<>();
+        lay.put(layout, data);
         // 将头保存起来，头的 viewType 从 1000000 开始
-        headerInfos.b(headerInfos.b() + 1000000, lay);
+        headerInfos.put(headerInfos.size() + 1000000, lay);
     }
 
     /**
@@ -95,11 +95,11 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
      * @param layout   布局 Layout
      */
     public void addHeaderAt(int position, int layout, Object data) {
-        if (headerInfos.b() > position) {
-            n<Object> lay = new n<>();
-            lay.b(layout, data);
-            headerInfos.c(position, lay);
-        } else if (headerInfos.b() == position) {
+        if (headerInfos.size() > position) {
+            SparseArrayCompat<Object> lay = new SparseArrayCompat<>();
+            lay.put(layout, data);
+            headerInfos.setValueAt(position, lay);
+        } else if (headerInfos.size() == position) {
             this.addHeader(layout, data);
         } else {
             this.addHeader(layout, data);
@@ -112,9 +112,9 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
-            return headerInfos.d(position);
+            return headerInfos.keyAt(position);
         } else if (isFooterPosition(position)) {
-            return footerInfos.d(position - getHeaderCount() - getInnerCount());
+            return footerInfos.keyAt(position - getHeaderCount() - getInnerCount());
         }
         return super.getItemViewType(position - getHeaderCount());
     }
@@ -124,10 +124,10 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (headerInfos.a(viewType) != null) {
-            return CommonViewHolder.get(parent.getContext(), null, parent, headerInfos.a(viewType).d(0), -1);
-        } else if (footerInfos.a(viewType) != null) {
-            return new CommonViewHolder(parent.getContext(), footerInfos.a(viewType));
+        if (headerInfos.get(viewType) != null) {
+            return CommonViewHolder.get(parent.getContext(), null, parent, headerInfos.get(viewType).keyAt(0), -1);
+        } else if (footerInfos.get(viewType) != null) {
+            return new CommonViewHolder(parent.getContext(), footerInfos.get(viewType));
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -138,8 +138,8 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isHeaderPosition(position)) {
-            int viewType = headerInfos.a(getItemViewType(position)).d(0);
-            bindItem((CommonViewHolder) holder, position, viewType, headerInfos.a(getItemViewType(position)).a(viewType));
+            int viewType = headerInfos.get(getItemViewType(position)).keyAt(0);
+            bindItem((CommonViewHolder) holder, position, viewType, headerInfos.get(getItemViewType(position)).get(viewType));
             return;
         }
 
@@ -175,9 +175,9 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public int getSpanSize(int position) {
                     int viewType = getItemViewType(position);
-                    if (headerInfos.a(viewType) != null) {
+                    if (headerInfos.get(viewType) != null) {
                         return glm.getSpanCount();
-                    } else if (footerInfos.a(viewType) != null) {
+                    } else if (footerInfos.get(viewType) != null) {
                         return glm.getSpanCount();
                     }
                     return (baseSpanSizeLookup != null) ? baseSpanSizeLookup.getSpanSize(position) : 1;
@@ -193,7 +193,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         innerAdapter.onViewAttachedToWindow(holder);
-        int position = holder.e();
+        int position = holder.getLayoutPosition();
         if (isHeaderPosition(position) || isFooterPosition(position)) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
@@ -208,12 +208,12 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * 头数据信息,使用稀疏数组保存布局和数据
      */
-    private n<n> headerInfos = new n<>();
+    private SparseArrayCompat<SparseArrayCompat> headerInfos = new SparseArrayCompat<>();
 
     /**
      * 尾数据信息,使用稀疏数组保存尾部 View
      */
-    private n<View> footerInfos = new n<>();
+    private SparseArrayCompat<View> footerInfos = new SparseArrayCompat<>();
 
     /**
      * 内部适配器

@@ -60,7 +60,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
             int left, right;
             for (int i = 0; i < count; i++) {
                 view = parent.getChildAt(i);
-                position = parent.g(view);
+                position = parent.getChildAdapterPosition(view);
                 isSectionStart = adapter.isSectionStart(position);
                 left = parent.getPaddingLeft();
                 right = parent.getWidth() - parent.getPaddingRight();
@@ -81,8 +81,8 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
             CityAdapter adapter = (CityAdapter)parent.getAdapter();
             // Requires a LinearLayoutManager or a subclass; any other layout manager fails on this
             // cast.
-            int position = ((LinearLayoutManager) parent.getLayoutManager()).o();
-            View view = parent.f(position).itemView;// 屏幕第一个 item
+            int position = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
+            View view = parent.findViewHolderForLayoutPosition(position).itemView;// 屏幕第一个 item
             boolean isSectionStart = adapter.isSectionStart(position + 1);// 当前屏幕第一个 item 的下一个 item 是否是一个分类
             int top = parent.getPaddingTop();
             int left = parent.getPaddingLeft();
@@ -113,7 +113,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if(parent.getAdapter() instanceof CityAdapter){
             CityAdapter adapter = (CityAdapter)parent.getAdapter();
-            int position = parent.g(view);
+            int position = parent.getChildAdapterPosition(view);
             boolean isSectionStart = adapter.isSectionStart(position);
             if(isSectionStart){
                 outRect.top = sectionHeight;

@@ -73,7 +73,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.DoctorView
         // patient count of 12 shows "已诊：12人".
         holder.experienceView.setText("经验值：" + doctors.get(position).getExperience());
         holder.visitView.setText("已诊：" + doctors.get(position).getPatientCount() + "人");
-        ImageLoader.load(context, doctors.get(position).getUserImage(), holder.imageView);
+        ImageLoader.loadImage(context, doctors.get(position).getUserImage(), holder.imageView);
         //设置RecyclerView中item的点击事件
         if (listener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class ProblemSelectAdapter extends SimpleQuickAdapter<FeedProblemBean.Que
         } else {
             ivProblem.setVisibility(View.GONE);
         }
-        Glide.with(context).load(item.getImgurl300()).into(ivProblem);
+        Glide.with(mContext).load(item.getImgurl300()).into(ivProblem);
 
         // A tap on an answer that is already selected does nothing, so once an answer is picked
         // the list cannot return to having none selected.
@@ -70,7 +70,7 @@ public class ProblemSelectAdapter extends SimpleQuickAdapter<FeedProblemBean.Que
                     }
                     // This runs only after every flag is updated, so the refresh draws the final
                     // single-choice state.
-                    setNewData(data);
+                    setItems(data);
                 }
             }
         });

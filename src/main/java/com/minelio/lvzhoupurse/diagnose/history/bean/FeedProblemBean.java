@@ -1,6 +1,6 @@
 package com.minelio.lvzhoupurse.diagnose.history.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -63,7 +63,7 @@ public class FeedProblemBean implements Serializable {
          * Read through getChildItemList but written through setProjectItems. Tools that pair
          * getters and setters by name therefore see two separate properties.
          */
-        @c(a = "answers")
+        @SerializedName("answers")
         private List<AnswersBean> projectItems;
             /**
              * UI expansion state, false for a new instance. It is public, so it can change without

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.t;
+import com.squareup.picasso.Picasso;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.diagnose.intelligence.bean.DiagnosisFragmentResult;
 
@@ -63,13 +63,13 @@ public class DiagnosisAdapter extends RecyclerView.Adapter<DiagnosisAdapter.Diag
                 // The image file name is appended to a fixed base URL. A null or empty name leaves
                 // the image view as it is.
                 String url = "https://img.clinic.example/files/" + items.get(position).getImgsrcJh();
-                t.a(context).a(url).a(R.drawable.icon_error).a(holder.imageView);
+                Picasso.get().load(url).error(R.drawable.icon_error).into(holder.imageView);
             }
         } else {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.diagnosisUnColor));
             if (items.get(position).getImgsrcJz() != null && !items.get(position).getImgsrcJz().equals("")) {
                 String url = "https://img.clinic.example/files/" + items.get(position).getImgsrcJz();
-                t.a(context).a(url).a(R.drawable.icon_error).a(holder.imageView);
+                Picasso.get().load(url).error(R.drawable.icon_error).into(holder.imageView);
             }
         }
         // Clicks are wired only if a listener was set before this item was bound.

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.g.a.t;
+import com.squareup.picasso.Picasso;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.base.BaseActivity;
 
@@ -34,7 +34,7 @@ public class AnswerImageLarge extends BaseActivity {
     @Override
     protected void initListener() {
         if (!singleMode.equals("1")) {
-            t.a(AnswerImageLarge.this).a(imageUrl).a(R.drawable.icon_error).a(imageView);
+            Picasso.get().load(imageUrl).error(R.drawable.icon_error).into(imageView);
         }
     }
 

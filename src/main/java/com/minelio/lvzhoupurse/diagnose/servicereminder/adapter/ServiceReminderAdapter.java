@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minelio.lvzhoupurse.R;
-import com.minelio.lvzhoupurse.diagnose.servicereminder.bean.ServiceReminderListResponse.Data.RegisterInfo;
+import com.minelio.lvzhoupurse.diagnose.servicereminder.bean.ServiceReminderListResponse.Result.RegisterInfo;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 
 import java.util.ArrayList;

@@ -18,6 +18,7 @@ import com.minelio.lvzhoupurse.myset.associated.bean.AssociatedAccountResultMap;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
+import com.minelio.lvzhoupurse.util.SlidingMenu;
 import com.minelio.lvzhoupurse.util.SlidingMenuAssociate;
 import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -36,7 +37,7 @@ import okhttp3.Call;
  * status "200" it asks the hosting activity to reload the list, so the context must be an
  * AssociatedAccountActivity.
  */
-public class CurrentAccountAdapter extends RecyclerView.Adapter<CurrentAccountAdapter.CurrentAccountHolder> {
+public class CurrentAccountAdapter extends RecyclerView.Adapter<CurrentAccountAdapter.CurrentAccountHolder> implements SlidingMenu.Host {
     private List<AssociatedAccountResultMap> accounts = new ArrayList<AssociatedAccountResultMap>();
     private Context context;
     private LoadingDialog loadingDialog;
@@ -55,6 +56,11 @@ public class CurrentAccountAdapter extends RecyclerView.Adapter<CurrentAccountAd
 
     public void setSlidingMenu(SlidingMenuAssociate slidingMenu) {
         this.slidingMenu = slidingMenu;
+    }
+
+    @Override
+    public void onMenuOpened(SlidingMenu menu) {
+        setSlidingMenu((SlidingMenuAssociate) menu);
     }
 
     /**

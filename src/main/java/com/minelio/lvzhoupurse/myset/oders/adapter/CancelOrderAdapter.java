@@ -35,14 +35,14 @@ public class CancelOrderAdapter extends SimpleQuickAdapter<CancelOrder, c_2> {
                 // made one entry stays selected.
                 if (!item.isSelect()) {
                     item.setSelect(true);
-                    for (CancelOrder cancelOrder : CancelOrderAdapter.this.e) {
+                    for (CancelOrder cancelOrder : CancelOrderAdapter.this.data) {
                         // Entries are matched by id, so any other entry with the same id as the
                         // tapped one keeps its current flag.
                         if (item.getId() != cancelOrder.getId()) {
                             cancelOrder.setSelect(false);
                         }
                     }
-                    CancelOrderAdapter.this.a(CancelOrderAdapter.this.e);
+                    CancelOrderAdapter.this.setItems(CancelOrderAdapter.this.data);
                 }
             }
         });

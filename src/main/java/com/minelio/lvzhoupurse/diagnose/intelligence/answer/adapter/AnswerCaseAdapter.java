@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.t;
+import com.squareup.picasso.Picasso;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.diagnose.intelligence.answer.AnswerImageLarge;
 import com.minelio.lvzhoupurse.diagnose.intelligence.answer.bean.AnswerCaseAnswerList;
@@ -73,10 +73,10 @@ public class AnswerCaseAdapter extends BaseAdapter{
 		if (!caseList.get(position).getImgurl400().equals("")){
 			viewHolder.imageView.setVisibility(View.VISIBLE);
 			viewHolder.divider.setVisibility(View.VISIBLE);
-			t.a(context)
-					.a("https://img1.cdn.example/files/" + caseList
+			Picasso.get()
+					.load("https://img1.cdn.example/files/" + caseList
 							.get(position).getImgurl400())
-					.a(R.drawable.icon_error).a(viewHolder.imageView);
+					.error(R.drawable.icon_error).into(viewHolder.imageView);
 			// The listener is set again on every bind so that position refers to the current row.
 			// Tapping opens the imgurl500 version of the same image.
 			viewHolder.imageView.setOnClickListener(new View.OnClickListener() {

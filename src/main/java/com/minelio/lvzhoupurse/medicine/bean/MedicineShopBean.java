@@ -1,0 +1,43 @@
+package com.minelio.lvzhoupurse.medicine.bean;
+
+import java.util.List;
+
+/**
+ * One page of insurance shops: status "200" on success; pageNo is null when nothing matched.
+ */
+public class MedicineShopBean {
+
+    private String status;
+    private String message;
+    private ResultBean result;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+        private String pageNo;
+        private String totalPage;
+        private List<MedicineShopResultList> resultList;
+
+        public String getPageNo() {
+            return pageNo;
+        }
+
+        public String getTotalPage() {
+            return totalPage;
+        }
+
+        public List<MedicineShopResultList> getResultList() {
+            return resultList;
+        }
+    }
+}

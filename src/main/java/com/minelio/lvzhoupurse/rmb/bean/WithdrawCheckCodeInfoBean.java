@@ -1,0 +1,11 @@
+package com.minelio.lvzhoupurse.rmb.bean;
+
+/** Answer to the withdrawal SMS code (appshift/sendCheckCode). */
+public class WithdrawCheckCodeInfoBean {
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+}
