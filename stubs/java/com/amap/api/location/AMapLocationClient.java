@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AMap location SDK (com.amap.api.location.AMapLocationClient), which no Maven
- * registry serves. There is no positioning here: startLocation reports, once, on the main thread,
- * the position named by system properties (defaults: Tian'anmen, Beijing):
+ * registry serves. There is no positioning here: startLocation reports on the main thread (once,
+ * or at the option's interval until stopLocation) the position named by system properties (defaults: Tian'anmen, Beijing):
  * location.lat, location.lng, location.city, and optionally location.province, location.cityCode,
  * location.district, location.adCode, location.street, location.address, location.poi.
  * location.error, when set to a non-zero code, makes every report a failure with that code.
@@ -16,11 +16,15 @@ public class AMapLocationClient {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
+    private AMapLocationClientOption option = new AMapLocationClientOption();
     private final Runnable report = new Runnable() {
         @Override
         public void run() {
             if (listener != null) {
                 listener.onLocationChanged(current());
+            }
+            if (!option.onceLocation) {
+                main.postDelayed(this, option.interval);
             }
         }
     };
@@ -29,6 +33,7 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
+        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {

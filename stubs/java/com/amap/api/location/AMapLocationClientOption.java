@@ -1,11 +1,14 @@
 /*
  * Stand-in for the AMap location SDK (com.amap.api.location.AMapLocationClientOption), which no
- * Maven registry serves. The settings tune a real positioning engine; the stand-in client has none
- * and reports once per startLocation, so they have no effect.
+ * Maven registry serves. The settings tune a real positioning engine; the stand-in client keeps
+ * only whether to report once and the interval between reports.
  */
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
+
+    boolean onceLocation;
+    long interval = 2000;
 
     public enum AMapLocationMode {Battery_Saving, Device_Sensors, Hight_Accuracy}
 
@@ -26,6 +29,7 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setInterval(long millis) {
+        interval = millis;
         return this;
     }
 
@@ -34,6 +38,7 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
+        this.onceLocation = onceLocation;
         return this;
     }
 

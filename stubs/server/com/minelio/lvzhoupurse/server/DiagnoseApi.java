@@ -112,13 +112,16 @@ public class DiagnoseApi {
         s.route("api.clinic.example/doctor/api/disease/getQuestion", true, this::questions);
         s.route("api.service.example/doctor/api/disease/getPlan", true, this::plan);
         s.route("api.service.example/doctor/api/orderInfo/medicalPayOrder", true, this::payOrder);
-        s.route("api.wallet.example/walletpay/baobei/getEosBalance", false, this::eosBalance);
+        // The plan's pay screen (PayMethodAnswerActivity) on api.wallet.example; the shared pay screen
+        // (diagnose.pay.PayMethodActivity) sends the same values to api.healthpay.example.
+        for (String host : new String[]{"api.wallet.example/", "api.healthpay.example/"}) {
+            s.route(host + "walletpay/baobei/getEosBalance", false, this::eosBalance);
+            s.route(host + "walletpay/baobei/goPayByPay", false, r -> pay(r, payParam(r, "password"), payParam(r, "amount")));
+            s.route(host + "gcpay/goPayUmsWeChatPay", false, this::weChatPay);
+        }
         s.route("api.wallet.example/walletpay/baobei/getPayBalance", false, this::payBalance);
-        s.route("api.wallet.example/gcpay/doctor/app/goPayByEos", false,
-                r -> pay(r, payParam(r, "trandferPass"), null));
-        s.route("api.wallet.example/walletpay/baobei/goPayByPay", false,
-                r -> pay(r, payParam(r, "password"), payParam(r, "amount")));
-        s.route("api.wallet.example/gcpay/goPayUmsWeChatPay", false, this::weChatPay);
+        s.route("api.wallet.example/gcpay/doctor/app/goPayByEos", false, r -> pay(r, payParam(r, "trandferPass"), null));
+        s.route("api.healthpay.example/walletpay/baobei/goPayByEos", false, r -> pay(r, payParam(r, "trandferPass"), null));
         s.route("api.clinic.example/oasisdoctor/api/medicalrecord/selectProgrammeRecordId", false, this::medicalRecord);
         s.route("api.paper-service.example/doctor/api/thesis/getThesisPDFStreamAndroid", true, this::paper);
     }

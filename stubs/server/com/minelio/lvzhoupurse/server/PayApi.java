@@ -47,8 +47,10 @@ import static com.minelio.lvzhoupurse.server.BackendServer.ok;
  * {@link #weChatPaid} (a test's call, what the payment notice would do) settles it. Paying a shop
  * moves the amount less the coupon from the buyer to the shop; the shop then gives back its
  * incentive rate (代缴比例) of the amount to the buyer, and the coupon's personal quota drops by its
- * discount. Points are bought (virtualBuyPay) only through WeChat. Errors answer status "500" with
- * the message the app shows.
+ * discount. Points are bought (virtualBuyPay) only through WeChat. A hospital or pharmacy paid by
+ * its code (medicalQrCodePayOrder) gets a DiagnoseApi.Order, which diagnose.pay.PayMethodActivity
+ * pays through DiagnoseApi. Receipt codes are drawn as PNG pictures served by the stand-in
+ * (BackendServer.files). Errors answer status "500" with the message the app shows.
  */
 public class PayApi {
 
@@ -138,6 +140,7 @@ public class PayApi {
         s.route("api.service-host.example/suanni/getInviterList.vhtml", true, this::invited);
         s.route("api.payhub.example/org/getOrgBaseInfo", false, this::org);
         s.route("api.purse.example/app/getOrgBaseInfo", false, this::org);
+        s.route("api.wallet-service.example/app/medicalQrCodePayOrder", false, this::orgOrder);
         s.route("api.payhub.example/pay/scanTwoDimensionCode", true, this::scanBill);
         s.route("api.purse.example/pay/baobei/scanTwoDimensionCode", true, this::scanBill);
         s.route("api.purse.example/wallet/order/createDeal", true, this::createDeal);
@@ -236,9 +239,8 @@ public class PayApi {
         return ok("查询成功", result);
     }
 
-    /** Draws the QR code of text as a PNG served by the stand-in and returns its address. */
-    private String picture(String name, String text) {
-        String key = "picture.wallet.example/upload/qrcode/" + name + ".png";
+    /** The QR code of text as a PNG picture (what a code printed or shown on another screen looks like). */
+    public static byte[] qrPng(String text) {
         try {
             Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
             hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
@@ -249,10 +251,16 @@ public class PayApi {
                 for (int y = 0; y < m.getHeight(); y++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
-            s.files.put(key, png.toByteArray());
+            return png.toByteArray();
         } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Draws the QR code of text as a PNG served by the stand-in and returns its address. */
+    private String picture(String name, String text) {
+        String key = "picture.wallet.example/upload/qrcode/" + name + ".png";
+        s.files.put(key, qrPng(text));
         String base = System.getProperty("api.server");
         return (base == null ? "https:/" : base) + "/" + key;
     }
@@ -299,16 +307,51 @@ public class PayApi {
         return ok("查询成功", result);
     }
 
+    private Org org(String loginName) {
+        for (Org o : data.orgs) if (o.loginName.equals(loginName)) return o;
+        return null;
+    }
+
     /** {loginName = the organisation's code}: the hospital or pharmacy a scanned code belongs to. */
     private Map<String, Object> org(Req r) {
-        for (Org o : data.orgs)
-            if (o.loginName.equals(r.get("loginName"))) {
-                Map<String, Object> result = map("orgName", o.orgName);
-                result.put("loginName", o.loginName);
-                result.put("orgType", o.orgType);
-                return ok("查询成功", result);
-            }
-        return fail("500", "收款机构不存在");
+        Org o = org(r.get("loginName"));
+        if (o == null) return fail("500", "收款机构不存在");
+        Map<String, Object> result = map("orgName", o.orgName);
+        result.put("loginName", o.loginName);
+        result.put("orgType", o.orgType);
+        return ok("查询成功", result);
+    }
+
+    /**
+     * {receiveAcount = the organisation's code, payerAccount, paymentAmount (fen)}: an order for
+     * diagnose.pay.PayMethodActivity, which pays it through DiagnoseApi's pay endpoints.
+     */
+    private Map<String, Object> orgOrder(Req r) {
+        Org org = org(r.get("receiveAcount"));
+        User u = s.user(r.get("payerAccount"));
+        if (org == null) return fail("500", "收款机构不存在");
+        if (u == null) return fail("500", "用户不存在");
+        String fen = r.get("paymentAmount");
+        if (!fen.matches("\\d{1,9}") || Long.parseLong(fen) == 0) return fail("500", "付款金额需大于0");
+        DiagnoseApi.Order o = new DiagnoseApi.Order();
+        o.dealId = "QD" + String.format("%06d", ++seq);
+        o.orderCode = "QR" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", seq);
+        o.userId = u.userId;
+        o.cherryId = "C" + u.userId;
+        o.amount = Long.parseLong(fen);
+        o.name = org.orgName + "扫码付款";
+        s.diagnose.orders.add(o);
+        Map<String, Object> result = map("vitaPolloOrderName", o.name);
+        result.put("journalCode", o.orderCode);
+        result.put("totalAmount", fen);
+        result.put("dealId", o.dealId);
+        result.put("cherryId", o.cherryId);
+        result.put("activateStatus", u.activated ? "1" : "0");
+        result.put("availableBalance", u.points.toPlainString());
+        result.put("isActive", u.activated ? 0 : 1);
+        result.put("errorCode", u.activated ? "" : "300");
+        result.put("errorMsg", u.activated ? "" : "您尚未开通医保积分账户，请使用微信支付");
+        return ok("下单成功", result);
     }
 
     // ---- shop incentive ----

@@ -135,6 +135,12 @@ public class RecordsApi {
         return null;
     }
 
+    /** A doctor visit by id, null if none (AdviceApi: a consultation's details). */
+    Visit visit(int id) {
+        for (Visit v : data.visits) if (v.id == id) return v;
+        return null;
+    }
+
     private Question question(int id) {
         for (Question q : data.questions) if (q.id == id) return q;
         return null;
@@ -227,7 +233,8 @@ public class RecordsApi {
         return answer;
     }
 
-    private static Map<String, Object> decoction(Record rec) {
+    /** A paid record's decoction as CaseBean.DiseaseBean (course, explain, item: RX lists); AdviceApi shows it too. */
+    static Map<String, Object> decoction(Record rec) {
         Map<String, Object> items = new LinkedHashMap<>();
         int id = 0;
         for (Map.Entry<String, List<Map<String, String>>> e : rec.drugs.entrySet()) {

@@ -245,14 +245,13 @@ public class ChooseOrderActivity extends BaseActivity {
                                         Logger.log("TAG","adviceSplitId =  "+adviceSplitId);
                                     }
 
-                                    // An empty or missing list keeps the rows already on screen.
-                                    // After a refresh those were cleared, so the empty view shows
-                                    // instead.
-                                    if (list != null && !list.isEmpty()) {
-                                        hospitalAdviceList.clear();
+                                    // The answer replaces the rows: a search that finds nothing
+                                    // shows the empty view, not the previous pharmacies.
+                                    hospitalAdviceList.clear();
+                                    if (list != null) {
                                         hospitalAdviceList.addAll(list);
-                                        adapter.notifyDataSetChanged();
                                     }
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     loadingDialog.dismiss();
                                     locationSuccess = false;

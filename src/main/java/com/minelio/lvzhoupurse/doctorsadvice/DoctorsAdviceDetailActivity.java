@@ -127,11 +127,10 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
                 DoctorsAdviceDetailActivity.this.splitAdviceId = item.getId();
                 DoctorsAdviceDetailActivity.this.adviceType = item.getType();
 
-                // Action 8 pays by the item's order id. There is no return here, so the permission
-                // check below still runs afterwards.
+                // Action 8 pays by the item's order id; paying needs no location.
                 if (action == 8) {
                     payOrder(item.getOrderId());
-
+                    return;
                 }
                 // A permission counts as missing if it is not granted, or if the system asks for a
                 // rationale. Any missing permission blocks actions 9 and 7 and triggers a request

@@ -496,6 +496,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 												.getReturnList();
 										if (returnList == null || returnList.isEmpty()) {
 											loadingDialog.dismiss();
+											btnGoPay.setEnabled(true);
 										} else {
 											DoctorAdviceBean.ReturnListBean item = returnList
 													.get(0);
@@ -507,6 +508,10 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 													&& item.getStatus() != 6) {
 												if (item.getStatus() == 0) {
 													requestPayment(item.getOrderId());
+												} else {
+													// Already paid: nothing to order or pay.
+													loadingDialog.dismiss();
+													btnGoPay.setEnabled(true);
 												}
 											} else {
 												ArrayList<String> missing = findMissingPermissions(locationPermissions);
@@ -541,11 +546,9 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 										}
 									}
 								} else {
-									// Only status 500 shows the server message and re-enables the
-									// button in this branch; other non-200 statuses leave both as
-									// they are.
-									if (response != null
-											&& response.getStatus() == 500) {
+									// Any other status shows the server message and re-enables the
+									// button.
+									if (response != null) {
 										loadingDialog.dismiss();
                                         ToastUtil.show(GoPayDiagnosticActivity.this, response
 												.getMessage());

@@ -17,6 +17,7 @@ import com.minelio.lvzhoupurse.doctorsadvice.beans.YiZhuBean;
 import com.minelio.lvzhoupurse.util.DividerItemDecoration;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -52,6 +53,8 @@ public class MedicalAdviceFt extends LazyFragment {
     @Override
     protected void lazyLoad() {
         detailData = (DiagnosticDetailData) getArguments().getSerializable("detailData");
+        // lazyLoad runs again when the page view is made anew; start from an empty list.
+        itemList.clear();
         if (detailData != null) {
             doctorAdviceLists = detailData.getDoctorAdviceList();
             if (doctorAdviceLists != null && !doctorAdviceLists.isEmpty()) {
@@ -61,8 +64,7 @@ public class MedicalAdviceFt extends LazyFragment {
                     for (int j = 0; j < doctorAdviceLists.get(i).size(); j++) {
                         // Only the first entry's combine flag decides for the whole group, and an
                         // empty group adds nothing. For a group of 3, combine 0 gives one type-0
-                        // item, and any other value gives three type-1 items that each carry all 3
-                        // entries.
+                        // item, and any other value gives three type-1 items, one per entry.
                         if (doctorAdviceLists.get(i).get(0).getCombine() == 0) {
                             adviceBean.setData(doctorAdviceLists.get(i));
                             this.itemList.add(adviceBean);
@@ -70,31 +72,30 @@ public class MedicalAdviceFt extends LazyFragment {
                             break;
                         } else {
                             YiZhuBean adviceBean2 = new YiZhuBean();
-                            adviceBean2.setData(doctorAdviceLists.get(i));
+                            adviceBean2.setData(Collections.singletonList(doctorAdviceLists.get(i).get(j)));
                             this.itemList.add(adviceBean2);
                             adviceBean2.setItemType(1);
                         }
                     }
                 }
-                // The doctor entry is appended last as type 2, and only when at least one advice
-                // group exists.
-                oasisDoctor = detailData.getOasisdoctor();
-                if (oasisDoctor != null) {
-                    oasisDoctor.setItemType(2);
-                    itemList.add(oasisDoctor);
-                }
-                // When detailData or its advice list is null or empty, this check is skipped and
-                // image_noData keeps its layout visibility.
-                if (itemList.isEmpty()) {
-                    image_noData.setVisibility(View.VISIBLE);
-                } else {
-                    image_noData.setVisibility(View.GONE);
-                    mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1,
-                            R.drawable.divider_sample));
-                    mRecyclerView.setAdapter(new MedicalAdviceAdapter(itemList));
-                }
             }
+            // The doctor entry is appended last as type 2, also when there is no advice group
+            // (a consultation with only a herbal prescription).
+            oasisDoctor = detailData.getOasisdoctor();
+            if (oasisDoctor != null) {
+                oasisDoctor.setItemType(2);
+                itemList.add(oasisDoctor);
+            }
+        }
+        // When detailData is null, the list is empty and the no-data image shows.
+        if (itemList.isEmpty()) {
+            image_noData.setVisibility(View.VISIBLE);
+        } else {
+            image_noData.setVisibility(View.GONE);
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1,
+                    R.drawable.divider_sample));
+            mRecyclerView.setAdapter(new MedicalAdviceAdapter(itemList));
         }
     }
 }

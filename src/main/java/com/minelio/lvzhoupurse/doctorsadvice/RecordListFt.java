@@ -56,6 +56,8 @@ public class RecordListFt extends LazyFragment {
     @Override
     protected void lazyLoad() {
         detailData = (DiagnosticDetailData) getArguments().getSerializable("detailData");
+        // lazyLoad runs again when the page view is made anew; start from an empty list.
+        recordList.clear();
 
 
         // A null detailData and a null or empty record list both show the no-data image. Only a

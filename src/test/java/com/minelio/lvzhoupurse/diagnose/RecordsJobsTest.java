@@ -16,7 +16,9 @@ import com.minelio.lvzhoupurse.diagnose.history.AddMedicineActivity;
 import com.minelio.lvzhoupurse.diagnose.history.DiagnosticDetailActivity;
 import com.minelio.lvzhoupurse.diagnose.history.DiagnosticHistoryActivity;
 import com.minelio.lvzhoupurse.diagnose.history.HistoryDetailsActivity;
+import com.minelio.lvzhoupurse.diagnose.history.NewDiagnosticHistoryActivity;
 import com.minelio.lvzhoupurse.diagnose.result.ResultInspectActivity;
+import com.minelio.lvzhoupurse.doctorsadvice.NewDiagnosticDetailActivity;
 import com.minelio.lvzhoupurse.server.BackendServer;
 import com.minelio.lvzhoupurse.server.RecordsApi;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
@@ -39,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17-J21, J23: diagnosis records, a record's detail, medication feedback and the factors before and after. */
+/** J17-J23: diagnosis records, a record's detail, medication feedback and the factors before and after. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsJobsTest {
     /** consumer01's paid insomnia record of records.json. */
@@ -220,6 +222,22 @@ public class RecordsJobsTest {
         assertEquals("没有变化", text(first, R.id.tv_problem_detail));
         assertEquals("头晕乏力", text(row(aty, R.id.diagnostic_history_recycleView, 1), R.id.tv_problem_detail));
         assertEquals("反馈项目：失眠", text(aty.getWindow().getDecorView(), R.id.tv_fankui_poject));
+    }
+
+    @Test
+    public void myDoctorVisitsAreListedNewestFirst() {
+        NewDiagnosticHistoryActivity aty = open(NewDiagnosticHistoryActivity.class);
+        until(() -> rows(aty, R.id.xRecyclerView) == 2);
+        View newest = row(aty, R.id.xRecyclerView, 0);
+        assertEquals("诊疗时间：2024-04-10 14:00", text(newest, R.id.tv_diagnostic_time));
+        assertEquals("诊疗医师：赵医师", text(newest, R.id.tv_diagnostic_doctor));
+        assertEquals("就诊医院：绿洲中医馆（西城店）", text(newest, R.id.tv_diagnostic_hospital));
+        assertEquals("诊疗医师：王志远", text(row(aty, R.id.xRecyclerView, 1), R.id.tv_diagnostic_doctor));
+
+        newest.performClick();
+        Intent detail = shadowOf(aty).getNextStartedActivity();
+        assertEquals(NewDiagnosticDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("502", detail.getStringExtra("reservationId"));
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.minelio.lvzhoupurse.util.LoadingDialog;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,18 +134,20 @@ public class MedicineJobsTest {
         EditText field = a.findViewById(R.id.title_search_name);
         field.setText(keyword);
         field.requestFocus();
+        shadowOf(a).setCurrentFocus(field);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         answered();
     }
 
-    /** Scrolls to the end of the list, which asks for the next page a second later. */
+    /** Scrolls to the end of the list, which asks for the next page a second later; waits for more rows or the end. */
     private static void loadMore(Activity a, int listId) {
         XRecyclerView list = a.findViewById(listId);
-        list.scrollToPosition(list.getAdapter().getItemCount());
+        int before = rows(a, listId);
+        list.scrollToPosition(before);
         shadowOf(a.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         shadowOf(a.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        answered();
+        Await.until(() -> rows(a, listId) != before || !footer(a, listId).isEmpty());
     }
 
     private static String footer(Activity a, int listId) {
@@ -388,15 +389,8 @@ public class MedicineJobsTest {
 
     @Test
     public void theFundPoolAndMyPlanAreShown() {
-        Class<? extends Activity> pool;
-        try {
-            pool = Class.forName("com.minelio.lvzhoupurse.medicine.MedicinePlanPoolActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("MedicinePlanPoolActivity is built with the order-payment cycle (GUIDE.md)", false);
-            return;
-        }
         consumer01();
-        Activity aty = Robolectric.buildActivity(pool).setup().get();
+        MedicinePlanPoolActivity aty = Robolectric.buildActivity(MedicinePlanPoolActivity.class).setup().get();
         Await.until(() -> text(aty, R.id.plan_pool_sn).startsWith("禾安") && text(aty, R.id.plan_pool_name).startsWith("禾安"));
         assertEquals("禾安基础计划", text(aty, R.id.plan_pool_sn));
         assertEquals("431.78 元", text(aty, R.id.plan_pool_money));

@@ -137,10 +137,10 @@ public class PayJobsTest {
     @Test
     public void pointsPayTakesThePaymentPasswordAndMovesThePoints() {
         PayMethodActivity pay = open(payShop("30"), PayMethodActivity.class);
-        click(pay, R.id.pay_method_suanni);
+        pay.findViewById(R.id.pay_method_suanni).performClick();
         typePassword(pay, "111111");
         assertEquals("支付密码错误", toast());
-        click(pay, R.id.pay_method_suanni);
+        pay.findViewById(R.id.pay_method_suanni).performClick();
         typePassword(pay, "123456");
         assertEquals("支付成功", toast());
         assertEquals(MainActivity.class.getName(), next(pay).getComponent().getClassName());
@@ -191,7 +191,7 @@ public class PayJobsTest {
         Await.until(() -> text(aty, R.id.plan_suanni_pay_price).contains("医保积分"));
         assertEquals("慢病管理方案·医保积分支付", text(aty, R.id.plan_suanni_pay_name));
         assertEquals("20 医保积分", text(aty, R.id.plan_suanni_pay_price));
-        click(aty, R.id.plan_suanni_pay);
+        aty.findViewById(R.id.plan_suanni_pay).performClick();
         typePassword(aty, "123456");
         assertEquals("医保积分支付成功", toast());
         assertEquals(0, new BigDecimal("80").compareTo(points("consumer01")));
@@ -204,7 +204,7 @@ public class PayJobsTest {
         Await.until(() -> text(aty, R.id.plan_suanni_pay_price).contains("医保积分"));
         assertEquals("医保积分兑换支付", text(aty, R.id.title_name));
         assertEquals("30 医保积分", text(aty, R.id.plan_suanni_pay_price));
-        click(aty, R.id.plan_suanni_pay);
+        aty.findViewById(R.id.plan_suanni_pay).performClick();
         typePassword(aty, "123456");
         assertEquals("医保积分支付成功", toast());
         assertEquals(0, new BigDecimal("70").compareTo(points("consumer01")));
@@ -221,7 +221,7 @@ public class PayJobsTest {
                 extras("token", "TK2024050001", "expireTime", expiry, "type", "exchange", "amount", "15"));
         Await.until(() -> text(aty, R.id.pay_exchange_expiretime).contains("分钟"));
         assertTrue(text(aty, R.id.pay_exchange_expiretime).startsWith("29分钟"));
-        click(aty, R.id.pay_exchange);
+        aty.findViewById(R.id.pay_exchange).performClick();
         typePassword(aty, "123456");
         assertEquals("支付成功", toast());
         assertTrue(aty.isFinishing());

@@ -69,6 +69,7 @@ public final class PayTestKit {
     /** Clicks and waits for the answer: a toast, a started screen or the screen closing. */
     public static void click(Activity a, int id) {
         ShadowToast.reset();
+        while (shadowOf(a).getNextStartedActivity() != null) ;
         a.findViewById(id).performClick();
         Await.until(() -> ShadowToast.getLatestToast() != null || shadowOf(a).peekNextStartedActivity() != null || a.isFinishing());
     }

@@ -36,6 +36,7 @@ import com.minelio.lvzhoupurse.medicine.CompliancePlanActivity;
 import com.minelio.lvzhoupurse.medicine.MedicinePlanPoolActivity;
 import com.minelio.lvzhoupurse.myset.oders.OderListActivity;
 import com.minelio.lvzhoupurse.myset.oders.OrderDetailsActivity;
+import com.minelio.lvzhoupurse.pay.PayEUserActivity;
 import com.minelio.lvzhoupurse.qrcode.CommonActivity;
 import com.minelio.lvzhoupurse.qrcode.QRCodePayActivity;
 import com.minelio.lvzhoupurse.util.ConfirmDialog;

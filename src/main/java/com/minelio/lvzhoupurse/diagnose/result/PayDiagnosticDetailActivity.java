@@ -41,6 +41,7 @@ import com.minelio.lvzhoupurse.diagnose.api.DiagnoseApi;
 import com.minelio.lvzhoupurse.diagnose.callback.ResponseListener;
 import com.minelio.lvzhoupurse.diagnose.history.bean.CaseBean;
 import com.minelio.lvzhoupurse.diagnose.intelligence.DiagnoseIntelligenceActivity;
+import com.minelio.lvzhoupurse.medicine.MedicineDrugstoreActivity;
 import com.minelio.lvzhoupurse.util.BGAProgressBar;
 import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
@@ -357,7 +358,7 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
                 // without reopening this screen.
                 deniedPermissions = getDeniedPermissions(locationPermissions);
                 if (deniedPermissions == null || deniedPermissions.isEmpty()) {
-                    startActivity(new Intent().setClassName(this, DRUGSTORE_ACTIVITY));
+                    startActivity(new Intent(this, MedicineDrugstoreActivity.class));
                 } else {
                     ActivityCompat.requestPermissions(this, deniedPermissions.toArray(new String[deniedPermissions.size()]), REQUEST_CODE);
                 }
@@ -417,11 +418,6 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
         finish();
     }
 
-    /**
-     * The recommended-pharmacy screen, started by name: the medicine screens come into the build
-     * with their own issue, and this screen must not wait for them to compile.
-     */
-    private static final String DRUGSTORE_ACTIVITY = "com.minelio.lvzhoupurse.medicine.MedicineDrugstoreActivity";
     private ArrayList<String> deniedPermissions;
     private boolean locationGranted = true;
     protected String[] locationPermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -460,7 +456,7 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
                 showPermissionDialog();
                 locationGranted = false;
             } else {
-                startActivity(new Intent().setClassName(this, DRUGSTORE_ACTIVITY));
+                startActivity(new Intent(this, MedicineDrugstoreActivity.class));
             }
         }
     }

@@ -58,7 +58,7 @@ public class AssociatedSubstituteActivity extends BaseActivity{
 
     private XRecyclerView accountList;
     private SubstituteAccountAdapter adapter;
-    private static Map<String, String> updateParams;
+    private static Map<String, Object> updateParams;
     private List<Map<String, String>> priorityList;
     private static Map<String, String> currentEntry;
 
@@ -248,7 +248,7 @@ public class AssociatedSubstituteActivity extends BaseActivity{
                                 adapter = new SubstituteAccountAdapter(AssociatedSubstituteActivity.this, resultList);
                                 accountList.setAdapter(adapter);
 
-                                adapter.setOnSubstituteClickListener(new SubstituteAccountAdapter.OnSubstituteClickListener() {
+                                adapter.setOnItemClickListener(new SubstituteAccountAdapter.OnSubstituteClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
                                         // A tap moves that row up by one place. Row 0 cannot move.
@@ -288,17 +288,16 @@ public class AssociatedSubstituteActivity extends BaseActivity{
      */
     public void submitAccounts(){
         updateParams.put("loginId",loginId);
-        // The value is the list's toString text, e.g. "[{priority=1, relevantLoginId=...}]". Map
-        // entry order follows HashMap iteration.
-        updateParams.put("relevantLoginIds",""+priorityList);
-        updateParams.put("replacePayPattern ",payPattern);
+        // Sent as JSON: {"loginId":..,"relevantLoginIds":[{"priority":"1","relevantLoginId":..}],"replacePayPattern":..}.
+        updateParams.put("relevantLoginIds",priorityList);
+        updateParams.put("replacePayPattern",payPattern);
 
         final Gson gson = new Gson();
         Map<String, String> params = null;
         Map<String, String> headers = null;
         try {
             params = new HashMap<>();
-            params.put("jsonString",updateParams.toString());
+            params.put("jsonString",gson.toJson(updateParams));
             headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();

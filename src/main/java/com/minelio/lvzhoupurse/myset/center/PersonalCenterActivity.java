@@ -317,14 +317,16 @@ public class PersonalCenterActivity extends BaseActivity {
      */
     public void cropImage(Uri imgUri) {
         // Request code 3. aspectX and aspectY of 1 force a square crop, written as JPEG over
-        // avatarFile. When the source is the camera, input and output are the same file.
+        // avatarFile through avatarUri (the FileProvider address on Android 7 and later, where the
+        // cropping app cannot write to a file:// address). When the source is the camera, input
+        // and output are the same file.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(imgUri, "image/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(avatarFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, avatarUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.name());
         startActivityForResult(intent, 3);
     }

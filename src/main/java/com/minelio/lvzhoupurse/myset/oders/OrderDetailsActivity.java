@@ -334,12 +334,10 @@ public class OrderDetailsActivity extends BaseActivity {
     private void showCancelOrderDialog() {
         new ConfirmDialog(this, R.style.dialog, "您确定要取消订单吗？", new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onClick(Dialog dialog, boolean isCancel) {
-                // isCancel true only closes the dialog. The cancel request runs only on the
-                // confirm choice.
-                if (isCancel) {
-                    dialog.dismiss();
-                } else {
+            public void onClick(Dialog dialog, boolean isConfirm) {
+                // The confirm button ("取消订单") cancels the order; "再想想" only closes the dialog.
+                dialog.dismiss();
+                if (isConfirm) {
                     cancelOrder();
                 }
             }
