@@ -95,6 +95,7 @@ public class AppointJobsTest {
     private static void click(Activity a, View v) {
         ShadowToast.reset();
         DebounceReset.reset();
+        while (shadowOf(a).getNextStartedActivity() != null) ;
         v.performClick();
         Await.until(() -> ShadowToast.getLatestToast() != null || shadowOf(a).peekNextStartedActivity() != null || a.isFinishing());
     }

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.minelio.lvzhoupurse.Await;
 import com.minelio.lvzhoupurse.R;
+import com.minelio.lvzhoupurse.diagnose.pay.PayMethodActivity;
+import com.minelio.lvzhoupurse.pay.PayTestKit;
 import com.minelio.lvzhoupurse.server.BackendServer;
 import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.HorizontalListView;
@@ -496,5 +498,25 @@ public class MedicineJobsTest {
         assertEquals(0, rows(aty, R.id.reimbursement_recycleView));
         assertEquals(View.VISIBLE, shown(aty, R.id.noData));
         assertEquals("已经全部", footer(aty, R.id.reimbursement_recycleView));
+    }
+
+    /** D7: the compliance plan is ordered and paid with points on the shared pay screen; then it is not offered again. */
+    @Test
+    public void compliancePlanIsOrderedAndPaidWithPoints() {
+        PayTestKit.signIn(server, "consumer01");
+        server.user("consumer01").points = new java.math.BigDecimal("300");
+        CompliancePlanActivity plan = open(CompliancePlanActivity.class);
+        assertTrue(plan.findViewById(R.id.btn_true_pay).isEnabled());
+        PayTestKit.click(plan, R.id.btn_true_pay);
+        Intent order = PayTestKit.next(plan);
+        assertEquals(1009, order.getIntExtra("order_type", 0));
+        PayMethodActivity pay = PayTestKit.open(order, PayMethodActivity.class);
+        Await.until(() -> !PayTestKit.text(pay, R.id.pay_method_suanni_price).isEmpty());
+        pay.findViewById(R.id.pay_method_suanni).performClick();
+        PayTestKit.typePassword(pay, "123456");
+        assertEquals("支付成功", PayTestKit.toast());
+        assertEquals(0, new java.math.BigDecimal("101").compareTo(server.user("consumer01").points));
+        CompliancePlanActivity again = open(CompliancePlanActivity.class);
+        assertEquals("您已加入即刻达标计划，无需重复缴纳", text(again, R.id.tv_msg));
     }
 }

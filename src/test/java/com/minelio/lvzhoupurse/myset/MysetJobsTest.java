@@ -108,9 +108,7 @@ public class MysetJobsTest {
 
     /** Clicks and waits for the answer: a toast, a started screen or the screen closing. */
     static void click(Activity a, int id) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        Await.until(() -> ShadowToast.getLatestToast() != null || shadowOf(a).peekNextStartedActivity() != null || a.isFinishing());
+        com.minelio.lvzhoupurse.pay.PayTestKit.click(a, id);
     }
 
     static String toast() {

@@ -89,11 +89,11 @@ public class MysetTabTest {
         assertEquals(View.VISIBLE, me(main).findViewById(R.id.about_voice).getVisibility());
         SwitchView voice = me(main).findViewById(R.id.about_switchView);
         voice.performClick();
-        Await.until(() -> "1".equals(server.myset.voice.get("100002")));
-        assertEquals("1", MysetJobsTest.pref("switchStatus"));
+        Await.until(() -> "1".equals(MysetJobsTest.pref("switchStatus")));
+        assertEquals("1", server.myset.voice.get("100002"));
         voice.performClick();
-        Await.until(() -> "0".equals(server.myset.voice.get("100002")));
-        assertEquals("0", MysetJobsTest.pref("switchStatus"));
+        Await.until(() -> "0".equals(MysetJobsTest.pref("switchStatus")));
+        assertEquals("0", server.myset.voice.get("100002"));
     }
 
     @Test

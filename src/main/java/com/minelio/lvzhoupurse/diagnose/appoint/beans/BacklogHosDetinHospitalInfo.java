@@ -1,0 +1,5 @@
+package com.minelio.lvzhoupurse.diagnose.appoint.beans;
+
+/** Part of an answer bean; no caller reads its fields. */
+public class BacklogHosDetinHospitalInfo {
+}
