@@ -36,7 +36,6 @@ import com.minelio.lvzhoupurse.medicine.bean.CityCodeBean;
 import com.minelio.lvzhoupurse.medicine.bean.MedicineDrugstoreResult;
 import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
-import com.minelio.lvzhoupurse.util.MapNavigator;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
@@ -694,27 +693,69 @@ public class MedicineDrugstoreActivity extends BaseActivity{
     }
 
 
+    // 检测应用是否安装
+    private boolean isAppInstalled(String url) {
+        // An app counts as installed when the package manager knows its package.
+        try {
+            getPackageManager().getPackageInfo(url, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     //启动导航
     private void navigateTo(final String latitude, final String longitude, final String name) {
         if(latitude != null && longitude != null && (!Double.toString(this.latitude).equals(""))
                 && (!Double.toString(this.longitude).equals(""))){
-            // MapNavigator opens the route in AMap, or says that AMap is not installed.
-            new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？",
-                    new ConfirmDialog.ConfirmListener() {
+            // Navigation is offered only when the AMap app package is found; otherwise a toast is
+            // shown.
+            boolean flag = isAppInstalled("com.autonavi.minimap");//高德
+            if (flag) {
+                new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？",
+                        new ConfirmDialog.ConfirmListener() {
 
-                        @Override
-                        public void onClick(Dialog dialog, boolean isConfirm) {
-                            if (isConfirm) {
-                                MapNavigator.navigate(MedicineDrugstoreActivity.this, latitude, longitude, name);
-                                dialog.dismiss();
-                            } else {
-                                dialog.dismiss();
+                            @Override
+                            public void onClick(Dialog dialog, boolean isConfirm) {
+                                if (isConfirm) {
+                                    openAmapRoute(latitude, longitude, name);
+                                    dialog.dismiss();
+                                } else {
+                                    dialog.dismiss();
+                                }
                             }
-                        }
-                    }).setTitle("提示").show();
+                        }).setTitle("提示").show();
+            } else {
+                ToastUtil.show(this, "没有安装高德地图客户端");
+            }
         }else{
             ToastUtil.show(this, "获取导航信息失败");
         }
+    }
+
+    //高德导航
+    /**
+     * 启动高德App进行路线规划，起点为当前位置
+     * @param dlatitude 终点纬度
+     * @param dlongitude 终点经度
+     * @param poiname 终点名称
+     */
+    private void openAmapRoute(String dlatitude, String dlongitude, String poiname) {
+        // The start point is the current fix and street, and the end point is the chosen store.
+        // Double.valueOf re-formats the destination, e.g. "114.30" is written as &dlon=114.3.
+        StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan/?sid=");
+        stringBuffer.append("&slat=").append(latitude)
+                .append("&slon=").append(longitude)
+                .append("&sname=").append(street)
+                .append("&dlat=").append(Double.valueOf(dlatitude))
+                .append("&dlon=").append(Double.valueOf(dlongitude))
+                .append("&dname=").append(poiname)
+                .append("&dev=").append(0)
+                .append("&t=").append(0);
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        // Restricting to the AMap package keeps other map apps from handling the URI.
+        intent.setPackage("com.autonavi.minimap");
+        startActivity(intent);
     }
 
     // 显示进度框

@@ -36,7 +36,6 @@ import com.minelio.lvzhoupurse.medicine.bean.CityCodeBean;
 import com.minelio.lvzhoupurse.medicine.bean.MedicineExaminationResult;
 import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
-import com.minelio.lvzhoupurse.util.MapNavigator;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
@@ -689,24 +688,62 @@ public class MedicineExaminationActivity extends BaseActivity {
 	}
 
 	/**
-	 * Asks first; MapNavigator opens the route in AMap, or says that AMap is not installed.
+	 * Reports installed if the data directory for the package name exists.
+	 */
+	private boolean isAppInstalled(String packagename) {
+		// An app counts as installed when the package manager knows its package.
+		try {
+			getPackageManager().getPackageInfo(packagename, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * The confirmation dialog is shown only when that map package is installed.
 	 */
 	private void startNavigation(String latitude, String longitude, String name) {
 		if (latitude == null || longitude == null || Double.toString(this.latitude).equals("") || Double.toString(this.longitude).equals("")) {
 			ToastUtil.show(this, "获取导航信息失败");
 		} else {
-			new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
-				@Override
-				public void onClick(Dialog dialog, boolean result) {
-					if (result) {
-						MapNavigator.navigate(MedicineExaminationActivity.this, latitude, longitude, name);  //调用高德地图
-						dialog.dismiss();
-					} else {
-						dialog.dismiss();
+			//判断是否安装高德地图
+			if (isAppInstalled("com.autonavi.minimap")) {
+				new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
+					@Override
+					public void onClick(Dialog dialog, boolean result) {
+						if (result) {
+							openAmapRoute(latitude, longitude, name);  //调用高德地图
+							dialog.dismiss();
+						} else {
+							dialog.dismiss();
+						}
 					}
-				}
-			}).setTitle("提示").show();
+				}).setTitle("提示").show();
+			} else {
+				ToastUtil.show(this, "没有安装高德地图客户端");
+			}
 		}
+	}
+
+	/*调用高德地图*/
+	private void openAmapRoute(String latitude, String longitude, String name) {
+		// The start point is this screen's own located coordinates and street. The destination
+		// comes from the arguments, and a non-numeric latitude or longitude throws
+		// NumberFormatException here.
+		StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan/?sid=")
+				.append("&slat=").append(this.latitude)
+				.append("&slon=").append(this.longitude)
+				.append("&sname=").append(street)
+				.append("&dlat=").append(Double.valueOf(latitude))
+				.append("&dlon=").append(Double.valueOf(longitude))
+				.append("&dname=").append(name)
+				.append("&dev=").append(0)
+				.append("&t=").append(0);
+		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+		// Restricts the intent to the same package checked in startNavigation.
+		intent.setPackage("com.autonavi.minimap");
+		startActivity(intent);
 	}
 
 	//显示加载中弹窗

@@ -37,7 +37,6 @@ import com.minelio.lvzhoupurse.medicine.bean.MedicineHospitalBean;
 import com.minelio.lvzhoupurse.medicine.bean.MedicineHospitalResultList;
 import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
-import com.minelio.lvzhoupurse.util.MapNavigator;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
@@ -163,7 +162,7 @@ public class MedicineHospitalActivity extends BaseActivity {
                             @Override
                             public void onItemClick(View view, int position) {
                                 // Positions index hospitalList directly. Coordinates are passed on
-                                // as strings, as MapNavigator takes them.
+                                // as strings and parsed back in launchAmapNavigation.
                                 double itemLatitude = hospitalList.get(position).getLatitude();
                                 double itemLongtitude = hospitalList.get(position).getLongitude();
                                 String itemName = hospitalList.get(position).getName();
@@ -691,24 +690,73 @@ public class MedicineHospitalActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 通过包名判断是否有某个应用
+     *
+     * @param packageName 包名
+     * @return 是否安装
+     */
+    private boolean isAppInstalled(String packageName) {
+        // An app counts as installed when the package manager knows its package.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     //开启
     private void startNavigation(final String lat, final String lon, final String name) {
         if (lat == null || lon == null || Double.toString(latitude).equals("") || Double.toString(longitude).equals("")) {
             ToastUtil.show(MedicineHospitalActivity.this, "获取导航信息失败");
             return;
         }
-        // MapNavigator opens the route in Amap, or says that Amap is not installed.
-        new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
-            @Override
-            public void onClick(Dialog dialog, boolean message) {
-                if (message == true) {
-                    MapNavigator.navigate(MedicineHospitalActivity.this, lat, lon, name);
-                    dialog.dismiss();
-                } else {
-                    dialog.dismiss();
+        // Navigation is offered only when the Amap client is found.
+        if (isAppInstalled("com.autonavi.minimap")) {
+            new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
+                @Override
+                public void onClick(Dialog dialog, boolean message) {
+                    if (message == true) {
+                        launchAmapNavigation(lat, lon, name);
+                        dialog.dismiss();
+                    } else {
+                        dialog.dismiss();
+                    }
                 }
-            }
-        }).setTitle("提示").show();
+            }).setTitle("提示").show();
+        } else {
+            ToastUtil.show(MedicineHospitalActivity.this, "没有安装高德地图客户端");
+        }
+    }
+
+    /**
+     * Builds an Amap route-plan URI. The start point is the device's last fix and street, and the
+     * end point is the chosen hospital. For example, lat "30.5" is appended as 30.5. The intent is
+     * limited to the Amap package.
+     */
+    private void launchAmapNavigation(String lat, String lon, String name) {
+        StringBuffer url = new StringBuffer();
+        url.append("amapuri://route/plan/?sid=");//起点ID
+        url.append("&slat=");//起点纬度
+        url.append(latitude);
+        url.append("&slon=");//起点经度
+        url.append(longitude);
+        url.append("&sname=");//起点名称
+        url.append(street);
+        url.append("&dlat=");//终点纬度
+        url.append(Double.valueOf(lat));
+        url.append("&dlon=");//终点经度
+        url.append(Double.valueOf(lon));
+        url.append("&dname=");//终点名称
+        url.append(name);
+        url.append("&dev=");//坐标类型
+        url.append(0);
+        url.append("&t=");
+        url.append(0);
+        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url.toString()));
+        intent.setPackage("com.autonavi.minimap");
+        startActivity(intent);
     }
 
     /**

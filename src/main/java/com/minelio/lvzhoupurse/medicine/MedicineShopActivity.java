@@ -40,7 +40,6 @@ import com.minelio.lvzhoupurse.medicine.bean.MedicineShopBean;
 import com.minelio.lvzhoupurse.medicine.bean.MedicineShopResultList;
 import com.minelio.lvzhoupurse.util.ConfirmDialog;
 import com.minelio.lvzhoupurse.util.LoadingDialog;
-import com.minelio.lvzhoupurse.util.MapNavigator;
 import com.minelio.lvzhoupurse.util.Logger;
 import com.minelio.lvzhoupurse.util.RequestSigner;
 import com.minelio.lvzhoupurse.util.ToastUtil;
@@ -752,18 +751,53 @@ public class MedicineShopActivity extends BaseActivity {
             return;
         }
 
-        // MapNavigator opens the route in AMap, or says that AMap is not installed.
-        new ConfirmDialog(MedicineShopActivity.this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
-            @Override
-            public void onClick(Dialog dialog, boolean confirm) {
-                if (confirm) {
-                    MapNavigator.navigate(MedicineShopActivity.this, latitude, longitude, shopName);
-                    dialog.dismiss();
-                } else {
-                    dialog.dismiss();
+        if (isAppInstalled("com.autonavi.minimap") == true) {
+            new ConfirmDialog(MedicineShopActivity.this, R.style.dialog, "是否开启高德导航？", new ConfirmDialog.ConfirmListener() {
+                @Override
+                public void onClick(Dialog dialog, boolean confirm) {
+                    if (confirm) {
+                        launchAmapRoute(latitude, longitude, shopName);
+                        dialog.dismiss();
+                    } else {
+                        dialog.dismiss();
+                    }
                 }
-            }
-        }).setTitle("提示").show();
+            }).setTitle("提示").show();
+        } else {
+            ToastUtil.show(MedicineShopActivity.this,"没有安装高德地图客户端");
+        }
+    }
+
+    private boolean isAppInstalled(String pkName) {
+        // An app counts as installed when the package manager knows its package.
+        try {
+            getPackageManager().getPackageInfo(pkName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The origin is the device fix held in the fields and the destination is the chosen shop. For
+     * example, a device at 30.25,120.16 adds "&slat=30.25&slon=120.16". Double.valueOf throws on a
+     * non-numeric coordinate.
+     */
+    private void launchAmapRoute(String latitude, String longitude, String name) {
+        StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan/?").append("sid=")
+                .append("&slat=").append(Double.valueOf(this.latitude))
+                .append("&slon=").append(Double.valueOf(this.longitude))
+                .append("&sname=").append(street)
+                .append("&dlat=").append(Double.valueOf(latitude))
+                .append("&dlon=").append(Double.valueOf(longitude))
+                .append("&dname=").append(name)
+                .append("&dev=").append(0)
+                .append("&t=").append(0);
+
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        // Restricted to the map app's package, so only that app receives the route URI.
+        intent.setPackage("com.autonavi.minimap");
+        startActivity(intent);
     }
 
     private void showLoading() {

@@ -225,8 +225,7 @@ public class MedicineJobsTest {
         locationGranted();
         MedicineDrugstoreActivity aty = open(MedicineDrugstoreActivity.class);
         row(aty, R.id.hospital_commodity_intelligence_recycleView, 0).performClick();
-        dialogButton(R.id.confirm_dialog_confirm);
-        assertEquals("请先安装高德地图", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有安装高德地图客户端", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(aty).getNextStartedActivity());
     }
 
