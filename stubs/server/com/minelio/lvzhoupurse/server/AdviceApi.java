@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static com.minelio.lvzhoupurse.server.BackendServer.answer;
+import static com.minelio.lvzhoupurse.server.BackendServer.map;
 import static com.minelio.lvzhoupurse.server.BackendServer.fail;
 import static com.minelio.lvzhoupurse.server.BackendServer.ok;
 
@@ -206,22 +208,8 @@ public class AdviceApi {
         }
     }
 
-    private static Map<String, Object> answer(int status, String message, Object result) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("status", status);
-        m.put("message", message);
-        if (result != null) m.put("result", result);
-        return m;
-    }
-
     private static Map<String, Object> apiFail(String message) {
         return answer(500, message, null);
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
-        return m;
     }
 
     private static String yuan(long fen) {

@@ -18,6 +18,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.minelio.lvzhoupurse.server.BackendServer.answer;
+import static com.minelio.lvzhoupurse.server.BackendServer.map;
+
 /**
  * Booking a doctor (预约医生, diagnose.appoint and diagnose.lookupdoctor): the doctors, their
  * service spaces with the weekdays they practise there and the day's time slots come from
@@ -203,22 +206,8 @@ public class AppointApi {
         return false;
     }
 
-    private static Map<String, Object> answer(int status, String message, Object result) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("status", status);
-        m.put("message", message);
-        if (result != null) m.put("result", result);
-        return m;
-    }
-
     private static Map<String, Object> apiFail(String message) {
         return answer(500, message, null);
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
-        return m;
     }
 
     // ---- doctors, calendar and slots ----

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static com.minelio.lvzhoupurse.server.BackendServer.answer;
 import static com.minelio.lvzhoupurse.server.BackendServer.fail;
 import static com.minelio.lvzhoupurse.server.BackendServer.ok;
 
@@ -415,15 +416,6 @@ public class MedicineApi {
     }
 
     // ---- the instant compliance plan (即刻达标计划) ----
-
-    /** Status as a number, as ChargePlanBean and ChargeOrderBean read it. */
-    private static Map<String, Object> answer(int status, String message, Object result) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("status", status);
-        m.put("message", message);
-        m.put("result", result);
-        return m;
-    }
 
     /** Why the user may not join now, or null when they may. */
     private String forbidden(User u) {
