@@ -36,42 +36,8 @@ public class MedicineDrugstoreResult {
             return list;
         }
 
-        public static class MedicineDrugstore {
-            private double latitude;
-            private double longitude;
-            private String name;
-            private String cityName;
-            private String address;
-            private double distance;
-            private int lzbGroupStatus;
-
-            public double getLatitude() {
-                return latitude;
-            }
-
-            public double getLongitude() {
-                return longitude;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getCityName() {
-                return cityName;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public double getDistance() {
-                return distance;
-            }
-
-            public int getLzbGroupStatus() {
-                return lzbGroupStatus;
-            }
+        /** A row, shaped as a hospital row. */
+        public static class MedicineDrugstore extends MedicineHospitalResultList {
         }
     }
 }
