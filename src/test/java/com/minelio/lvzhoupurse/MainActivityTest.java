@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -241,7 +242,8 @@ public class MainActivityTest {
         MainActivity main = fromStart("consumer01", "abc12345");
         main.findViewById(R.id.main_tab_myset).performClick();
         View me = tab(main, "myset").getView();
-        Await.until(() -> text(me, R.id.user_real_name_test).equals("未认证") && visibility(me, R.id.check_update_red) == View.VISIBLE);
+        Await.until(() -> text(me, R.id.user_real_name_test).equals("未认证") && visibility(me, R.id.check_update_red) == View.VISIBLE
+                && head.equals(ReflectionHelpers.getField(tab(main, "myset"), "headImgUrl")));
         assertEquals("我的", text(me, R.id.title_name));
         assertEquals("小绿", text(me, R.id.myset_username));
         assertEquals("lzb100001", text(me, R.id.myset_suanni_number));

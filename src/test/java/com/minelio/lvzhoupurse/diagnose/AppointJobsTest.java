@@ -40,10 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 import butterknife.internal.DebounceReset;
 
@@ -292,7 +294,7 @@ public class AppointJobsTest {
     }
 
     @Test
-    public void missingRealNameDetailsAreFilledInFirst() throws Exception {
+    public void missingRealNameDetailsAreFilledInFirst() {
         signedIn("100005", "consumer03");
         AppointmentTimeActivity times = slots("302", day(7));
         click(times, row(times, R.id.xRecyclerView, 1));
@@ -308,17 +310,11 @@ public class AppointJobsTest {
         DebounceReset.reset();
         aty.findViewById(R.id.doctor_sex).performClick();
         pick(1);
-        for (int i = 0; i < 50 && !text(aty, R.id.doctor_address).contains("东城区"); i++) {
-            DebounceReset.reset();
-            aty.findViewById(R.id.doctor_address).performClick();
-            Dialog picker = ShadowDialog.getLatestDialog();
-            if (((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("picker_wheel_1")).getDisplayedValues()[0].isEmpty()) {
-                picker.dismiss();
-                Thread.sleep(50);
-            } else {
-                pick();
-            }
-        }
+        // the regions are read from address.json on a background thread
+        Await.until(() -> !ReflectionHelpers.<List<?>>getField(aty, "countyNames").isEmpty());
+        DebounceReset.reset();
+        aty.findViewById(R.id.doctor_address).performClick();
+        pick();
         assertEquals("北京市 - 北京市 - 东城区", text(aty, R.id.doctor_address));
         click(aty, aty.findViewById(R.id.doctor_save));
         Intent confirm = next(aty, ConfirmationInformationActivity.class);

@@ -2,12 +2,12 @@ package com.minelio.lvzhoupurse.diagnose;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.minelio.lvzhoupurse.Await;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.diagnose.address.CitySelectActivity;
 import com.minelio.lvzhoupurse.diagnose.address.MeituanSelectCityActivity;
@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,17 +37,6 @@ public class CityPickerTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** Runs the main looper, time going by, until the condition holds (the lists are built off the main thread, then after a delay). */
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     private static View row(Activity a, RecyclerView list, int position) {
         View root = a.getWindow().getDecorView();
@@ -70,7 +57,7 @@ public class CityPickerTest {
     private static CitySelectActivity openPicker() {
         CitySelectActivity aty = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
         RecyclerView list = aty.findViewById(R.id.mRecyclerView);
-        until(() -> list.getAdapter() != null);
+        Await.until(() -> list.getAdapter() != null);
         return aty;
     }
 
@@ -110,7 +97,7 @@ public class CityPickerTest {
     public void theMeituanPickerOffersTheLocatedCity() {
         MeituanSelectCityActivity aty = Robolectric.buildActivity(MeituanSelectCityActivity.class).setup().get();
         RecyclerView list = aty.findViewById(R.id.rv);
-        until(() -> list.getAdapter().getItemCount() > 2);
+        Await.until(() -> list.getAdapter().getItemCount() > 2);
         assertEquals("北京市", text(row(aty, list, 0), R.id.tvCurrent));
         assertEquals("上海市", text(row(aty, list, 6), R.id.tvCity));
 

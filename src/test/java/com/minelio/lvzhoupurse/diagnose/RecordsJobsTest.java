@@ -2,13 +2,13 @@ package com.minelio.lvzhoupurse.diagnose;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.minelio.lvzhoupurse.Await;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.diagnose.feedback.MedicineFeedBackActivity;
 import com.minelio.lvzhoupurse.diagnose.feedback.MedicineFeedBackDetailActivity;
@@ -32,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebounceReset;
 
@@ -63,17 +61,6 @@ public class RecordsJobsTest {
         server.stop();
     }
 
-    /** Runs the main looper, time going by, until the condition holds. */
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     private static <T extends Activity> T open(Class<T> cls, String... extras) {
         Intent intent = new Intent();
@@ -108,7 +95,7 @@ public class RecordsJobsTest {
     private static AddMedicineActivity feedbackScreen() {
         AddMedicineActivity aty = open(AddMedicineActivity.class, "projectName", "失眠", "projectCreateDate", "2024-03-02 10:15:00",
                 "recordId", INSOMNIA, "diseaseId", "1", "historyId", "H1001", "recordFrom", "1");
-        until(() -> rows(aty, R.id.mRecyclerView) > 0);
+        Await.until(() -> rows(aty, R.id.mRecyclerView) > 0);
         return aty;
     }
 
@@ -119,7 +106,7 @@ public class RecordsJobsTest {
             row(aty, R.id.mRecyclerView, answer).findViewById(R.id.ll_select_content).performClick();
             aty.findViewById(R.id.btn_commit_feed).performClick();
         }
-        until(() -> shadowOf(aty).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(aty).peekNextStartedActivity() != null);
         Intent detail = shadowOf(aty).getNextStartedActivity();
         assertEquals(DiagnosticDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(INSOMNIA, detail.getStringExtra("recordId"));
@@ -130,10 +117,10 @@ public class RecordsJobsTest {
     public void myRecordsListTheNewAnalysisFirstAndOpenTheirDetail() {
         ResultInspectActivity analysis = open(ResultInspectActivity.class,
                 "diseaseId", "2", "quesAndAns", "201_2011,202_2022", "userType", "1", "cnName", "慢性胃炎");
-        until(() -> text(analysis.getWindow().getDecorView(), R.id.result_payment).contains("元"));
+        Await.until(() -> text(analysis.getWindow().getDecorView(), R.id.result_payment).contains("元"));
 
         DiagnosticHistoryActivity aty = open(DiagnosticHistoryActivity.class);
-        until(() -> rows(aty, R.id.diagnostic_history_recycleView) == 3);
+        Await.until(() -> rows(aty, R.id.diagnostic_history_recycleView) == 3);
         assertEquals("诊疗记录", text(aty.getWindow().getDecorView(), R.id.title_name));
         View newest = row(aty, R.id.diagnostic_history_recycleView, 0);
         assertEquals("慢性胃炎", text(newest, R.id.history_list_name));
@@ -153,12 +140,12 @@ public class RecordsJobsTest {
     public void aPaidRecordShowsItsDecoctionAndItsLatestFeedback() {
         DiagnosticDetailActivity aty = open(DiagnosticDetailActivity.class, "historyId", "H1001", "recordId", INSOMNIA, "recordFrom", "1");
         View screen = aty.getWindow().getDecorView();
-        until(() -> text(screen, R.id.tv_zl_detail_name).equals("失眠"));
+        Await.until(() -> text(screen, R.id.tv_zl_detail_name).equals("失眠"));
         assertEquals("王志远", text(screen, R.id.tv_zl_detail_doctor));
         assertEquals("绿洲中医馆（东城店）", text(screen, R.id.tv_zl_detail_address));
         assertEquals(38, ((ProgressBar) aty.findViewById(R.id.result_pay_yinxu_new)).getProgress());
         TabLayout tabs = aty.findViewById(R.id.tabLayout);
-        until(() -> tabs.getTabCount() == 1 && rows(aty, R.id.mRecyclerView1) > 0);
+        Await.until(() -> tabs.getTabCount() == 1 && rows(aty, R.id.mRecyclerView1) > 0);
         assertEquals("中药饮片", tabs.getTabAt(0).getText().toString());
         assertEquals("7剂，每日一剂。", text(screen, R.id.tv_fy_num));
         assertEquals(4, rows(aty, R.id.mRecyclerView));
@@ -198,7 +185,7 @@ public class RecordsJobsTest {
     public void myFeedbackRecordsListWhatWasSent() {
         RecordsApi.Feedback sent = giveFeedback(1, 0);
         MedicineFeedBackActivity aty = open(MedicineFeedBackActivity.class);
-        until(() -> rows(aty, R.id.diagnostic_history_recycleView) == 2);
+        Await.until(() -> rows(aty, R.id.diagnostic_history_recycleView) == 2);
         View mine = row(aty, R.id.diagnostic_history_recycleView, 0);
         assertEquals("反馈项目：失眠", text(mine, R.id.tv_project_name));
         assertEquals("反馈来源：小绿/患者", text(mine, R.id.tv_feedback_sources));
@@ -216,7 +203,7 @@ public class RecordsJobsTest {
         Intent intent = new Intent().putExtra("glareFeedbackId", sent.id).putExtra("problemName", "失眠")
                 .putExtra("problemTime", sent.createDate);
         MedicineFeedBackDetailActivity aty = Robolectric.buildActivity(MedicineFeedBackDetailActivity.class, intent).setup().get();
-        until(() -> rows(aty, R.id.diagnostic_history_recycleView) == 2);
+        Await.until(() -> rows(aty, R.id.diagnostic_history_recycleView) == 2);
         View first = row(aty, R.id.diagnostic_history_recycleView, 0);
         assertEquals("1、服药后您的睡眠情况如何？", text(first, R.id.tv_problem_name));
         assertEquals("没有变化", text(first, R.id.tv_problem_detail));
@@ -227,7 +214,7 @@ public class RecordsJobsTest {
     @Test
     public void myDoctorVisitsAreListedNewestFirst() {
         NewDiagnosticHistoryActivity aty = open(NewDiagnosticHistoryActivity.class);
-        until(() -> rows(aty, R.id.xRecyclerView) == 2);
+        Await.until(() -> rows(aty, R.id.xRecyclerView) == 2);
         View newest = row(aty, R.id.xRecyclerView, 0);
         assertEquals("诊疗时间：2024-04-10 14:00", text(newest, R.id.tv_diagnostic_time));
         assertEquals("诊疗医师：赵医师", text(newest, R.id.tv_diagnostic_doctor));
@@ -244,7 +231,7 @@ public class RecordsJobsTest {
     public void aRecordComparesItsFactorsBeforeAndAfter() {
         HistoryDetailsActivity aty = open(HistoryDetailsActivity.class, "recordId", INSOMNIA, "diseaseName", "失眠");
         View screen = aty.getWindow().getDecorView();
-        until(() -> text(screen, R.id.result_insect_better).length() > 0);
+        Await.until(() -> text(screen, R.id.result_insect_better).length() > 0);
         assertEquals("失眠", text(screen, R.id.title_name));
         assertEquals("有6项数据已经明显好转，请继续努力，您的健康指日可待；", text(screen, R.id.result_insect_better));
         assertEquals("有0项数据出现异常，请及时联系医生获取帮助！", text(screen, R.id.result_insect_unusual));

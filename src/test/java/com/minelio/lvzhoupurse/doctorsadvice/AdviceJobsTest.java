@@ -3,7 +3,6 @@ package com.minelio.lvzhoupurse.doctorsadvice;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.minelio.lvzhoupurse.Await;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.diagnose.history.DiagnosticDetailActivity;
 import com.minelio.lvzhoupurse.server.AdviceApi;
@@ -27,11 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebounceReset;
 
@@ -68,17 +67,6 @@ public class AdviceJobsTest {
         server.stop();
     }
 
-    /** Runs the main looper, time going by, until the condition holds. */
-    static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     static <T extends Activity> T open(Class<T> cls, Object... extras) {
         Intent intent = new Intent();
@@ -122,7 +110,7 @@ public class AdviceJobsTest {
         ActivityController<ShippingAddressActivity> c = Robolectric.buildActivity(ShippingAddressActivity.class,
                 new Intent().putExtra("goType", goType)).setup();
         View list = c.get().findViewById(R.id.order_pharmacy_list);
-        until(() -> rows(c.get(), list) > 0);
+        Await.until(() -> rows(c.get(), list) > 0);
         return c;
     }
 
@@ -131,11 +119,8 @@ public class AdviceJobsTest {
         ((EditText) aty.findViewById(R.id.order_address_name)).setText(name);
         ((EditText) aty.findViewById(R.id.order_address_phone)).setText(phone);
         ((EditText) aty.findViewById(R.id.order_address_detailed)).setText(detail);
-        try {
-            Thread.sleep(300); // the regions are read from address.json on a background thread
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        // the regions are read from address.json on a background thread
+        Await.until(() -> !ReflectionHelpers.<List<?>>getField(aty, "countyNames").isEmpty());
         aty.findViewById(R.id.order_address_region).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("picker_wheel_3")).setValue(county);
@@ -159,11 +144,11 @@ public class AdviceJobsTest {
     @Test
     public void j8EditingAnAddressChangesItsRegionAndDetail() {
         ShippingAddressEditActivity aty = open(ShippingAddressEditActivity.class, "userInfo", USER_INFO, "id", "802");
-        until(() -> text(aty.getWindow().getDecorView(), R.id.order_address_name).equals("李梅"));
+        Await.until(() -> text(aty.getWindow().getDecorView(), R.id.order_address_name).equals("李梅"));
         assertEquals("北京市北京市朝阳区", text(aty.getWindow().getDecorView(), R.id.order_address_region_show));
         fill(aty, "李梅", "13900000002", 3, "中关村大街1号");
         aty.findViewById(R.id.order_pharmacy_save).performClick();
-        until(aty::isFinishing);
+        Await.until(aty::isFinishing);
         assertEquals("修改配送地址成功", ShadowToast.getTextOfLatestToast());
         AdviceApi.Address edited = mine().get(1);
         assertEquals("海淀区", edited.countyName);
@@ -176,7 +161,7 @@ public class AdviceJobsTest {
         ShippingAddressActivity aty = addressList(1).get();
         View list = aty.findViewById(R.id.order_pharmacy_list);
         row(aty, list, 1).findViewById(R.id.bank_delete).performClick();
-        until(() -> rows(aty, list) == 1);
+        Await.until(() -> rows(aty, list) == 1);
         assertEquals(1, mine().size());
         assertEquals("张三", text(row(aty, list, 0), R.id.order_address_name));
     }
@@ -192,12 +177,12 @@ public class AdviceJobsTest {
         fill(add, "王芳", "13700000003", 1, "西单北大街120号");
         add.findViewById(R.id.order_address_moren).performClick();
         add.findViewById(R.id.order_pharmacy_save).performClick();
-        until(add::isFinishing);
+        Await.until(add::isFinishing);
         assertEquals("添加配送地址成功", ShadowToast.getTextOfLatestToast());
 
         listScreen.restart().start().resume();
         View list = aty.findViewById(R.id.order_pharmacy_list);
-        until(() -> rows(aty, list) == 3);
+        Await.until(() -> rows(aty, list) == 3);
         View first = row(aty, list, 0);
         assertEquals("王芳", text(first, R.id.order_address_name));
         assertEquals("北京市西城区西单北大街120号", text(first, R.id.order_address_address));
@@ -220,7 +205,7 @@ public class AdviceJobsTest {
         TabLayout tabs = aty.findViewById(R.id.mTabLayout);
         assertEquals("医师问诊记录", tabs.getTabAt(0).getText().toString());
         View visits = aty.findViewById(R.id.xRecyclerView);
-        until(() -> rows(aty, visits) == 2);
+        Await.until(() -> rows(aty, visits) == 2);
         View newest = row(aty, visits, 0);
         assertEquals("诊疗时间：2024-04-10 14:00", text(newest, R.id.tv_diagnostic_time));
         assertEquals("诊疗医师：赵医师", text(newest, R.id.tv_diagnostic_doctor));
@@ -231,7 +216,7 @@ public class AdviceJobsTest {
 
         tabs.getTabAt(1).select();
         View records = aty.findViewById(R.id.diagnostic_history_recycleView);
-        until(() -> rows(aty, records) == 2);
+        Await.until(() -> rows(aty, records) == 2);
         assertEquals("慢性胃炎", text(row(aty, records, 0), R.id.history_list_name));
         row(aty, records, 1).performClick();
         Intent record = shadowOf(aty).getNextStartedActivity();
@@ -243,12 +228,12 @@ public class AdviceJobsTest {
     public void j12AConsultationShowsItsDiagnosisAdviceAndRecords() {
         NewDiagnosticDetailActivity aty = open(NewDiagnosticDetailActivity.class, "reservationId", "501");
         View screen = aty.getWindow().getDecorView();
-        until(() -> ((TabLayout) aty.findViewById(R.id.tabLayout)).getTabCount() == 2);
+        Await.until(() -> ((TabLayout) aty.findViewById(R.id.tabLayout)).getTabCount() == 2);
         assertEquals("王志远", text(screen, R.id.tv_appoint_detail_doctor));
         assertEquals("绿洲中医馆（东城店）", text(screen, R.id.tv_appoint_hospital));
         assertEquals("失眠，心脾两虚", text(screen, R.id.tv_appoint_detail_result));
         View advice = aty.findViewById(R.id.mViewPager).findViewById(R.id.mRecyclerView);
-        until(() -> rows(aty, advice) == 2);
+        Await.until(() -> rows(aty, advice) == 2);
         View drugs = row(aty, advice, 0);
         assertEquals("使用方法：口服", text(drugs, R.id.tv_syff));
         assertEquals(2, rows(aty, drugs.findViewById(R.id.mRecyclerView)));

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import com.minelio.lvzhoupurse.Await;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.diagnose.lookupdoctor.RemarksActivity;
 import com.minelio.lvzhoupurse.diagnose.pay.PayMethodActivity;
@@ -41,7 +42,6 @@ import static com.minelio.lvzhoupurse.doctorsadvice.AdviceJobsTest.open;
 import static com.minelio.lvzhoupurse.doctorsadvice.AdviceJobsTest.row;
 import static com.minelio.lvzhoupurse.doctorsadvice.AdviceJobsTest.rows;
 import static com.minelio.lvzhoupurse.doctorsadvice.AdviceJobsTest.text;
-import static com.minelio.lvzhoupurse.doctorsadvice.AdviceJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +74,7 @@ public class AdviceOrderJobsTest {
     }
 
     private static Intent started(Activity from, Class<?> expected) {
-        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
@@ -84,7 +84,7 @@ public class AdviceOrderJobsTest {
         ActivityController<DoctorsAdviceDetailActivity> c = Robolectric.buildActivity(DoctorsAdviceDetailActivity.class,
                 new Intent().putExtra("keyword", keyword)).setup();
         View list = c.get().findViewById(R.id.network_order_recycleView);
-        until(() -> rows(c.get(), list) == items);
+        Await.until(() -> rows(c.get(), list) == items);
         return c;
     }
 
@@ -96,14 +96,14 @@ public class AdviceOrderJobsTest {
     private static CommitOrderDetailActivity pharmacy(String keyword) {
         ChooseOrderActivity choose = open(ChooseOrderActivity.class, "doctorAdviceId", "1001", "splitAdviceId", "3001", "type", "1", "order_type", 1004);
         View list = choose.findViewById(R.id.network_order_recycleView);
-        until(() -> rows(choose, list) == 2);
+        Await.until(() -> rows(choose, list) == 2);
         EditText search = choose.findViewById(R.id.appointment_search);
         search.setText(keyword);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> rows(choose, list) == 1);
+        Await.until(() -> rows(choose, list) == 1);
         row(choose, list, 0).findViewById(R.id.tv_choose_order).performClick();
         CommitOrderDetailActivity commit = next(choose, CommitOrderDetailActivity.class);
-        until(() -> text(commit.getWindow().getDecorView(), R.id.tv_order_total_money).startsWith("￥"));
+        Await.until(() -> text(commit.getWindow().getDecorView(), R.id.tv_order_total_money).startsWith("￥"));
         return commit;
     }
 
@@ -115,7 +115,7 @@ public class AdviceOrderJobsTest {
 
     private static View delivery(CommitOrderDetailActivity commit) {
         ((TabLayout) commit.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        until(() -> text(page(commit, RaisingOrderFt.class), R.id.tv_user).contains("1"));
+        Await.until(() -> text(page(commit, RaisingOrderFt.class), R.id.tv_user).contains("1"));
         return page(commit, RaisingOrderFt.class);
     }
 
@@ -147,13 +147,13 @@ public class AdviceOrderJobsTest {
         assertEquals("2400", pay.getStringExtra("totalAmount"));
 
         PayMethodActivity payScreen = Robolectric.buildActivity(PayMethodActivity.class, pay).setup().get();
-        until(() -> text(payScreen.getWindow().getDecorView(), R.id.pay_method_suanni_price).startsWith("自付"));
+        Await.until(() -> text(payScreen.getWindow().getDecorView(), R.id.pay_method_suanni_price).startsWith("自付"));
         payScreen.findViewById(R.id.pay_method_suanni).performClick();
         PayTestKit.typePassword(payScreen, "123456");
         assertTrue(payScreen.isFinishing());
         assertEquals("76", server.user("consumer01").points.stripTrailingZeros().toPlainString());
         c.pause().resume();
-        until(() -> text(item(aty, 0), R.id.tv_appoint).equals("已预约"));
+        Await.until(() -> text(item(aty, 0), R.id.tv_appoint).equals("已预约"));
     }
 
     @Test
@@ -162,21 +162,21 @@ public class AdviceOrderJobsTest {
         item(aty, 1).findViewById(R.id.tv_appoint).performClick();
         HospitalSelectionActivity hospitals = next(aty, HospitalSelectionActivity.class);
         View list = hospitals.findViewById(R.id.network_order_recycleView);
-        until(() -> rows(hospitals, list) == 2);
+        Await.until(() -> rows(hospitals, list) == 2);
         assertEquals("绿洲第一医院", text(row(hospitals, list, 0), R.id.tv_hospital_name));
         assertEquals("电话：010-65000001", text(row(hospitals, list, 0), R.id.tv_hospital_phone));
         row(hospitals, list, 0).performClick();
 
         SelectionAppointTimeActivity times = next(hospitals, SelectionAppointTimeActivity.class);
         View slots = times.findViewById(R.id.xRecyclerView);
-        until(() -> rows(times, slots) == 5);
+        Await.until(() -> rows(times, slots) == 5);
         DebounceReset.reset();
         times.findViewById(R.id.appointment_times_after).performClick();
-        until(() -> rows(times, slots) == 5 && text(row(times, slots, 0), R.id.appointment_doctor_information).equals("可预约"));
+        Await.until(() -> rows(times, slots) == 5 && text(row(times, slots, 0), R.id.appointment_doctor_information).equals("可预约"));
         row(times, slots, 0).performClick();
 
         AppointInformationConfirmationActivity confirm = next(times, AppointInformationConfirmationActivity.class);
-        until(() -> text(confirm.getWindow().getDecorView(), R.id.tv_hospital_time).endsWith("08:30"));
+        Await.until(() -> text(confirm.getWindow().getDecorView(), R.id.tv_hospital_time).endsWith("08:30"));
         DebounceReset.reset();
         confirm.findViewById(R.id.tv_pay).performClick();
         Intent pay = started(confirm, PayMethodActivity.class);
@@ -223,7 +223,7 @@ public class AdviceOrderJobsTest {
         delivery.findViewById(R.id.ll_user_address).performClick();
         ShippingAddressActivity addresses = next(commit, ShippingAddressActivity.class);
         View list = addresses.findViewById(R.id.order_pharmacy_list);
-        until(() -> rows(addresses, list) == 2);
+        Await.until(() -> rows(addresses, list) == 2);
         row(addresses, list, 1).findViewById(R.id.choose_bank_item).performClick();
         assertTrue(addresses.isFinishing());
         assertEquals("李梅13900000002", text(delivery, R.id.tv_user));
@@ -274,7 +274,7 @@ public class AdviceOrderJobsTest {
                 new Intent().putExtra("recordId", "MR202403020001")).setup();
         GoPayDiagnosticActivity aty = c.get();
         View screen = aty.getWindow().getDecorView();
-        until(() -> text(screen, R.id.btn_go_pay).equals("下 单"));
+        Await.until(() -> text(screen, R.id.btn_go_pay).equals("下 单"));
         assertEquals("酸枣仁 15g等", text(screen, R.id.tv_fy_empty));
         assertEquals("7剂,每日一剂。", text(screen, R.id.tv_fy_num));
         assertEquals(38, ((ProgressBar) aty.findViewById(R.id.result_pay_yinxu_new)).getProgress());
@@ -284,16 +284,16 @@ public class AdviceOrderJobsTest {
         assertEquals(1005, chooseIntent.getIntExtra("order_type", 0));
         ChooseOrderActivity choose = Robolectric.buildActivity(ChooseOrderActivity.class, chooseIntent).setup().get();
         View list = choose.findViewById(R.id.network_order_recycleView);
-        until(() -> rows(choose, list) == 1);
+        Await.until(() -> rows(choose, list) == 1);
         row(choose, list, 0).findViewById(R.id.tv_choose_order).performClick();
         CommitOrderDetailActivity commit = next(choose, CommitOrderDetailActivity.class);
         View pickup = page(commit, SelfRaisingOrderFt.class);
-        until(() -> text(pickup, R.id.tv_order_total_money).startsWith("￥"));
+        Await.until(() -> text(pickup, R.id.tv_order_total_money).startsWith("￥"));
         pickup.findViewById(R.id.btn_go_pay).performClick();
         assertEquals(1005, started(commit, PayMethodActivity.class).getIntExtra("order_type", 0));
 
         c.pause().resume();
-        until(() -> text(screen, R.id.btn_go_pay).equals("去支付"));
+        Await.until(() -> text(screen, R.id.btn_go_pay).equals("去支付"));
         DebounceReset.reset();
         aty.findViewById(R.id.btn_go_pay).performClick();
         Intent pay = started(aty, PayMethodActivity.class);
@@ -305,7 +305,7 @@ public class AdviceOrderJobsTest {
     public void j24RemindersOpenTheAdviceTheDiagnosisAndTheDoctorsPhone() {
         ServiceReminderListActivity aty = open(ServiceReminderListActivity.class);
         View list = aty.findViewById(R.id.xRecyclerView);
-        until(() -> rows(aty, list) == 4);
+        Await.until(() -> rows(aty, list) == 4);
         assertEquals("医嘱信息", text(row(aty, list, 0), R.id.tv_register_title));
         assertEquals("智能医生分析结果", text(row(aty, list, 1), R.id.tv_register_title));
         assertEquals("预约医院：绿洲中医馆（东城店）", text(row(aty, list, 3), R.id.tv_register_appoint_hospital));
@@ -328,7 +328,7 @@ public class AdviceOrderJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ServiceReminderListActivity aty = open(ServiceReminderListActivity.class);
         View list = aty.findViewById(R.id.xRecyclerView);
-        until(() -> rows(aty, list) == 4);
+        Await.until(() -> rows(aty, list) == 4);
         row(aty, list, 3).findViewById(R.id.tv_go_zl).performClick();
         Intent call = started(aty, LiveActivity.class);
         assertEquals("2001-100001", call.getStringExtra("channelid"));

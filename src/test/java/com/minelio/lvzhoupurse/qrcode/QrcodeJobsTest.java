@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.net.Uri;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -40,7 +40,6 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
@@ -162,8 +161,9 @@ public class QrcodeJobsTest {
         assertEquals("医保积分转账码", text(aty, R.id.title_name));
         assertEquals("lzb100001", text(aty, R.id.receipt_code_name));
         ImageView qr = aty.findViewById(R.id.receipt_code_qr);
-        Await.until(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() > 100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Await.until(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() > 100
+                && (!(boolean) ReflectionHelpers.getField(qr.getDrawable(), "animating") // Picasso's fade-in (200 ms) is over
+                || SystemClock.uptimeMillis() - (long) ReflectionHelpers.getField(qr.getDrawable(), "startTimeMillis") > 200));
         click(aty, R.id.receipt_code_copy_name);
         assertEquals("复制地址成功！", toast());
         assertEquals("lzb100001", clipboard());
