@@ -483,7 +483,8 @@ public class AdviceApi {
         a.id = id;
         a.userId = u.userId;
         a.isDefault = "1".equals(a.isDefault) ? "1" : "0";
-        if (a.isDefault.equals("1")) for (Address other : addresses) if (other.userId.equals(u.userId)) other.isDefault = "0";
+        if (a.isDefault.equals("1"))
+            for (Address other : addresses) if (other != a && other.userId.equals(u.userId)) other.isDefault = "0";
         if (!update) addresses.add(a);
         return ok(update ? "修改成功" : "添加成功", null);
     }

@@ -147,6 +147,7 @@ public class AdviceJobsTest {
         Await.until(() -> text(aty.getWindow().getDecorView(), R.id.order_address_name).equals("李梅"));
         assertEquals("北京市北京市朝阳区", text(aty.getWindow().getDecorView(), R.id.order_address_region_show));
         fill(aty, "李梅", "13900000002", 3, "中关村大街1号");
+        aty.findViewById(R.id.order_address_moren).performClick(); // made the default
         aty.findViewById(R.id.order_pharmacy_save).performClick();
         Await.until(aty::isFinishing);
         assertEquals("修改配送地址成功", ShadowToast.getTextOfLatestToast());
@@ -154,6 +155,8 @@ public class AdviceJobsTest {
         assertEquals("海淀区", edited.countyName);
         assertEquals("110108", edited.countyCode);
         assertEquals("中关村大街1号", edited.detailAddress);
+        assertEquals("1", edited.isDefault);
+        assertEquals("0", mine().get(0).isDefault);
     }
 
     @Test
