@@ -658,7 +658,7 @@ public class PayApi {
     private Map<String, Object> transfer(Req r) {
         User from = byEos(r.decoded("fromAccount")), to = byEos(r.decoded("toAccount"));
         if (from == null) return fail("500", "转出账户不存在");
-        if (!publicKeys.remove(r.decoded("publicKey"))) return fail("500", "安全密钥已失效，请重新发起转账");
+        if (!publicKeys.contains(r.decoded("publicKey"))) return fail("500", "安全密钥已失效，请重新发起转账");
         if (to == null) return fail("500", "收款地址不存在，请核对后重试");
         if (to == from) return fail("500", "不能转账给自己");
         BigDecimal amount = number(r.decoded("transferAmount"));
@@ -666,6 +666,7 @@ public class PayApi {
         String check = checkPassword(from, r.decoded("transPass"));
         if (check != null) return fail("500", check);
         if (from.points.compareTo(amount) < 0) return fail("500", "医保积分余额不足");
+        publicKeys.remove(r.decoded("publicKey")); // used up only by a transfer that is made
         from.points = from.points.subtract(amount);
         to.points = to.points.add(amount);
         String text = amount.setScale(2).toPlainString(), remark = r.get("desc");

@@ -108,6 +108,9 @@ public class AccountsJobsTest {
         type(form, R.id.transfer_accounts_price, "5");
         AccountsConfirmActivity confirm = confirmFrom(form);
         confirm.findViewById(R.id.accounts_confirm).performClick();
+        typePassword(confirm, "654321");
+        assertEquals("支付密码错误", toast());
+        confirm.findViewById(R.id.accounts_confirm).performClick(); // the right password on the same screen
         typePassword(confirm, "123456");
         assertEquals("转账成功", toast());
         assertEquals(0, new BigDecimal("55").compareTo(server.user("shop01").points));
