@@ -45,7 +45,7 @@ public class RmbApi {
         public String id, bankName, cardCode, headBankId, bankCode, city;
     }
 
-    /** A CMB recharge order (cmbRechargeCreate); it stays unpaid unless the bank reports payment. */
+    /** A CMB recharge order (cmbRechargeCreate); it stays unpaid until the bank's payment notice ({@link #cmbPaid}). */
     public static class Deal {
         public String dealId, cherryId;
         public long amount;
@@ -108,6 +108,18 @@ public class RmbApi {
     public Account account(String userId) {
         for (Account a : data.accounts) if (a.userId.equals(userId)) return a;
         return null;
+    }
+
+    /**
+     * Test hook: CMB's payment notice for a recharge its pay page has taken (the keyboard stand-in answered
+     * paid): the deal is marked paid and its amount added to the account; a second notice changes nothing.
+     */
+    public synchronized void cmbPaid(String dealId) {
+        for (Deal d : deals)
+            if (d.dealId.equals(dealId) && !d.paid) {
+                d.paid = true;
+                byCherryId(d.cherryId).balance += d.amount;
+            }
     }
 
     /** The balance in yuan ("1000.00"). */

@@ -310,7 +310,7 @@ public class RmbJobsTest {
     }
 
     @Test
-    public void cmbRechargeLeftUnpaidKeepsTheBalance() {
+    public void cmbRechargeIsCreditedOnlyOnceTheBankReportsItPaid() {
         signedIn("100001");
         RechargeActivity aty = open(RechargeActivity.class, new Intent());
         type(aty, R.id.recharge_price, "0");
@@ -331,5 +331,22 @@ public class RmbJobsTest {
         assertFalse(page.isFinishing());
         assertFalse(deal.paid);
         assertEquals("1000.00", RmbApi.yuan(server.rmb.account("100001").balance));
+
+        cmb.pb.a.a_2.answerPaid(true);
+        try {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://cmbls/keyboard?pwd=1"));
+        } finally {
+            cmb.pb.a.a_2.answerPaid(false);
+        }
+        Intent home = next(page, MainActivity.class);
+        assertTrue(page.isFinishing());
+        server.rmb.cmbPaid(deal.dealId);
+        server.rmb.cmbPaid(deal.dealId);
+        assertTrue(deal.paid);
+        PrefsHelper lzb = new PrefsHelper(RuntimeEnvironment.getApplication(), "lzb");
+        lzb.save(new PrefsHelper.PrefEntry("loginName", "consumer01"));
+        lzb.save(new PrefsHelper.PrefEntry("roleType", "780126"));
+        MainActivity main = open(MainActivity.class, home);
+        Await.until(() -> "1,005.00".equals(text(main, R.id.rmb_activation_money)));
     }
 }
