@@ -17,6 +17,7 @@ import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.login.LaunchAty;
 import com.minelio.lvzhoupurse.login.LoginActivity;
 import com.minelio.lvzhoupurse.login.RegisterAgreementActivity;
+import com.minelio.lvzhoupurse.login.certification.CertificationTest;
 import com.minelio.lvzhoupurse.myset.center.MySetUpAboutActivity;
 import com.minelio.lvzhoupurse.myset.center.PersonalCenterActivity;
 import com.minelio.lvzhoupurse.myset.center.UserRealNameActivity;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -174,7 +176,7 @@ public class MysetJobsTest {
     }
 
     @Test
-    public void realNameIsVerifiedByTypingWhenTheIdCardScanFails() {
+    public void realNameIsVerifiedFromAScannedIdCardCorrectedByHand() throws IOException {
         signIn(server, "consumer01");
         UserRealNameActivity aty = open(UserRealNameActivity.class);
         aty.findViewById(R.id.user_authentication_img).performClick();
@@ -184,8 +186,10 @@ public class MysetJobsTest {
         Await.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("扫描身份证出错，请稍后再试", toast());
 
-        type(aty, R.id.user_authentication_name, "张三");
-        type(aty, R.id.user_authentication_number, "110105199003072013");
+        // the card as read has the last digit wrong
+        CertificationTest.scanCard(aty, R.id.user_authentication_img, "name: 张三\nidNumber: 110105199003072013");
+        assertEquals("张三", text(aty, R.id.user_authentication_name));
+        assertEquals("110105199003072013", text(aty, R.id.user_authentication_number));
         click(aty, R.id.user_authentication_submission);
         assertEquals("身份证号码有误，请核对后重新输入", toast());
         type(aty, R.id.user_authentication_number, "110105199003072012");

@@ -17,6 +17,10 @@ public class IDCardParams {
         this.imageFile = imageFile;
     }
 
+    public File getImageFile() {
+        return imageFile;
+    }
+
     /** "front" or "back". */
     public void setIdCardSide(String idCardSide) {
         this.idCardSide = idCardSide;

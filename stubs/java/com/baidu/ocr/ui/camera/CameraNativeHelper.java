@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu OCR UI (com.baidu.ocr.ui.camera.CameraNativeHelper), which no Maven
  * registry serves. The real one loads an on-device image-quality model for CameraActivity; the
- * stand-in camera takes no photo, so there is nothing to load and init never reports an error.
+ * stand-in camera checks no photo, so there is nothing to load and init never reports an error.
  */
 package com.baidu.ocr.ui.camera;
 

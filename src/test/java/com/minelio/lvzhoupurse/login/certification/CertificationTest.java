@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.baidu.ocr.ui.camera.CameraActivity;
 import com.minelio.lvzhoupurse.Await;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.login.LoginAccountActivity;
@@ -28,12 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -144,20 +147,21 @@ public class CertificationTest {
     }
 
     @Test
-    public void idCardScanFailsAndTheApplicantTypesTheFields() {
+    public void theApplicantsIdCardIsScannedFrontAndBack() throws IOException {
         CertificationApplicantActivity applicant = Robolectric.buildActivity(CertificationApplicantActivity.class,
                 shopDetails()).setup().get();
-        applicant.findViewById(R.id.shop_applicant_positive).performClick();
-        Intent camera = shadowOf(applicant).getNextStartedActivity();
-        assertEquals("IDCardFront", camera.getStringExtra("contentType"));
-        shadowOf(applicant).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("contentType", "IDCardFront"));
-        Await.until(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("扫描身份证出错，请稍后再试", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(applicant, R.id.shop_applicant_number));
-        fillApplicant(applicant);
+        scanCard(applicant, R.id.shop_applicant_positive, "name: 赵六\ngender: 男\nethnic: 汉\naddress: 北京市朝阳区建国路1号\nidNumber: 11010519800101123X");
+        assertEquals("赵六", text(applicant, R.id.shop_applicant_name));
+        assertEquals("11010519800101123X", text(applicant, R.id.shop_applicant_number));
+        scanCard(applicant, R.id.shop_applicant_behind, "issueAuthority: 北京市公安局朝阳分局\nsignDate: 20150101\nexpiryDate: 20350101");
+        assertEquals("北京市公安局朝阳分局", text(applicant, R.id.shop_applicant_validity));
+        assertEquals("20150101", text(applicant, R.id.shop_applicant_start));
+        assertEquals("20350101", text(applicant, R.id.shop_applicant_end));
+        type(applicant, R.id.shop_applicant_phone, "13800000004");
         applicant.findViewById(R.id.shop_applicant_submission).performClick();
         Await.until(() -> shadowOf(applicant).peekNextStartedActivity() != null);
         assertEquals("11010519800101123X", server.user("shop02").certification.get("idNumber"));
+        assertEquals("20350101", server.user("shop02").certification.get("idEndDate"));
     }
 
     @Test
@@ -243,6 +247,22 @@ public class CertificationTest {
         type(applicant, R.id.shop_applicant_validity, "北京市公安局朝阳分局");
         type(applicant, R.id.shop_applicant_start, "2015.01.01");
         type(applicant, R.id.shop_applicant_end, "2035.01.01");
+    }
+
+    /** Photographs, through the screen's button, an ID card the test makes: a picture and the fields printed on it. */
+    public static void scanCard(Activity screen, int button, String fields) throws IOException {
+        File card = jpeg(File.createTempFile("idcard", ".jpg"));
+        Files.write(new File(card.getPath() + ".txt").toPath(), fields.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("ocr.image", card.getPath());
+        try {
+            screen.findViewById(button).performClick();
+            Intent camera = shadowOf(screen).getNextStartedActivity();
+            CameraActivity shot = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+            shadowOf(screen).receiveResult(camera, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.clearProperty("ocr.image");
+        }
     }
 
     private static File jpeg(File file) throws IOException {
