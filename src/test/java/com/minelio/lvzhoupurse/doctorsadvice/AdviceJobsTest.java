@@ -193,8 +193,12 @@ public class AdviceJobsTest {
     }
 
     @Test
-    public void j10APhoneOfTenDigitsIsRefused() {
+    public void j10AnAddressWithoutRegionOrWithAPhoneOfTenDigitsIsRefused() {
         ShippingAddressAddActivity add = open(ShippingAddressAddActivity.class);
+        ((EditText) add.findViewById(R.id.order_address_name)).setText("王芳");
+        ((EditText) add.findViewById(R.id.order_address_phone)).setText("13700000003");
+        add.findViewById(R.id.order_pharmacy_save).performClick();
+        assertEquals("请选择所在区域", ShadowToast.getTextOfLatestToast());
         fill(add, "王芳", "1370000000", 1, "西单北大街120号");
         add.findViewById(R.id.order_pharmacy_save).performClick();
         assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
