@@ -62,8 +62,9 @@ public class OCR {
 
     /** The card's fields from the picture's text file, or null when there is no picture or no such file. */
     private static IDCardResult read(File image, String picture) {
-        if (image == null || !image.isFile() || picture == null || !new File(picture + ".txt").isFile()) return null;
+        if (image == null || !image.isFile() || picture == null) return null;
         File fields = new File(picture + ".txt");
+        if (!fields.isFile()) return null;
         IDCardResult result = new IDCardResult();
         try {
             for (String line : Files.readAllLines(fields.toPath(), StandardCharsets.UTF_8)) {
