@@ -428,17 +428,7 @@ public class DiagnoseApi {
         info.put("doctorName", DOCTOR);
         info.put("cdate", rec.cdate);
         info.put("contributionObj", rec.scores);
-        Map<String, Object> items = new LinkedHashMap<>();
-        int id = 0;
-        for (Map.Entry<String, List<Map<String, String>>> e : p.drugs.entrySet()) {
-            List<Object> drugs = new ArrayList<>();
-            for (Map<String, String> drug : e.getValue()) {
-                Map<String, Object> item = new LinkedHashMap<>(drug);
-                item.put("id", ++id);
-                drugs.add(item);
-            }
-            items.put(e.getKey(), drugs);
-        }
+        Map<String, Object> items = RecordsApi.rxItems(p.drugs);
         Map<String, Object> decoction = new LinkedHashMap<>();
         decoction.put("id", records.indexOf(rec) + 1);
         decoction.put("course", p.course);

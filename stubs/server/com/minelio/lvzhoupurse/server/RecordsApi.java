@@ -235,9 +235,19 @@ public class RecordsApi {
 
     /** A paid record's decoction as CaseBean.DiseaseBean (course, explain, item: RX lists); AdviceApi shows it too. */
     static Map<String, Object> decoction(Record rec) {
+        Map<String, Object> items = rxItems(rec.drugs);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("course", rec.course);
+        m.put("explain", rec.explain);
+        m.put("item", items);
+        return m;
+    }
+
+    /** A prescription's RX lists, each drug numbered (id) across the lists. */
+    static Map<String, Object> rxItems(Map<String, List<Map<String, String>>> prescription) {
         Map<String, Object> items = new LinkedHashMap<>();
         int id = 0;
-        for (Map.Entry<String, List<Map<String, String>>> e : rec.drugs.entrySet()) {
+        for (Map.Entry<String, List<Map<String, String>>> e : prescription.entrySet()) {
             List<Object> drugs = new ArrayList<>();
             for (Map<String, String> drug : e.getValue()) {
                 Map<String, Object> item = new LinkedHashMap<>(drug);
@@ -246,11 +256,7 @@ public class RecordsApi {
             }
             items.put(e.getKey(), drugs);
         }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("course", rec.course);
-        m.put("explain", rec.explain);
-        m.put("item", items);
-        return m;
+        return items;
     }
 
     private List<Object> latestFeedback(Record rec) {

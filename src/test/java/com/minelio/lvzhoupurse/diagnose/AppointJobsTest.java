@@ -35,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +48,11 @@ import java.util.List;
 
 import butterknife.internal.DebounceReset;
 
+import static com.minelio.lvzhoupurse.pay.PayTestKit.open;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.toast;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.next;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,18 +85,6 @@ public class AppointJobsTest {
         prefs().save(new PrefsHelper.PrefEntry("loginName", loginName));
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Clicks and waits for the answer: a toast, a started screen or the screen closing. */
     private static void click(Activity a, View v) {
         ShadowToast.reset();
@@ -100,12 +92,6 @@ public class AppointJobsTest {
         while (shadowOf(a).getNextStartedActivity() != null) ;
         v.performClick();
         Await.until(() -> ShadowToast.getLatestToast() != null || shadowOf(a).peekNextStartedActivity() != null || a.isFinishing());
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** Row i of a list, bound as the list would bind it. */
@@ -139,22 +125,6 @@ public class AppointJobsTest {
         for (int i = 0; i < positions.length; i++)
             if (positions[i] != null) ((NumberPicker) picker.findViewWithTag("picker_wheel_" + (i + 1))).setValue(positions[i]);
         picker.findViewWithTag("picker_submit").performClick();
-    }
-
-    private static void typePassword(Activity a, String digits) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ShadowToast.reset();
-        for (char c : digits.toCharArray()) key(dialog.findViewById(R.id.custom_key_board), String.valueOf(c)).performClick();
-        Await.until(() -> ShadowToast.getLatestToast() != null || shadowOf(a).peekNextStartedActivity() != null);
-    }
-
-    private static View key(View v, String label) {
-        if (v instanceof TextView) return label.contentEquals(((TextView) v).getText()) ? v : null;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = key(((android.view.ViewGroup) v).getChildAt(i), label);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The time-slot screen of a doctor's day, loaded. */

@@ -2,7 +2,6 @@ package com.minelio.lvzhoupurse.diagnose;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,7 +9,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -49,6 +46,12 @@ import java.util.Base64;
 
 import butterknife.internal.DebounceReset;
 
+import static com.minelio.lvzhoupurse.pay.PayTestKit.open;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.extras;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.toast;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.next;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,20 +84,6 @@ public class DiagnoseJobsTest {
         new PrefsHelper(RuntimeEnvironment.getApplication(), "lzb").save(new PrefsHelper.PrefEntry("userId", userId));
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static Intent extras(String... pairs) {
-        Intent intent = new Intent();
-        for (int i = 0; i < pairs.length; i += 2) intent.putExtra(pairs[i], pairs[i + 1]);
-        return intent;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int progress(Activity a, int id) {
         return ((ProgressBar) a.findViewById(id)).getProgress();
     }
@@ -104,16 +93,6 @@ public class DiagnoseJobsTest {
         ShadowToast.reset();
         a.findViewById(id).performClick();
         Await.until(() -> ShadowToast.getLatestToast() != null || shadowOf(a).peekNextStartedActivity() != null || a.isFinishing());
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** Lays the screen out, as a frame would. */
@@ -152,23 +131,6 @@ public class DiagnoseJobsTest {
         Await.until(() -> text(aty, R.id.result_payment).contains("元"));
         click(aty, R.id.result_payment);
         return next(aty, PayMethodAnswerActivity.class);
-    }
-
-    /** Types digits on the payment-password keyboard on screen and waits for the answer. */
-    private static void typePassword(Activity a, String digits) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ShadowToast.reset();
-        for (char c : digits.toCharArray()) key(dialog.findViewById(R.id.custom_key_board), String.valueOf(c)).performClick();
-        Await.until(() -> ShadowToast.getLatestToast() != null || shadowOf(a).peekNextStartedActivity() != null);
-    }
-
-    private static View key(View v, String label) {
-        if (v instanceof TextView) return label.contentEquals(((TextView) v).getText()) ? v : null;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = key(((ViewGroup) v).getChildAt(i), label);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test

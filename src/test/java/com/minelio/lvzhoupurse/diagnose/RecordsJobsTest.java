@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.minelio.lvzhoupurse.Await;
 import com.minelio.lvzhoupurse.R;
@@ -32,9 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
 import butterknife.internal.DebounceReset;
 
+import static com.minelio.lvzhoupurse.pay.PayTestKit.open;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,17 +59,6 @@ public class RecordsJobsTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-
-    private static <T extends Activity> T open(Class<T> cls, String... extras) {
-        Intent intent = new Intent();
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Lays the screen out, as a frame would (pages and rows are made then). */

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.minelio.lvzhoupurse.Await;
 import com.minelio.lvzhoupurse.R;
@@ -34,6 +33,7 @@ import java.util.List;
 
 import butterknife.internal.DebounceReset;
 
+import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +67,6 @@ public class AdviceJobsTest {
         server.stop();
     }
 
-
     static <T extends Activity> T open(Class<T> cls, Object... extras) {
         Intent intent = new Intent();
         for (int i = 0; i < extras.length; i += 2) {
@@ -75,10 +74,6 @@ public class AdviceJobsTest {
             else intent.putExtra((String) extras[i], (String) extras[i + 1]);
         }
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static void layout(Activity a) {

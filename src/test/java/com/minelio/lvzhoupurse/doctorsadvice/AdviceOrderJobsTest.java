@@ -41,7 +41,7 @@ import butterknife.internal.DebounceReset;
 import static com.minelio.lvzhoupurse.doctorsadvice.AdviceJobsTest.open;
 import static com.minelio.lvzhoupurse.doctorsadvice.AdviceJobsTest.row;
 import static com.minelio.lvzhoupurse.doctorsadvice.AdviceJobsTest.rows;
-import static com.minelio.lvzhoupurse.doctorsadvice.AdviceJobsTest.text;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -36,11 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.next;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.row;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,27 +113,6 @@ public class MedicineJobsTest {
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(Activity a, int listId) {
-        return ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount();
-    }
-
-    /** A list row, laid out. */
-    private static View row(Activity a, int listId, int position) {
-        RecyclerView list = a.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Types a keyword and presses the keyboard's search key. */
     private static void search(Activity a, String keyword) {
         EditText field = a.findViewById(R.id.title_search_name);
@@ -161,12 +143,6 @@ public class MedicineJobsTest {
     private static void dialogButton(int id) {
         ShadowToast.reset();
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static int shown(Activity a, int id) {
@@ -402,7 +378,6 @@ public class MedicineJobsTest {
         aty.findViewById(R.id.plan_pool_change).performClick();
         assertEquals("LZB202001", next(aty, MedicinePlanPoolChangeActivity.class).getStringExtra("plan_no"));
     }
-
 
     @Test
     public void aContributionRecordOpensItsDetail() {

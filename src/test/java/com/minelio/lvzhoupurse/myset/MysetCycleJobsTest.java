@@ -1,6 +1,5 @@
 package com.minelio.lvzhoupurse.myset;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -26,13 +25,11 @@ import com.minelio.lvzhoupurse.qrcode.CommonActivity;
 import com.minelio.lvzhoupurse.server.BackendServer;
 import com.minelio.lvzhoupurse.server.MysetApi;
 import com.minelio.lvzhoupurse.server.PayApi;
-import com.minelio.lvzhoupurse.util.ConfirmDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,13 +41,13 @@ import java.nio.file.Files;
 
 import butterknife.internal.DebounceReset;
 
-import static com.minelio.lvzhoupurse.myset.MysetJobsTest.click;
-import static com.minelio.lvzhoupurse.myset.MysetJobsTest.next;
-import static com.minelio.lvzhoupurse.myset.MysetJobsTest.open;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.click;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.next;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.open;
 import static com.minelio.lvzhoupurse.myset.MysetJobsTest.signIn;
-import static com.minelio.lvzhoupurse.myset.MysetJobsTest.text;
-import static com.minelio.lvzhoupurse.myset.MysetJobsTest.toast;
-import static com.minelio.lvzhoupurse.myset.MysetJobsTest.type;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.toast;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.minelio.lvzhoupurse.Await;
 import com.minelio.lvzhoupurse.MainActivity;
@@ -49,6 +48,12 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import static com.minelio.lvzhoupurse.pay.PayTestKit.open;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.type;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.click;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.toast;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,41 +91,6 @@ public class MysetJobsTest {
 
     static String pref(String key) {
         return new PrefsHelper(RuntimeEnvironment.getApplication(), "lzb").getString(key);
-    }
-
-    static <T extends Activity> T open(Class<T> cls, String... extras) {
-        Intent intent = new Intent();
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Opens the screen the started intent names. */
-    static <T extends Activity> T open(Intent started, Class<T> expected) {
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started).setup().get();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks and waits for the answer: a toast, a started screen or the screen closing. */
-    static void click(Activity a, int id) {
-        com.minelio.lvzhoupurse.pay.PayTestKit.click(a, id);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the pay, QR code and transfer tests share: the signed-in user, screens, typing, clicks and the password keyboard. */
+/** What the area tests share: the signed-in user, screens, typing, clicks, lists and the password keyboard. */
 public final class PayTestKit {
     private PayTestKit() {
     }
@@ -48,6 +48,10 @@ public final class PayTestKit {
         return open(expected, started);
     }
 
+    public static <T extends Activity> T open(Class<T> cls, String... extras) {
+        return open(cls, extras(extras));
+    }
+
     public static Intent extras(String... pairs) {
         Intent intent = new Intent();
         for (int i = 0; i < pairs.length; i += 2) intent.putExtra(pairs[i], pairs[i + 1]);
@@ -60,6 +64,10 @@ public final class PayTestKit {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     public static String toast() {
@@ -93,12 +101,19 @@ public final class PayTestKit {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** The screen the activity started, which must be the expected one. */
+    public static Intent next(Activity a, Class<?> expected) {
+        Intent next = next(a);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     /** A list row, laid out. */
     public static View row(Activity a, int listId, int position) {
         RecyclerView list = a.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

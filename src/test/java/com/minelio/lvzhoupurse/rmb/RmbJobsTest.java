@@ -23,13 +23,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.minelio.lvzhoupurse.pay.PayTestKit.open;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.extras;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.type;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.toast;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.next;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.row;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,24 +66,6 @@ public class RmbJobsTest {
         lzb.save(new PrefsHelper.PrefEntry("cherryId", "CH" + userId));
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static Intent extras(String... pairs) {
-        Intent intent = new Intent();
-        for (int i = 0; i < pairs.length; i += 2) intent.putExtra(pairs[i], pairs[i + 1]);
-        return intent;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Clicks and waits for the answer: a toast, a started screen, a confirm dialog or the screen closing. */
     private static void click(Activity a, int id) {
         ShadowToast.reset();
@@ -91,29 +80,6 @@ public class RmbJobsTest {
         ShadowToast.reset();
         dialog.findViewById(R.id.confirm_dialog_confirm).performClick();
         Await.until(() -> ShadowToast.getLatestToast() != null || shadowOf(a).peekNextStartedActivity() != null || a.isFinishing());
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** A list row, laid out. */
-    private static View row(Activity a, int listId, int position) {
-        RecyclerView list = a.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int rows(Activity a, int listId) {
-        return ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount();
     }
 
     /** Opens a drop-down row of the card form and picks an item of its list. */
