@@ -46,6 +46,7 @@ import java.util.Base64;
 
 import butterknife.internal.DebounceReset;
 
+import static com.minelio.lvzhoupurse.pay.PayTestKit.backAsksBeforeLeaving;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.open;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.extras;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
@@ -192,6 +193,7 @@ public class DiagnoseJobsTest {
         AnswerImageLarge large = open(AnswerImageLarge.class, picture);
         large.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(large.isFinishing());
+        backAsksBeforeLeaving(aty, "离开");
     }
 
     @Test
@@ -210,6 +212,7 @@ public class DiagnoseJobsTest {
         Intent pay = next(aty, PayMethodAnswerActivity.class);
         assertEquals("3000", pay.getStringExtra("amount"));
         assertEquals(server.diagnose.records.get(0).recordId, pay.getStringExtra("recordId"));
+        backAsksBeforeLeaving(aty, "确定退出");
     }
 
     @Test
@@ -294,6 +297,8 @@ public class DiagnoseJobsTest {
         aty.findViewById(R.id.title_record).performClick();
         assertEquals("com.minelio.lvzhoupurse.medicine.MedicineDrugstoreActivity",
                 shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
+        backAsksBeforeLeaving(aty, "确定退出");
+        next(aty, DiagnoseIntelligenceActivity.class);
     }
 
     @Test

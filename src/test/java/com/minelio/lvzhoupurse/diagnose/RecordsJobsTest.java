@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import butterknife.internal.DebounceReset;
 
+import static com.minelio.lvzhoupurse.pay.PayTestKit.backAsksBeforeLeaving;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.open;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
 import static org.junit.Assert.assertEquals;
@@ -168,6 +169,7 @@ public class RecordsJobsTest {
         assertEquals("1、服药后您的睡眠情况如何？", text(aty.getWindow().getDecorView(), R.id.tv_problem_name));
         assertEquals(kept, server.records.feedbacks.size());
         assertNull(shadowOf(aty).getNextStartedActivity());
+        backAsksBeforeLeaving(aty, "是");
     }
 
     @Test

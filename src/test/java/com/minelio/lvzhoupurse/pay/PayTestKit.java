@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the area tests share: the signed-in user, screens, typing, clicks, lists and the password keyboard. */
@@ -106,6 +108,20 @@ public final class PayTestKit {
         Intent next = next(a);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The title's back asks first: the dialog's other button keeps the screen, its confirm button, labelled leave, closes it. */
+    public static void backAsksBeforeLeaving(Activity a, String leave) {
+        for (int button : new int[]{R.id.confirm_dialog_cancel, R.id.confirm_dialog_confirm}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            a.findViewById(R.id.back).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(leave, text(dialog.getWindow().getDecorView(), R.id.confirm_dialog_confirm));
+            dialog.findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(button == R.id.confirm_dialog_confirm, a.isFinishing());
+            assertFalse(dialog.isShowing());
+        }
     }
 
     /** A list row, laid out. */

@@ -357,12 +357,11 @@ public class AddMedicineActivity extends BaseActivity {
 
     @SuppressLint("ResourceType")
     private void confirmExit() {
-        // Only a false result from the dialog finishes the activity; a true result just closes the
-        // dialog.
+        // 是 (confirm) finishes the activity; 否 just closes the dialog.
         new ConfirmDialog(this, R.style.dialog, "您确定要返回吗？", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
-                if (confirm) {
+                if (!confirm) {
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();

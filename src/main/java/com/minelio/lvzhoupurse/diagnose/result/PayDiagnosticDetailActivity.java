@@ -374,9 +374,9 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
         new ConfirmDialog(PayDiagnosticDetailActivity.this, R.style.dialog, "您是否退出查看阅读方案页面？", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
-                // Only the false result leaves the page: it opens DiagnoseIntelligenceActivity and
-                // finishes this one. True only closes the dialog.
-                if (confirm) {
+                // 确定退出 (confirm) leaves the page: it opens DiagnoseIntelligenceActivity and
+                // finishes this one. 继续查看 only closes the dialog.
+                if (!confirm) {
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();

@@ -346,9 +346,9 @@ public class ResultInspectActivity extends BaseActivity {
         new ConfirmDialog(this, R.style.dialog, "退出后无法阅读方案", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
-                // When the listener reports confirm as true, the dialog just closes and the result
-                // stays on screen. Any other outcome closes the dialog and finishes the activity.
-                if (confirm) {
+                // 确定退出 (confirm) closes the dialog and finishes the activity; 继续查看 just closes
+                // the dialog and the result stays on screen.
+                if (!confirm) {
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();

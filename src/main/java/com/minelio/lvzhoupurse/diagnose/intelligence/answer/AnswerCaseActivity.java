@@ -574,8 +574,8 @@ public class AnswerCaseActivity extends BaseActivity {
 
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
-                // Only a false confirm result leaves the screen. True just closes the dialog.
-                if (confirm) {
+                // 离开 (confirm) leaves the screen; 我再想想 just closes the dialog.
+                if (!confirm) {
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();
