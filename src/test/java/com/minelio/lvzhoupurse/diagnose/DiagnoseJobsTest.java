@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -47,7 +46,10 @@ import java.util.Base64;
 import butterknife.internal.DebounceReset;
 
 import static com.minelio.lvzhoupurse.pay.PayTestKit.backAsksBeforeLeaving;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.layout;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.open;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.row;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.rows;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.extras;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.toast;
@@ -94,23 +96,6 @@ public class DiagnoseJobsTest {
         ShadowToast.reset();
         a.findViewById(id).performClick();
         Await.until(() -> ShadowToast.getLatestToast() != null || shadowOf(a).peekNextStartedActivity() != null || a.isFinishing());
-    }
-
-    /** Lays the screen out, as a frame would. */
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 2400);
-    }
-
-    private static View row(Activity a, int listId, int position) {
-        layout(a);
-        return ((RecyclerView) a.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int rows(Activity a, int listId) {
-        return ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount();
     }
 
     /** Picks an option of the question on screen. */

@@ -1,9 +1,7 @@
 package com.minelio.lvzhoupurse.diagnose;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -35,6 +33,8 @@ import butterknife.internal.DebounceReset;
 
 import static com.minelio.lvzhoupurse.pay.PayTestKit.backAsksBeforeLeaving;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.open;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.row;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.rows;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,26 +60,6 @@ public class RecordsJobsTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    /** Lays the screen out, as a frame would (pages and rows are made then). */
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-    }
-
-    private static View row(Activity a, int listId, int position) {
-        layout(a);
-        return ((RecyclerView) a.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int rows(Activity a, int listId) {
-        layout(a);
-        RecyclerView list = a.findViewById(listId);
-        RecyclerView.Adapter adapter = list == null ? null : list.getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     private static AddMedicineActivity feedbackScreen() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -33,6 +32,8 @@ import java.util.List;
 
 import butterknife.internal.DebounceReset;
 
+import static com.minelio.lvzhoupurse.pay.PayTestKit.row;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.rows;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,25 +75,6 @@ public class AdviceJobsTest {
             else intent.putExtra((String) extras[i], (String) extras[i + 1]);
         }
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-    }
-
-    /** A list's row view by the app adapter's position. */
-    static View row(Activity a, View list, int position) {
-        layout(a);
-        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static int rows(Activity a, View list) {
-        layout(a);
-        RecyclerView.Adapter adapter = list == null ? null : ((RecyclerView) list).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     private List<AdviceApi.Address> mine() {

@@ -39,8 +39,8 @@ import java.util.List;
 import butterknife.internal.DebounceReset;
 
 import static com.minelio.lvzhoupurse.doctorsadvice.AdviceJobsTest.open;
-import static com.minelio.lvzhoupurse.doctorsadvice.AdviceJobsTest.row;
-import static com.minelio.lvzhoupurse.doctorsadvice.AdviceJobsTest.rows;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.row;
+import static com.minelio.lvzhoupurse.pay.PayTestKit.rows;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 
 import com.minelio.lvzhoupurse.Await;
@@ -26,6 +25,7 @@ import com.minelio.lvzhoupurse.myset.phone.ModificationPhoneActivity;
 import com.minelio.lvzhoupurse.myset.phone.ModificationPhoneNewActivity;
 import com.minelio.lvzhoupurse.myset.phone.MysetModifyPayment;
 import com.minelio.lvzhoupurse.myset.phone.SuccessFailureActivity;
+import com.minelio.lvzhoupurse.pay.PayTestKit;
 import com.minelio.lvzhoupurse.server.BackendServer;
 import com.minelio.lvzhoupurse.util.FirstLaunchUtil;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static com.minelio.lvzhoupurse.pay.PayTestKit.open;
@@ -66,10 +64,7 @@ public class MysetJobsTest {
 
     @Before
     public void start() throws Exception {
-        // FileProvider keeps its roots in a static cache, which would point into an earlier test's directory.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        PayTestKit.forgetFileProviderRoots();
         server = new BackendServer();
         server.start();
     }
@@ -81,10 +76,10 @@ public class MysetJobsTest {
 
     /** The lzb prefs a login and the wallet home leave for this user. */
     static void signIn(BackendServer server, String loginName) {
+        PayTestKit.signIn(server, loginName);
         BackendServer.User u = server.user(loginName);
         PrefsHelper lzb = new PrefsHelper(RuntimeEnvironment.getApplication(), "lzb");
-        String[][] values = {{"userId", u.userId}, {"loginName", u.loginName}, {"roleType", u.roleType}, {"nickname", u.nickname},
-                {"eosAccount", u.eosAccount}, {"promoteName", u.promoteName}, {"certificationMobile", u.phone},
+        String[][] values = {{"nickname", u.nickname}, {"promoteName", u.promoteName}, {"certificationMobile", u.phone},
                 {"cherryId", "CH" + u.userId}, {"shouldStoreActivekeyFlage", "0"}};
         for (String[] v : values) lzb.save(new PrefsHelper.PrefEntry(v[0], v[1]));
     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +41,13 @@ public final class PayTestKit {
         lzb.save(new PrefsHelper.PrefEntry("loginName", u.loginName));
         lzb.save(new PrefsHelper.PrefEntry("roleType", u.roleType));
         lzb.save(new PrefsHelper.PrefEntry("eosAccount", u.eosAccount));
+    }
+
+    /** FileProvider keeps its roots in a static cache, which would point into an earlier test's directory. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -124,13 +135,34 @@ public final class PayTestKit {
         }
     }
 
-    /** A list row, laid out. */
+    /** Lays the screen out, as a frame would (pages and rows are made then). */
+    public static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+    }
+
+    /** A list's row view by the app adapter's position, the screen laid out. */
+    public static View row(Activity a, View list, int position) {
+        layout(a);
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A list row, the list alone laid out. */
     public static View row(Activity a, int listId, int position) {
         RecyclerView list = a.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The rows of a list once the screen is laid out; 0 while it has no adapter. */
+    public static int rows(Activity a, View list) {
+        layout(a);
+        RecyclerView.Adapter adapter = list == null ? null : ((RecyclerView) list).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     public static int rows(Activity a, int listId) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import com.minelio.lvzhoupurse.Await;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.login.LoginAccountActivity;
 import com.minelio.lvzhoupurse.login.LoginActivity;
+import com.minelio.lvzhoupurse.pay.PayTestKit;
 import com.minelio.lvzhoupurse.secretkey.SuanniActiveActivity;
 import com.minelio.lvzhoupurse.server.BackendServer;
 
@@ -33,10 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -60,10 +58,7 @@ public class CertificationTest {
 
     @Before
     public void start() throws Exception {
-        // FileProvider keeps its roots in a static cache, which would point into an earlier test's directory.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        PayTestKit.forgetFileProviderRoots();
         server = new BackendServer();
         server.start();
     }
