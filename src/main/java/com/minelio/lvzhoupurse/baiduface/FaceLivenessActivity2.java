@@ -220,7 +220,9 @@ public class FaceLivenessActivity2 extends BaseActivity implements Camera.ErrorC
     public void onResume() {
         super.onResume();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        volumeReceiver = VolumeUtils.registerVolumeReceiver(this, this);
+        if (volumeReceiver == null) {
+            volumeReceiver = VolumeUtils.registerVolumeReceiver(this, this);
+        }
 
         if (topTipsView != null) {
             topTipsView.setText(R.string.detect_face_in);
@@ -491,6 +493,7 @@ public class FaceLivenessActivity2 extends BaseActivity implements Camera.ErrorC
                 checkAndRegister(FileUtils.getFilePath(this, "head_tmp.jpg"));
             } else {
                 Toast.makeText(FaceLivenessActivity2.this, "活体检测失败", Toast.LENGTH_SHORT).show();
+                retryLiveness();
             }
 
         } else if ((status == FaceStatusEnum.Error_DetectTimeout ||
@@ -502,6 +505,14 @@ public class FaceLivenessActivity2 extends BaseActivity implements Camera.ErrorC
         }
     }
 
+
+    // 注册失败后重新开始检测
+    private void retryLiveness() {
+        livenessDone = false;
+        if (livenessStrategy != null) {
+            livenessStrategy.reset();
+        }
+    }
 
     private static Bitmap decodeBase64ToBitmap(String base64ToBitmap) {
         byte[] data = Base64Utils.decode(base64ToBitmap, android.util.Base64.NO_WRAP);
@@ -658,6 +669,7 @@ public class FaceLivenessActivity2 extends BaseActivity implements Camera.ErrorC
                     } else {
                         loadingDialog.dismiss();
                         Toast.makeText(FaceLivenessActivity2.this, "人脸注册失败", Toast.LENGTH_SHORT).show();
+                        retryLiveness();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -669,6 +681,7 @@ public class FaceLivenessActivity2 extends BaseActivity implements Camera.ErrorC
                 Logger.log("注册失败" + exception);
                 loadingDialog.dismiss();
                 Toast.makeText(FaceLivenessActivity2.this, "人脸注册失败", Toast.LENGTH_SHORT).show();
+                retryLiveness();
             }
         }, file, userId, loginName);
     }
@@ -720,6 +733,7 @@ public class FaceLivenessActivity2 extends BaseActivity implements Camera.ErrorC
                     public void onError(Call call, Exception e, int id) {
 
                         loadingDialog.dismiss();
+                        retryLiveness();
                     }
 
                     @Override
