@@ -293,6 +293,9 @@ public class VerifyLoginActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        nextButton.setText("再次扫描人脸");
+                        reasonText.setTextColor(getResources().getColor(R.color.redColor));
+                        reasonText.setText("登录失败");
                     }
 
                     public void handleLoginResponse(String response, int id) {
@@ -359,6 +362,9 @@ public class VerifyLoginActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            nextButton.setText("再次扫描人脸");
+                            reasonText.setTextColor(getResources().getColor(R.color.redColor));
+                            reasonText.setText("登录失败");
                         }
                     }
                 });
