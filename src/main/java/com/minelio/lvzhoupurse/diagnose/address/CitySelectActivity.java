@@ -375,9 +375,10 @@ public class CitySelectActivity extends BaseActivity {
     private void loadAddressJson() {
         String json = "";
         StringBuilder sb = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open("address.json")));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -385,6 +386,14 @@ public class CitySelectActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         json = sb.toString();
@@ -427,10 +436,12 @@ public class CitySelectActivity extends BaseActivity {
                 countyCitys.add(countyNames);
                 countyCityCodes.add(countyCodes);
             }
-            cityNamesByProvince.add(cityNames);
-            cityCodesByProvince.add(cityCodes);
-            countyNamesByCity.add(countyCitys);
-            countyCodesByCity.add(countyCityCodes);
+            synchronized (this) {
+                cityNamesByProvince.add(cityNames);
+                cityCodesByProvince.add(cityCodes);
+                countyNamesByCity.add(countyCitys);
+                countyCodesByCity.add(countyCityCodes);
+            }
         }
         // All six lists share indices: [province][city][county].
         buildCityList(cityNamesByProvince, cityCodesByProvince);
@@ -599,8 +610,8 @@ public class CitySelectActivity extends BaseActivity {
 
     }
 
-    public String getCityNameByCounty(String countyCode) {
-        for (int i = 0; i < provinceCodes.size(); i++) {
+    public synchronized String getCityNameByCounty(String countyCode) {
+        for (int i = 0; i < countyCodesByCity.size(); i++) {
             for (int j = 0; j < cityCodesByProvince.get(i).size(); j++) {
                 for (int k = 0; k < countyCodesByCity.get(i).get(j).size(); k++) {
                     // Substring match; the first hit in province, city, county order wins. Cities
@@ -615,8 +626,8 @@ public class CitySelectActivity extends BaseActivity {
         return "定位失败";
     }
 
-    public String getCityCodeByCounty(String countyCode) {
-        for (int i = 0; i < provinceCodes.size(); i++) {
+    public synchronized String getCityCodeByCounty(String countyCode) {
+        for (int i = 0; i < countyCodesByCity.size(); i++) {
             for (int j = 0; j < cityCodesByProvince.get(i).size(); j++) {
                 for (int k = 0; k < countyCodesByCity.get(i).get(j).size(); k++) {
                     if (countyCodesByCity.get(i).get(j).get(k).toString().contains(countyCode)) {
