@@ -410,6 +410,8 @@ public class MeituanSelectCityActivity extends BaseActivity {
                 // bound.
                 sectionAdapter.notifyDataSetChanged();
 
+                indexBarData.clear();
+                indexBarData.addAll(headerBeans);
                 indexBarData.addAll(cities);
                 indexBar.setDatas(indexBarData).invalidate();
                 indexDecoration.a(indexBarData);
@@ -426,10 +428,10 @@ public class MeituanSelectCityActivity extends BaseActivity {
                 } else {
                     List<String> codes = new ArrayList<String>();
                     headerdata.getCityList().clear();
-                    String locatedName = findCityName(locatedAdCode);
+                    String locatedName = TextUtils.isEmpty(locatedAdCode) ? "定位中" : findCityName(locatedAdCode);
                     // findCityName and findCityCode scan in the same order, so the name and code
                     // refer to the same city.
-                    String locatedCode = findCityCode(locatedAdCode);
+                    String locatedCode = TextUtils.isEmpty(locatedAdCode) ? "" : findCityCode(locatedAdCode);
                     codes.add(locatedCode);
                     headerdata.getCityList().add(locatedName);
                     headerdata.setCodeList(codes);
@@ -473,10 +475,11 @@ public class MeituanSelectCityActivity extends BaseActivity {
      */
     private void loadCityJson() {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader br = null;
         try {
             AssetManager assetManager = getAssets();
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(
+            br = new BufferedReader(new InputStreamReader(
                     assetManager.open("address.json")));
             String line;
             while ((line = br.readLine()) != null) {
@@ -484,6 +487,14 @@ public class MeituanSelectCityActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         ArrayList<CodeProvinceBean> data_json = parseCityJson(stringBuilder.toString());
         for (int i = 0; i < data_json.size(); i++) {
@@ -648,6 +659,9 @@ public class MeituanSelectCityActivity extends BaseActivity {
                         locatedCity = location.getCity();
                         locationSuccess = true;
                         Log.e("addr", "onLocationChanged:定位成功 " + locatedCity);
+                        if (cities != null) {
+                            uiHandler.sendEmptyMessage(0);
+                        }
                     }
                 } else {
                     locationSuccess = false;
