@@ -98,6 +98,10 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         if (headerInfos.size() > position) {
             SparseArrayCompat<Object> lay = new SparseArrayCompat<>();
             lay.put(layout, data);
+            headerInfos.put(headerInfos.size() + 1000000, lay);
+            for (int i = headerInfos.size() - 1; i > position; i--) {
+                headerInfos.setValueAt(i, headerInfos.valueAt(i - 1));
+            }
             headerInfos.setValueAt(position, lay);
         } else if (headerInfos.size() == position) {
             this.addHeader(layout, data);
@@ -116,7 +120,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         } else if (isFooterPosition(position)) {
             return footerInfos.keyAt(position - getHeaderCount() - getInnerCount());
         }
-        return super.getItemViewType(position - getHeaderCount());
+        return innerAdapter.getItemViewType(position - getHeaderCount());
     }
 
     /**
