@@ -82,7 +82,11 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
             // Requires a LinearLayoutManager or a subclass; any other layout manager fails on this
             // cast.
             int position = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
-            View view = parent.findViewHolderForLayoutPosition(position).itemView;// 屏幕第一个 item
+            RecyclerView.ViewHolder holder = position == RecyclerView.NO_POSITION ? null : parent.findViewHolderForLayoutPosition(position);
+            if (holder == null) {
+                return;
+            }
+            View view = holder.itemView;// 屏幕第一个 item
             boolean isSectionStart = adapter.isSectionStart(position + 1);// 当前屏幕第一个 item 的下一个 item 是否是一个分类
             int top = parent.getPaddingTop();
             int left = parent.getPaddingLeft();
