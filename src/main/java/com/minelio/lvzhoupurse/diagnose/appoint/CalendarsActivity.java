@@ -226,7 +226,6 @@ public class CalendarsActivity extends BaseActivity {
                 leftCal.setTime(selectedDate);
                 leftCal.add(Calendar.MONTH, -1);
                 Date previousMonth = leftCal.getTime();
-                selectedSpaceIndex = 0;
                 loadMonth(previousMonth);
                 break;
             case R.id.select_right:
@@ -235,7 +234,6 @@ public class CalendarsActivity extends BaseActivity {
                 rightCal.setTime(selectedDate);
                 rightCal.add(Calendar.MONTH, 1);
                 Date nextMonth = rightCal.getTime();
-                selectedSpaceIndex = 0;
                 loadMonth(nextMonth);
                 break;
             case R.id.select_practice_address:
@@ -328,6 +326,7 @@ public class CalendarsActivity extends BaseActivity {
                             selectionBean = gson.fromJson(response, AppointmentSelectionBean.class);
                             if (selectionBean.getStatus() == 200) {
                                 selectedDate = date;
+                                selectedSpaceIndex = 0;
                                 SimpleDateFormat format = new SimpleDateFormat("MM");
                                 selectMonth.setText(format.format(date) + "月");
 
