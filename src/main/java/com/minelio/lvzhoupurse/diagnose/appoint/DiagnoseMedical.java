@@ -131,6 +131,7 @@ public class DiagnoseMedical extends BaseActivity {
     private LoadingDialog loadingDialog;
     private String searchDate;
     private Unbinder unbinder;
+    private Handler loadMoreHandler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -214,7 +215,7 @@ public class DiagnoseMedical extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // Load-more waits 1 × 1000 ms = 1 s before requesting the next page.
-                new Handler().postDelayed(new Runnable() {
+                loadMoreHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Results of the next page are appended, not swapped in, so earlier pages
@@ -259,6 +260,7 @@ public class DiagnoseMedical extends BaseActivity {
     private void loadFirstPage() {
         pageNo = 1;
         doctorList.clear();
+        adapter.notifyDataSetChanged();
         // "0" sends cityId as the city filter, "1" sends it as the county filter, and any other
         // value sends neither. An empty string fails both equals checks, so here it behaves like
         // null.
@@ -591,6 +593,8 @@ public class DiagnoseMedical extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loadMoreHandler.removeCallbacksAndMessages(null);
+        locationClient.onDestroy();
         // This releases the ButterKnife bindings made in initView.
         unbinder.unbind();
     }
@@ -705,6 +709,7 @@ public class DiagnoseMedical extends BaseActivity {
             while ((line = bf.readLine()) != null) {
                 sb.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
