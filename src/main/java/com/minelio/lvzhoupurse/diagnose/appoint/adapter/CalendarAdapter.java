@@ -1,6 +1,7 @@
 package com.minelio.lvzhoupurse.diagnose.appoint.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,8 @@ public class CalendarAdapter extends BaseAdapter {
             holder.dayView = (TextView) view.findViewById(R.id.gridView_day);
             holder.stateView = (TextView) view.findViewById(R.id.gridView_state);
             holder.dayLayout = (LinearLayout) view.findViewById(R.id.gridView_linearLayout);
+            holder.dayTextColors = holder.dayView.getTextColors();
+            holder.stateTextColors = holder.stateView.getTextColors();
             view.setTag(holder);
         } else {
             holder = (DayViewHolder) view.getTag();
@@ -72,6 +75,10 @@ public class CalendarAdapter extends BaseAdapter {
             // The normal oval background is set first on every bind. This way a cell recycled from
             // an available day loses its highlighted background before the checks below.
             holder.dayView.setBackground(context.getResources().getDrawable(R.drawable.calendar_nomal_oval_bg));
+            holder.dayView.setTextColor(holder.dayTextColors);
+            holder.stateView.setTextColor(holder.stateTextColors);
+            holder.dayView.setText("");
+            holder.stateView.setText("");
         }
 
         // type 表示当月第一天在网格中的位置，据此把网格位置换算成日期
@@ -213,6 +220,8 @@ public class CalendarAdapter extends BaseAdapter {
         TextView dayView;
         TextView stateView;
         LinearLayout dayLayout;
+        ColorStateList dayTextColors;
+        ColorStateList stateTextColors;
     }
 
 
