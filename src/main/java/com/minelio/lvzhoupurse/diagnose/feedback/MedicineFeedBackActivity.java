@@ -48,6 +48,8 @@ public class MedicineFeedBackActivity extends BaseActivity {
      * is built.
      */
     private int pageNum = 1;
+    /** Incremented on each refresh so responses to requests made before it are ignored. */
+    private int refreshGeneration = 0;
 
     private TextView titleView;
     private RelativeLayout backButton;
@@ -154,6 +156,7 @@ public class MedicineFeedBackActivity extends BaseActivity {
 
 
         final Gson gson = new Gson();
+        final int generation = refreshGeneration;
 
         Map<String, String> params = null;
         Map<String, String> headerMap = null;
@@ -184,12 +187,18 @@ public class MedicineFeedBackActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        if (generation == refreshGeneration && page == pageNum && page > 1) {
+                            pageNum--;
+                        }
                         ToastUtil.show(MedicineFeedBackActivity.this,"请求超时，请重新请求！");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
+                        if (generation != refreshGeneration) {
+                            return;
+                        }
                         try {
                             Logger.log("TAG","历史记录列表   "+response);
                             feedProblemList = gson.fromJson(response, FeedProblemList.class);
@@ -199,7 +208,7 @@ public class MedicineFeedBackActivity extends BaseActivity {
                                 // A page past the server's page count appends nothing and switches
                                 // the footer to no more. For example, pages = 3 and pageNum = 4
                                 // ends paging.
-                                if (pageNum<=feedProblemList.getResult().getPages() ){
+                                if (page<=feedProblemList.getResult().getPages() ){
                                     dataList.addAll(feedProblemList.getResult().getList());
                                     adapter.notifyDataSetChanged();
                                 }else {
@@ -228,6 +237,7 @@ public class MedicineFeedBackActivity extends BaseActivity {
         if (dataList != null)
             dataList.clear();
         pageNum = 1;
+        refreshGeneration++;
         adapter.notifyDataSetChanged();
         loadRecords(pageNum);
     }
