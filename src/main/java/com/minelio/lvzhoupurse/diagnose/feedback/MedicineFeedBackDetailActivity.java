@@ -109,8 +109,8 @@ public class MedicineFeedBackDetailActivity extends BaseActivity {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // A refresh does not show the dialog. refreshComplete is called only on a 200
-                // response.
+                // A refresh does not show the dialog. refreshComplete is called once the request
+                // finishes, whether it succeeds or fails.
                 loadDetails();
             }
 
@@ -140,6 +140,7 @@ public class MedicineFeedBackDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        recyclerView.refreshComplete();
                         ToastUtil.show(MedicineFeedBackDetailActivity.this,"数据加载失败");
                     }
 
@@ -158,9 +159,11 @@ public class MedicineFeedBackDetailActivity extends BaseActivity {
                                 recyclerView.refreshComplete();
                             }else {
                                 // For any non-200 status, the server's own message is shown.
+                                recyclerView.refreshComplete();
                                 ToastUtil.show(MedicineFeedBackDetailActivity.this, response.getMessage());
                             }
                         }catch (Exception e){
+                            recyclerView.refreshComplete();
                             ToastUtil.show(MedicineFeedBackDetailActivity.this,"数据加载失败");
                         }
                     }
