@@ -54,12 +54,13 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
         try {
             // Parsing and then formatting trims createDate to its date part, because parse stops
             // after the yyyy-MM-dd fields and ignores any trailing time. On a ParseException the
-            // time view keeps its previous text.
+            // time view is cleared.
             Date date = dateFormat.parse(items.get(position).getCreateDate());
             String dateStr = dateFormat.format(date);
             holder.feedbackTime.setText(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.feedbackTime.setText("");
         }
         int recordFrom = items.get(position).getRecordFrom();
         // Any recordFrom above zero is labelled as patient; zero or below is labelled as doctor.
