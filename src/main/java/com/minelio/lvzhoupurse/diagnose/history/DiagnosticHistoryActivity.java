@@ -181,6 +181,9 @@ public class DiagnosticHistoryActivity extends BaseActivity {
       @Override
       public void onError(Call call, Exception e, int id) {
         loadingDialog.dismiss();
+        if (pageNo > 1 && DiagnosticHistoryActivity.this.pageNo == pageNo) {
+          DiagnosticHistoryActivity.this.pageNo--;
+        }
         ToastUtil.show(DiagnosticHistoryActivity.this, "请求超时，请重新请求！");
       }
 
@@ -210,7 +213,7 @@ public class DiagnosticHistoryActivity extends BaseActivity {
   }
 
   private void loadNextPage() {
-    // pageNo moves forward before the request and is not rolled back if the request fails.
+    // pageNo moves forward before the request and is rolled back in onError if the request fails.
     pageNo++;
     loadHistory(pageNo);
   }
