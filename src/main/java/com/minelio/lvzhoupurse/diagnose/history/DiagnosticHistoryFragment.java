@@ -14,6 +14,7 @@ import com.minelio.lvzhoupurse.diagnose.history.bean.HistoryDataBean;
 import com.minelio.lvzhoupurse.diagnose.history.bean.HistoryList;
 import com.minelio.lvzhoupurse.util.PrefsHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public class DiagnosticHistoryFragment extends LazyFragment {
   @BindView(R.id.xRecyclerView)
   XRecyclerView xRecyclerView;
   private String userId;
-  private List<HistoryList> historyList;
+  private List<HistoryList> historyList = new ArrayList<>();
   private HistoryDataAdapter adapter;
 
   @Override
@@ -57,6 +58,7 @@ public class DiagnosticHistoryFragment extends LazyFragment {
 
     // The adapter is attached before its click listener is set, and the listener does nothing with
     // the tapped item.
+    adapter = new HistoryDataAdapter(getActivity(), new ArrayList<HistoryDataBean.ResultBean.PageBean.ListBean>());
     xRecyclerView.setAdapter(adapter);
 
     adapter.setOnItemClickListener(new HistoryDataAdapter.OnItemClickListener() {
