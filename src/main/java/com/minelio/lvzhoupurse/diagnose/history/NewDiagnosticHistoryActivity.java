@@ -133,6 +133,7 @@ public class NewDiagnosticHistoryActivity extends BaseActivity {
                 // Load-more waits 1000 ms before requesting the next page.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (xRecyclerView == null) return;
                         loadNextPage();
                         xRecyclerView.loadMoreComplete();
                     }
@@ -193,6 +194,9 @@ public class NewDiagnosticHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {//请求出错
                         loadingDialog.dismiss();
+                        if (pageNo > 1 && pageNo == NewDiagnosticHistoryActivity.this.pageNo) {
+                            NewDiagnosticHistoryActivity.this.pageNo--;
+                        }
                         ToastUtil.show(NewDiagnosticHistoryActivity.this, "请求超时，请重新请求！");
                     }
 
