@@ -49,14 +49,15 @@ public class HistoryDataAdapter extends RecyclerView.Adapter<HistoryDataAdapter.
         // behaves the same way.
         holder.timeView.setText("诊疗时间：" + bean.getReservstionTime());
         // The doctor line is written only when the doctor has a non-empty real name. Even then, a
-        // present physical supplies the name instead. In every other case the view keeps a
-        // recycled row's text.
+        // present physical supplies the name instead. In every other case only the label is shown.
         if (bean.getDoctor() != null && !TextUtils.isEmpty(bean.getDoctor().getRealName())) {
             if (physical != null) {
                 holder.doctorView.setText("诊疗医师：" + physical.getName());
             } else {
                 holder.doctorView.setText("诊疗医师：" + bean.getDoctor().getRealName());
             }
+        } else {
+            holder.doctorView.setText("诊疗医师：");
         }
         holder.hospitalView.setText("就诊医院：" + bean.getServiceSpaceName());
 
