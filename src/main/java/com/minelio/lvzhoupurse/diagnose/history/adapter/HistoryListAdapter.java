@@ -37,25 +37,31 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
 
     @Override
     public HistoryListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.diagnostic_history_list_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.diagnostic_history_list_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(final HistoryListAdapter.ViewHolder holder, final int position) {
-        // A null field skips setText, so the view keeps whatever text a recycled holder showed
-        // last.
+        // A null field clears the view, so a recycled holder shows no text from its previous
+        // item.
         if (historyList.get(position).getDiseaseName() != null) {
             holder.diseaseNameView.setText(historyList.get(position).getDiseaseName());
+        } else {
+            holder.diseaseNameView.setText("");
         }
 
         if (historyList.get(position).getCdate() != null) {
             holder.timeView.setText(historyList.get(position).getCdate());
+        } else {
+            holder.timeView.setText("");
         }
 
         if (historyList.get(position).getDiagnosis() != null) {
             holder.diagnosisView.setText(historyList.get(position).getDiagnosis());
+        } else {
+            holder.diagnosisView.setText("");
         }
         // The listener is read at bind time. One set after rows are bound reaches those rows only
         // when they are bound again.
