@@ -53,6 +53,7 @@ public class DiagnosisAdapter extends RecyclerView.Adapter<DiagnosisAdapter.Diag
         if (items.get(position).getInspectionChargeInt() == null) {
             holder.priceView.setVisibility(View.GONE);
         } else {
+            holder.priceView.setVisibility(View.VISIBLE);
             holder.priceView.setText(items.get(position).getInspectionChargeInt() + "元");
         }
         // Status "0" items use the normal text colour and the Jh image. All others use the muted
