@@ -161,11 +161,15 @@ public class AnswerCaseActivity extends BaseActivity {
                 // the first index.
                 currentIndex = 0;
                 needAnswer = true;
+                excQuestionMap.clear();
+                excludedQuestionIds.clear();
                 loadQuestions();
                 break;
             case R.id.re_answer_image:
                 currentIndex = 0;
                 needAnswer = true;
+                excQuestionMap.clear();
+                excludedQuestionIds.clear();
                 loadQuestions();
                 break;
             case R.id.answer_case_next:
@@ -408,6 +412,8 @@ public class AnswerCaseActivity extends BaseActivity {
                         //跳转一个题目,滑动到页面顶部
                         scrollView.scrollTo(0, 0);
                         viewSwitcher.showNext();
+                    } else {
+                        nextButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -490,7 +496,7 @@ public class AnswerCaseActivity extends BaseActivity {
                             }
                         }
                         moveToQuestion(position);
-                        break;
+                        return;
                     }
                 }
             }
@@ -530,10 +536,8 @@ public class AnswerCaseActivity extends BaseActivity {
             needAnswer = false;
             ToastUtil.show(AnswerCaseActivity.this, "已了解您全部情况，请点击查看结果");
             currentIndex = currentIndex - 1;
-            for (int i = 0; i < excludedQuestionIds.size(); i++) {
-                if (currentIndex == excludedQuestionIds.get(i)) {
-                    currentIndex = currentIndex - 1;
-                }
+            while (currentIndex > 0 && excludedQuestionIds.contains(Integer.valueOf(quesList.get(currentIndex).getQuesId()))) {
+                currentIndex = currentIndex - 1;
             }
         }
     }
