@@ -295,12 +295,14 @@ public class ConfirmationInformationActivity extends BaseActivity {
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                             // reservationDate is a string of epoch milliseconds. It is formatted
                             // in the device's default time zone.
-                            String datetime = simpleDateFormat.format(new Date(Long.valueOf(confirmResult.getManage().getReservationDate())));
-                            informationTime.setText(datetime + "  " + confirmResult.getManage().getReservationTime());
-                            //预约地址
-                            informationAddress.setText(confirmResult.getManage().getServiceSpaceName());
-                            //预约地址详情
-                            informationAddressDetailed.setText(confirmResult.getManage().getAddress());
+                            if (confirmResult.getManage() != null) {
+                                String datetime = simpleDateFormat.format(new Date(Long.valueOf(confirmResult.getManage().getReservationDate())));
+                                informationTime.setText(datetime + "  " + confirmResult.getManage().getReservationTime());
+                                //预约地址
+                                informationAddress.setText(confirmResult.getManage().getServiceSpaceName());
+                                //预约地址详情
+                                informationAddressDetailed.setText(confirmResult.getManage().getAddress());
+                            }
                             //身份证号，中间部分隐藏
                             if (!TextUtils.isEmpty(confirmResult.getUser().getIdCardNo())) {
                                 String ids = confirmResult.getUser().getIdCardNo();
