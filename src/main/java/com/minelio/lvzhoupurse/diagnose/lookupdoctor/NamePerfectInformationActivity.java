@@ -108,6 +108,7 @@ public class NamePerfectInformationActivity extends BaseActivity {
     private String time;
     private String model;
     private String serviceSpaceId;
+    private volatile boolean addressLoaded = false;
 
     /**
      * Reading and parsing the address asset runs on its own thread, started in initData, so the
@@ -426,6 +427,9 @@ public class NamePerfectInformationActivity extends BaseActivity {
      * 地址选择器
      */
     private void showAddressPicker() {
+        if (!addressLoaded) {
+            return;
+        }
         com.a.a.f.b pvOptions = new com.a.a.b.a_2(this, new e() {
             // All three positions index parallel lists built by loadAddressData. Names are
             // provinceNames[p], cityNames[p][c] and countyNames[p][c][d], and the code lists use
@@ -458,9 +462,10 @@ public class NamePerfectInformationActivity extends BaseActivity {
      */
     private void loadAddressData() {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open("address.json")));
             String line;
             // Lines are joined without separators, which does not change the parsed JSON.
@@ -469,6 +474,14 @@ public class NamePerfectInformationActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // If reading the asset fails, the builder holds only the lines read so far. parseProvinces
         // then returns whatever provinces it parsed before the failure, possibly none, and the
@@ -494,6 +507,7 @@ public class NamePerfectInformationActivity extends BaseActivity {
                 if (provinceBeanList.get(p).getCity().get(c).getCounty() == null
                         || provinceBeanList.get(p).getCity().get(c).getCounty().size() == 0) {
                     cityAreaList.add("");
+                    cityAreaCodeList.add("");
                 } else {
                     for (int d = 0; d < provinceBeanList.get(p).getCity().get(c).getCounty().size(); d++) {
                         String aName = provinceBeanList.get(p).getCity().get(c).getCounty().get(d).getName();//该城市对应地区所有名称
@@ -510,6 +524,7 @@ public class NamePerfectInformationActivity extends BaseActivity {
             countyNames.add(areaList);
             countyCodes.add(areaCodeList);
         }
+        addressLoaded = true;
     }
 
     /**
