@@ -206,7 +206,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
         encodedCherryId = ParamEncoder.encode(cherryId);   // 编码处理（cherryId）
 
         // -- 金额去掉小数部分后编码
-        if (totalAmount.contains(".")) {
+        if (!TextUtils.isEmpty(totalAmount) && totalAmount.contains(".")) {
             // Everything from the first dot on is dropped, e.g. "1999.5" is encoded as "1999".
             encodedAmount = ParamEncoder.encode(totalAmount.substring(0, totalAmount.indexOf(".")));//编码处理（amount）
         } else {
@@ -223,12 +223,12 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
             reimbursementLayout.setVisibility(View.GONE);
         }
 
-        // This runs after the isActive branch, so for any order type other than 1009 the
-        // reimbursement row is shown again even when isActive hid it.
+        // This runs after the isActive branch, and for order types other than 1009 it shows the
+        // reimbursement row only when isActive is 0.
         if (orderType == 1009) {
             reimbursementLayout.setVisibility(View.GONE);
 
-        } else {
+        } else if (isActive == 0) {
             reimbursementLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -251,10 +251,10 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                 break;
 
             case R.id.pay_method_suanni:
-                payMethod = "1";
                 // hasEnoughPoints is set only by the balance response; when isActive is not 0 the
                 // row is hidden.
                 if (hasEnoughPoints) {
+                    payMethod = "1";
                     showPasswordDialog();
                 } else {
                     ToastUtil.show(this, "您账户积分不足!");
