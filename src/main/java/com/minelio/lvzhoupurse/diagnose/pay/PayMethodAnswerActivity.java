@@ -579,6 +579,7 @@ public class PayMethodAnswerActivity extends BaseActivity implements CustomerKey
                                 payRequest.a = result.getJSONObject("respStr").getJSONObject("appPayRequest").toString();
                                 com.c.a.a.b.a(PayMethodAnswerActivity.this).a(payRequest);
                             } else {
+                                loadingDialog.dismiss();
                                 ToastUtil.show(PayMethodAnswerActivity.this, message);
                             }
                         } catch (Exception e) {
@@ -718,6 +719,7 @@ public class PayMethodAnswerActivity extends BaseActivity implements CustomerKey
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        loadingDialog.dismiss();
                         ToastUtil.show(PayMethodAnswerActivity.this, "获取积分余额失败");
                     }
                 });
