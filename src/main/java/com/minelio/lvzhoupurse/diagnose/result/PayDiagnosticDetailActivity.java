@@ -238,9 +238,8 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
 
         showLoadingDialog();
         // The request starts only after a fixed 1000 ms, while the loading dialog is already
-        // showing. This Handler is separate from handler, so the cleanup in onDestroy does not
-        // cancel this pending load.
-        new Handler().postDelayed(new Runnable() {
+        // showing. It is posted on handler, so the cleanup in onDestroy cancels this pending load.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadCaseData();
@@ -250,8 +249,8 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
 
     private void showLoadingDialog() {
         loadingDialog = new LoadingDialog(this);
-        // Outside touches cannot close it. Only the success, error and catch paths below dismiss
-        // it.
+        // Outside touches cannot close it. The success, error and catch paths below dismiss it,
+        // and onDestroy dismisses it if it is still showing.
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
     }
@@ -394,6 +393,7 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 显示退出提示
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -410,6 +410,9 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
         // Both calls run on the main thread, so no message can be handled between them.
         unbinder.unbind();
         handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
@@ -436,10 +439,13 @@ public class PayDiagnosticDetailActivity extends BaseActivity {
     }
 
     /**
-     * An empty array counts as all granted. Android delivers empty results when a permission
+     * An empty array counts as not granted. Android delivers empty results when a permission
      * request is interrupted.
      */
     private boolean isAllGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int n : grantResults) {
             if (n != PackageManager.PERMISSION_GRANTED) {
                 return false;
