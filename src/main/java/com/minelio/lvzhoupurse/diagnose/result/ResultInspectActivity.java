@@ -258,14 +258,18 @@ public class ResultInspectActivity extends BaseActivity {
      * 获取支付订单
      */
     private void requestPayOrder() {
+        if (recordId == null) {
+            ToastUtil.show(ResultInspectActivity.this, "数据请求异常，请稍后再试！");
+            return;
+        }
         showLoading();
         Gson gson = new Gson();
         Map<String, String> params = null;
         Map<String, String> headers = null;
         try {
             params = new HashMap<>();
-            // Sends whatever recordId the last successful plan response left. No check is made
-            // here that it is set.
+            // Sends whatever recordId the last successful plan response left. The method returns
+            // above without a request when it is not set.
             params.put("recordId", recordId);
             params.put("recordFrom", "1");
 
