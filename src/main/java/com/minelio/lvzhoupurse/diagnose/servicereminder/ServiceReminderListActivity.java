@@ -273,6 +273,9 @@ public class ServiceReminderListActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int i) {
+                if (pageNo > 1 && pageNo == ServiceReminderListActivity.this.pageNo) {
+                    ServiceReminderListActivity.this.pageNo--;
+                }
                 loadingDialog.dismiss();
                 ToastUtil.show(ServiceReminderListActivity.this, "请求超时，请重新请求！");
             }
@@ -308,8 +311,8 @@ public class ServiceReminderListActivity extends BaseActivity {
     }
 
     private void loadNextPage() {
-        // The field is advanced before the request, so pageNo always holds the last page asked
-        // for.
+        // The field is advanced before the request, so pageNo holds the last page asked for,
+        // until a failed request moves it back.
         pageNo++;
         loadPage(pageNo);
     }
@@ -358,7 +361,8 @@ public class ServiceReminderListActivity extends BaseActivity {
         // back into HRTCRoleType.
         int role = HRTCUserInfo.HRTCRoleType.HRTC_ROLE_TYPE_JOINER.ordinal();
         HRTCEnums.HRTCStreamType streamType = HRTCEnums.HRTCStreamType.HRTC_STREAM_TYPE_HD;
-        // encParams is a field, so every join appends one more HD entry to the same list.
+        // encParams is a field, so it is cleared before each join adds its HD entry.
+        encParams.clear();
         encParams.add(new HRTCVideoEncParam(streamType));
         Logger.log("joinRoom");
         hrtcEngine.setVideoEncParam(4800, encParams);
