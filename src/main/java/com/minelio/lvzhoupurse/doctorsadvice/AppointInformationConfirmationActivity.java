@@ -152,12 +152,18 @@ public class AppointInformationConfirmationActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.log("查询基础数据:onError");
+                        if (tvPay == null) {
+                            return;
+                        }
                         loadingDialog.dismiss();
                         ToastUtil.show(AppointInformationConfirmationActivity.this, "请求超时，请重新请求！");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (tvPay == null) {
+                            return;
+                        }
                         loadingDialog.dismiss();
                         try {
                             HospitalConfirmation confirmation = gson.fromJson(response, HospitalConfirmation.class);
@@ -231,6 +237,10 @@ public class AppointInformationConfirmationActivity extends BaseActivity {
      * same orderType.
      */
     private void submitOrder() {
+        if (hospitalBean == null) {
+            tvPay.setEnabled(true);
+            return;
+        }
         showLoadingDialog();
 
         //组织获取商品信息
@@ -273,6 +283,9 @@ public class AppointInformationConfirmationActivity extends BaseActivity {
                 .execute(new TypedCallback<ApiResponse<AdviceOrderBean>>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (tvPay == null) {
+                            return;
+                        }
                         tvPay.setEnabled(true);
                         loadingDialog.dismiss();
                         ToastUtil.show(AppointInformationConfirmationActivity.this, "请求超时，请重新请求！");
@@ -295,7 +308,7 @@ public class AppointInformationConfirmationActivity extends BaseActivity {
                             intent.putExtra("errorMsg", response.getResult().getErrorMsg());
                             intent.putExtra("isActive", response.getResult().getIsActive());
                             startActivity(intent);
-                        } else {
+                        } else if (tvPay != null) {
                             tvPay.setEnabled(true);
                             ToastUtil.show(AppointInformationConfirmationActivity.this, response.getMessage());
                         }
