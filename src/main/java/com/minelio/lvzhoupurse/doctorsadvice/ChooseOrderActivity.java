@@ -190,10 +190,13 @@ public class ChooseOrderActivity extends BaseActivity {
     }
 
     /**
-     * Expects location to hold a fix, which is assigned only in the location listener. Each
-     * successful response replaces the shown rows rather than appending to them.
+     * Without a fix it returns, leaving the dialog up: the first fix loads with the saved keyword.
+     * Each successful response replaces the shown rows rather than appending to them.
      */
     private void loadOrderList(int pageNo) {
+        if (location == null) {
+            return;
+        }
         double longitude = location.getLongitude();
         double latitude = location.getLatitude();
         Log.e("xxxx", "getOrderList:longitude= " + longitude + "latitude=" + latitude);
@@ -282,6 +285,9 @@ public class ChooseOrderActivity extends BaseActivity {
      * 加载进度条
      */
     private void showLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(false);//设置点击空白处，不关闭弹窗
         loadingDialog.show();
