@@ -82,7 +82,9 @@ public class CommitOrderDetailActivity extends BaseActivity {
         tabLayout.setSelectedTabIndicatorHeight(0);
         tabLayout.setupWithViewPager(mViewPager);
 
-        setTabStyle(tabLayout.getTabAt(0),20);//初始化字体显示样式
+        if (tabLayout.getTabAt(0) != null) {
+            setTabStyle(tabLayout.getTabAt(0),20);//初始化字体显示样式
+        }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
