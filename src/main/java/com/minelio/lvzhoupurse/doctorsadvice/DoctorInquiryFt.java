@@ -161,6 +161,9 @@ public class DoctorInquiryFt extends LazyFragment {
                         // Both the error and response paths dismiss the latest dialog. Without
                         // that, the non-cancelable dialog stays on screen.
                         loadingDialog.dismiss();
+                        if (page > 1 && page == pageNo) {
+                            pageNo--;
+                        }
                         ToastUtil.show(getActivity(),"请求超时，请重新请求！");
                     }
                     public void handleResponse(String response, int i) {
