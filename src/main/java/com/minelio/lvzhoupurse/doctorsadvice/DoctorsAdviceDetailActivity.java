@@ -245,7 +245,8 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
 
     private boolean requesting = true;
     /**
-     * Carries the delayed finish after a status 500. Its pending callbacks are removed in
+     * Carries the delayed finish after a status 500 and the delayed reload posted in onResume.
+     * Its pending callbacks are removed in
      * onDestroy.
      */
     private Handler handler = new Handler();
@@ -308,6 +309,7 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
                                 }
                             } catch (Exception e3) {
                                 e3.printStackTrace();
+                                adapter.notifyDataSetChanged();
                                 ToastUtil.show(DoctorsAdviceDetailActivity.this,"数据请求异常，请稍后再试！");
                             }
                         }
@@ -325,9 +327,9 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
         super.onResume();
         showLoadingDialog();
         // Reloads one second after showing the dialog on every resume, including returns from the
-        // payment or selection screens. This is a separate Handler, so onDestroy does not cancel
+        // payment or selection screens. It is posted on the shared handler, so onDestroy cancels
         // it.
-        new android.os.Handler().postDelayed(
+        handler.postDelayed(
                 new Runnable() {
                     public void run() {
                         loadAdviceDetail(0);
