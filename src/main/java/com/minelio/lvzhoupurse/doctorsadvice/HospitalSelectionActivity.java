@@ -136,6 +136,10 @@ public class HospitalSelectionActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Pull to refresh reuses the last stored location and does not wait for a new fix.
+                if (location == null) {
+                    recyclerView.refreshComplete();
+                    return;
+                }
                 showLoading();
                 refreshList();
                 recyclerView.refreshComplete();
