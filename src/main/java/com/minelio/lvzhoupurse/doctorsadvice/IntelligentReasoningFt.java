@@ -59,9 +59,11 @@ public class IntelligentReasoningFt extends LazyFragment {
     private List<HistoryList> historyList = new ArrayList<>();
     private LoadingDialog loadingDialog;
     /**
-     * Pages are 1-based. Refresh resets this to 1, and load-more increments it before requesting.
+     * Pages are 1-based. Refresh resets this to 1, and load-more increments it before requesting;
+     * a failed or non-200 load-more steps it back so that page is asked for again.
      */
     private int pageNo = 1;
+    private int loadGeneration;
     private HistoryBean historyBean;
 
     public static IntelligentReasoningFt newInstance() {
@@ -141,6 +143,7 @@ public class IntelligentReasoningFt extends LazyFragment {
         // Posts one page of 15 records. page is final because the callback compares it with the
         // total page count.
         final Gson gson = new Gson();
+        final int generation = loadGeneration;
         Map headers = null;
         Map<String, String> params = null;
         try {
@@ -163,6 +166,7 @@ public class IntelligentReasoningFt extends LazyFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
+                        if (generation != loadGeneration) return;
                         try {
                             Logger.log("TAG", "历史记录列表   " + response);
                             historyBean = gson.fromJson(response, HistoryBean.class);
@@ -179,6 +183,8 @@ public class IntelligentReasoningFt extends LazyFragment {
                                     listView.setFootViewText("拼命加载中", "已经全部");
                                     listView.setNoMore(true);
                                 }
+                            } else if (page > 1 && page == pageNo) {
+                                pageNo--;
                             }
                         } catch (Exception e) {
                             // Parse failures and missing result fields end here with a toast, and
@@ -193,6 +199,9 @@ public class IntelligentReasoningFt extends LazyFragment {
                         // The dialog is dismissed on failure as well, so it never stays on screen
                         // after a request ends.
                         loadingDialog.dismiss();
+                        if (generation == loadGeneration && page > 1 && page == pageNo) {
+                            pageNo--;
+                        }
                         ToastUtil.show(getActivity(), "请求超时，请重新请求！");
                     }
                 });
@@ -209,6 +218,7 @@ public class IntelligentReasoningFt extends LazyFragment {
         // page.
         if (historyList != null)
             historyList.clear();
+        loadGeneration++;
         pageNo = 1;
         historyAdapter.notifyDataSetChanged();
         loadRecords(pageNo);
