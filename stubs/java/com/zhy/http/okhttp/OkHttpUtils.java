@@ -19,6 +19,19 @@ import okhttp3.Response;
 public class OkHttpUtils {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkHttpUtils INSTANCE = new OkHttpUtils();
+
+    public static OkHttpUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /** Cancels the requests sent or waiting with this tag; their callbacks then get onError. */
+    public void cancelTag(Object tag) {
+        for (Call call : CLIENT.dispatcher().queuedCalls())
+            if (tag.equals(call.request().tag())) call.cancel();
+        for (Call call : CLIENT.dispatcher().runningCalls())
+            if (tag.equals(call.request().tag())) call.cancel();
+    }
 
     public static PostFormBuilder post() {
         return new PostFormBuilder();

@@ -196,11 +196,14 @@ public class NewDiagnosticDetailActivity extends BaseActivity {
 
     private void loadDetail() {
         OkHttpUtils.post().url("https://api.health-service.example/oasishospitals/reservation/getAllReservationInfo")
-                .addParams("reservationId", reservationId).addParams("patientId", patientId)
+                .addParams("reservationId", reservationId).addParams("patientId", patientId).tag(NewDiagnosticDetailActivity.this)
                 .build().execute(new TypedCallback<ApiResponse<DiagnosticDetailData>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                if (call != null && call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.show(NewDiagnosticDetailActivity.this, "请求超时，请重新请求！");
             }
 
@@ -296,6 +299,10 @@ public class NewDiagnosticDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         unbinder.unbind();
         // Drops a pending tab-setup message, so it cannot run after unbind has set the view fields
         // to null.

@@ -22,10 +22,16 @@ public class PostFormBuilder {
     private String url;
     private Map<String, String> headers;
     private Map<String, String> params;
+    private Object tag;
     private final List<Object[]> files = new ArrayList<>(); // {name, filename, File}
 
     public PostFormBuilder url(String url) {
         this.url = url;
+        return this;
+    }
+
+    public PostFormBuilder tag(Object tag) {
+        this.tag = tag;
         return this;
     }
 
@@ -69,7 +75,7 @@ public class PostFormBuilder {
                         RequestBody.create(MediaType.parse("application/octet-stream"), (File) f[2]));
             body = multi.build();
         }
-        Request.Builder request = new Request.Builder().url(OkHttpUtils.resolve(url)).post(body);
+        Request.Builder request = new Request.Builder().url(OkHttpUtils.resolve(url)).post(body).tag(tag);
         if (headers != null)
             for (Map.Entry<String, String> e : headers.entrySet())
                 if (e.getValue() != null) request.addHeader(e.getKey(), e.getValue());
