@@ -172,7 +172,11 @@ public class RaisingOrderFt extends LazyFragment {
         userInfoJson = new Gson().toJson(params);
         // Must run before loadFeeAndCharge, whose callbacks dismiss loadingDialog and would
         // otherwise find it null. It also shows the dialog for the length of the fee request.
-        initLoadingDialog();
+        if (loadingDialog == null) {
+            initLoadingDialog();
+        } else {
+            loadingDialog.show();
+        }
         loadFeeAndCharge();                                                   //加载诊费和配送费
         // The receiver fields are still empty on first load, so the name line stays hidden until
         // an address is set.
@@ -261,6 +265,9 @@ public class RaisingOrderFt extends LazyFragment {
                                     // twice. Every failure path in submitOrder turns it back on,
                                     // while a successful order leaves it off and opens the pay
                                     // screen.
+                                    if (adviceBean == null) {
+                                        return;
+                                    }
                                     btnGoPay.setEnabled(false);
                                     submitOrder(amount);
                                 }
