@@ -134,6 +134,7 @@ public class SelectionAppointTimeActivity extends BaseActivity {
         appointment_times_before.setText("<前一天");
         //组合地址
         tv_appoint_hospital_name.setText(hospitalName);
+        currentDate = dateFormat.format(new Date());
         if (hospitalBean != null) {
 
             tv_appoint_hospital_address.setText("地址：" + hospitalBean.getProvinceName() + "-" +
@@ -141,7 +142,6 @@ public class SelectionAppointTimeActivity extends BaseActivity {
                     hospitalBean.getAddress());
             tv_appoint_hospital_phone.setText("电话：" + hospitalPhone);
             ImageLoader.loadImage(this,imgUrl, appointmentTimesImage);
-            currentDate = dateFormat.format(new Date());
 
             // Header example: "2024-03-05" becomes "03月05日  星期二". The month and day keep their
             // leading zeros.
@@ -204,6 +204,7 @@ public class SelectionAppointTimeActivity extends BaseActivity {
                 showLoading();
                 if (bookTimes != null) {
                     bookTimes.clear();
+                    appointAdapter.notifyDataSetChanged();
                 }
                 currentDate = getPreviousDate(currentDate);
                 String[] timedata1 = currentDate.split("-");
@@ -217,6 +218,7 @@ public class SelectionAppointTimeActivity extends BaseActivity {
                 showLoading();
                 if (bookTimes != null) {
                     bookTimes.clear();
+                    appointAdapter.notifyDataSetChanged();
                 }
                 currentDate = getNextDate(currentDate);
                 String[] timedata2 = currentDate.split("-");
