@@ -238,6 +238,11 @@ public class SelfRaisingOrderFt extends LazyFragment {
      * 提交订单
      */
     private void submitOrder(double price) {
+        if (adviceBean == null) {
+            btnGoPay.setEnabled(true);
+            ToastUtil.show(getActivity(), "数据请求异常，请稍后再试！");
+            return;
+        }
         loadingDialog.show();
         // Each item is written as 11 fields in a fixed order joined by "_", and every item, the
         // last included, ends with ",". A null field is written as the text "null".
