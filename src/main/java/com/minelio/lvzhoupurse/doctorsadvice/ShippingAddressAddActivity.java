@@ -79,6 +79,8 @@ public class ShippingAddressAddActivity extends BaseActivity {
 
     private LoadingDialog loadingDialog;
 
+    private volatile boolean areaLoaded = false;
+
     Runnable loadAreaTask = new Runnable() {
         @Override
         public void run() {
@@ -283,6 +285,9 @@ public class ShippingAddressAddActivity extends BaseActivity {
      * 添加地址弹框
      */
     private void showRegionPicker() {
+        if (!areaLoaded) {
+            return;
+        }
         com.a.a.f.b pvOptions = new com.a.a.b.a_2(this, new e() {
             @Override
             public void a(int options1, int options2, int options3, View v) {
@@ -328,18 +333,36 @@ public class ShippingAddressAddActivity extends BaseActivity {
         // cannot be read, the string stays empty, parsing fails and all lists stay empty.
         StringBuilder regionStr = new StringBuilder();
 
+        BufferedReader reader = null;
         try {
             AssetManager manager = getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open("address.json")));
+            reader = new BufferedReader(new InputStreamReader(manager.open("address.json")));
             String line;
             while ((line = reader.readLine()) != null) {
                 regionStr.append(line);
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
-        ArrayList<CodeProvinceBean> mRegion = parseProvinces(regionStr.toString());
+        final ArrayList<CodeProvinceBean> mRegion = parseProvinces(regionStr.toString());
+        // The lists are filled on the UI thread, the only one that reads them, and all at once.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fillAreaLists(mRegion);
+            }
+        });
+    }
 
+    private void fillAreaLists(ArrayList<CodeProvinceBean> mRegion) {
         for (int i = 0; i < mRegion.size(); i++) {// 遍历省份
             ArrayList<String> cityNameList = new ArrayList<String>();// 该省的城市列表（第二级）
             ArrayList<String> cityCodeList = new ArrayList<String>();
@@ -383,6 +406,7 @@ public class ShippingAddressAddActivity extends BaseActivity {
             countyNames.add(countryNameList);
             countyCodes.add(countryCodeList);
         }
+        areaLoaded = true;
     }
 
     /**
