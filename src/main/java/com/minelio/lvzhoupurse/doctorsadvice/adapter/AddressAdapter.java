@@ -104,13 +104,14 @@ public class AddressAdapter extends RecyclerView.Adapter implements SlidingMenu.
         }
 
         if (addresses.get(position).getIsDefault() != null) {
-            // Only the string "1" marks the default address. A null value changes neither
-            // visibility.
+            // Only the string "1" marks the default address. A null value hides the label.
             if (addresses.get(position).getIsDefault().equals("1")) {//默认地址
                 holder.defaultView.setVisibility(View.VISIBLE);
             } else {
                 holder.defaultView.setVisibility(View.GONE);//非默认地址
             }
+        } else {
+            holder.defaultView.setVisibility(View.GONE);
         }
 
         //删除收货地址
