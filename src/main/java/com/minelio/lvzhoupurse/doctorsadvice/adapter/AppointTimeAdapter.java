@@ -93,6 +93,7 @@ public class AppointTimeAdapter extends RecyclerView.Adapter {
         } else {
             // A slot with no reservation is shown the same way as a non-bookable one and takes no
             // clicks.
+            holder.timeView.setText(bookTime.getTime());
             holder.infoView.setText("不可预约");
             holder.infoView.setBackground(context.getResources().getDrawable(R.drawable.appoint_time_item_infomation_normal_bg));
             holder.statusLayout.setBackground(context.getResources().getDrawable(R.drawable.appoint_time_item_normal_bg));
