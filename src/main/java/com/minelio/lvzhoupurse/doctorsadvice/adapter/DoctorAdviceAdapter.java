@@ -46,9 +46,10 @@ public class DoctorAdviceAdapter extends RecyclerView.Adapter {
         holder.adviceList.setAdapter(new DrugAdapter(context, adviceSplitElement));
 
         // These defaults are set first so every row starts as a selected "预约" button. A status
-        // other than null, 0, 1 or 6 keeps this text and sets no new listener.
+        // other than null, 0, 1 or 6 keeps this text and has no listener.
         holder.appointButton.setText("预约");
         holder.appointButton.setSelected(true);
+        holder.appointButton.setOnClickListener(null);
 
         // The null check has to stay first. The later == comparisons unbox the status and would
         // throw on null. Null and 6 are both bookable: type 1 sends action code 7, and every other
