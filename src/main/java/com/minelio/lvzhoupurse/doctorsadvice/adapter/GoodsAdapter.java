@@ -34,10 +34,12 @@ public class GoodsAdapter extends SimpleQuickAdapter<HospitalAdviceBean.ListBean
 
         if (item!=null){
             drugName.setText(item.getServiceName());
-            // A null or empty unit leaves the specs text as it was. Otherwise the unit is wrapped
+            // A null or empty unit clears the specs text. Otherwise the unit is wrapped
             // in parentheses.
             if (!TextUtils.isEmpty(item.getChargeUnit())){
                 drugSpecs.setText("("+item.getChargeUnit()+")");
+            } else {
+                drugSpecs.setText("");
             }
             // The price is the sum of the doctor city price and the city price, to four decimals,
             // e.g. 1.5 + 0.25 gives "￥1.7500".
