@@ -45,6 +45,7 @@ public class HospitalSelectionAdapter extends RecyclerView.Adapter {
             holder.badge.setVisibility(bean.getLzbGroupStatus()==2?View.VISIBLE:View.GONE);
             // Same metre rule as HospitalAdviceAdapter: "850" gives "距您850m" and "2500" gives
             // "距您2.50km". The string must parse as an integer.
+            holder.distance.setText("");
             if (bean.getDistance()!=null){
                 Integer i = Integer.valueOf(bean.getDistance());
                 if (i != null) {
