@@ -101,6 +101,7 @@ public class MedicalAdviceAdapter extends com.b.a.a.a.a_2<MedicalAdviceItemType,
                 nameView.setText(listBean.getDrugName() + " ("+listBean.getDosage()+")" +"*" + listBean.getNumber());
                 specsView.setText("单次剂量："+listBean.getDose());
                 specsView.setVisibility(View.VISIBLE);
+                typeView.setVisibility(View.VISIBLE);
             }else {
                 typeView.setText("使用方法："+listBean.getUsePattern());
                 pcView.setText("频次："+listBean.getFrequency());
@@ -229,6 +230,7 @@ public class MedicalAdviceAdapter extends com.b.a.a.a.a_2<MedicalAdviceItemType,
             if (listBean.getDrugType()==1){
                 typeView.setText("使用方法："+listBean.getUsePattern());
                 pcView.setText("频次："+listBean.getFrequency());
+                typeView.setVisibility(View.VISIBLE);
             }else {
                 typeView.setText("使用方法："+listBean.getUsePattern());
                 pcView.setText("频次："+listBean.getFrequency());
