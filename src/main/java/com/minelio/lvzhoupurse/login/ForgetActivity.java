@@ -114,10 +114,12 @@ public class ForgetActivity extends BaseActivity {
 
     private void submitPasswordReset(){
 
-        Pattern.compile("[a-zA-Z0-9@.-_]{6,32}").matcher(username.getText().toString());
-
         if(username.getText().toString().length()==0){
             ToastUtil.show(this,"请输入用户名");
+            return;
+        }
+        if(!Pattern.compile("[a-zA-Z0-9@.-_]{6,32}").matcher(username.getText().toString()).matches()){
+            ToastUtil.show(this,"用户名格式不正确");
             return;
         }
         if (password.getText().toString().length() == 0) {
@@ -329,5 +331,8 @@ public class ForgetActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         countDownTimer.cancel();    //关闭倒计时
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }
