@@ -247,6 +247,7 @@ public class LoginActivity extends BaseActivity {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show(LoginActivity.this, "数据请求异常，请稍后再试！");
                                 }
                             } else if (mainBean.getStatus().equals("499")) {
                                 ToastUtil.show(LoginActivity.this, mainBean.getMessage());
