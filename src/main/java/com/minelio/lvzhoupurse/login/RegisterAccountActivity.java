@@ -115,11 +115,11 @@ public class RegisterAccountActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
-                    Pattern pattern = Pattern.compile("[a-zA-Z0-9@._-]{0,20}");
+                    Pattern pattern = Pattern.compile("[a-zA-Z0-9@._]{0,32}");
                     Matcher matcher = pattern.matcher(usernameEdit.getText().toString());
                     if (!matcher.matches()) {
                         usernameEdit.setText("");
-                        ToastUtil.show(RegisterAccountActivity.this, "您只能输入\n英文、数字、\"@\"、\"-\"、\"_\"、\".\"");
+                        ToastUtil.show(RegisterAccountActivity.this, "您只能输入\n英文、数字、\"@\"、\"_\"、\".\"");
                     }
                 }
                 return false;
