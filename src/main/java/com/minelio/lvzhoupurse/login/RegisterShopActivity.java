@@ -135,12 +135,12 @@ public class RegisterShopActivity extends BaseActivity {
                         || actionId == EditorInfo.IME_ACTION_DONE
                         || (null != event && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
-                    String reg = "[a-zA-Z0-9@._-]{0,20}";
+                    String reg = "[a-zA-Z0-9@._]{0,32}";
                     Pattern r = Pattern.compile(reg);
                     Matcher m = r.matcher(usernameEdit.getText().toString());
                     if (!m.matches()) {
                         usernameEdit.setText("");
-                        ToastUtil.show(RegisterShopActivity.this, "您只能输入\n英文、数字、\"@\"、\"-\"、\"_\"、\".\"");
+                        ToastUtil.show(RegisterShopActivity.this, "您只能输入\n英文、数字、\"@\"、\"_\"、\".\"");
                     }
                 }
                 return false;
