@@ -112,17 +112,24 @@ public class RetrieveAccountActivity extends BaseActivity {
         final Gson gson = new Gson();
         OkHttpUtils.post()
                 .url("https://api.purse.example/members/open/request/consumerCertificate/getAccountByPhone")
+                .tag(this)
                 .headers(header)
                 .params(params)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (loadingDialog == null) {
+                    return;
+                }
                 loadingDialog.dismiss();
                ToastUtil.show(RetrieveAccountActivity.this,"请求超时，请重新请求！");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (loadingDialog == null) {
+                    return;
+                }
                 loadingDialog.dismiss();
                 try {
                     Logger.log("找回账号   " + response);
@@ -169,6 +176,11 @@ public class RetrieveAccountActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        OkHttpUtils.getInstance().cancelTag(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
         super.onDestroy();
     }
 }
