@@ -60,8 +60,9 @@ public class PoiConverter {
                 PoiItem poi = new PoiItem(result.b().i(), result.a().a(), title, result.b().a());
                 poi.g(result.b().e());
                 poi.b(result.b().f());
-                // get(0) throws on an empty list. The catch turns that into a null return.
-                poi.a(((BusinessArea)result.b().k().get(0)).a());
+                // The business area is set only when the list is non-empty.
+                if (!result.b().k().isEmpty())
+                    poi.a(((BusinessArea)result.b().k().get(0)).a());
                 poi.h(result.b().d());
                 poi.c(result.b().c());
                 poi.d(result.b().b());
