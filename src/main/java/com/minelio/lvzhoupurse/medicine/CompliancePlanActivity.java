@@ -19,6 +19,8 @@ import com.minelio.lvzhoupurse.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
+
 import okhttp3.Call;
 
 /**
@@ -107,7 +109,7 @@ public class CompliancePlanActivity extends BaseActivity {
                                 + chargePlanBean.getResult().getChargePlanAmount() + "元人民币，即刻就能享受70%的门诊费用报销，一年有效，每次就诊只需自付30%。");
                         // The amount string is multiplied by 100. For example, "199.00" gives
                         // 19900.0, which submitOrder later sends as "19900.0".
-                        chargeAmount = Double.valueOf(chargePlanBean.getResult().getChargePlanAmount()) * 100;
+                        chargeAmount = new BigDecimal(chargePlanBean.getResult().getChargePlanAmount().trim()).movePointRight(2).doubleValue();
 
                         // Only allowCharge == 1 enables paying. Any other value keeps the button
                         // off and shows the server's note instead.
