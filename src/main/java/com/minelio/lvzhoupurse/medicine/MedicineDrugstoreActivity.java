@@ -304,6 +304,10 @@ public class MedicineDrugstoreActivity extends BaseActivity{
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                if (pageNo > 1 && MedicineDrugstoreActivity.this.pageNo == pageNo) {
+                    MedicineDrugstoreActivity.this.pageNo = pageNo - 1;
+                }
+                ToastUtil.show(MedicineDrugstoreActivity.this, "数据请求异常，请稍后再试！");
             }
 
             @Override
@@ -354,7 +358,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
 
     //加载下一页数据
     private void loadNextPage() {
-        // The field advances before the request and stays advanced even if the request fails.
+        // The field advances before the request and is stepped back if the request fails.
         pageNo += 1;
         loadDrugstores(pageNo);
     }
@@ -425,9 +429,10 @@ public class MedicineDrugstoreActivity extends BaseActivity{
     private void loadCityCodes() {
 
         StringBuilder jsonCode = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open("cityCode.json")));
             String line;
             // Lines are joined without separators, which JSON parsing tolerates.
@@ -436,6 +441,14 @@ public class MedicineDrugstoreActivity extends BaseActivity{
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // If the asset is missing or not a JSON array, this gives an empty list, so the loop finds
         // nothing and cityId keeps its previous value.
@@ -706,8 +719,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
 
     //启动导航
     private void navigateTo(final String latitude, final String longitude, final String name) {
-        if(latitude != null && longitude != null && (!Double.toString(this.latitude).equals(""))
-                && (!Double.toString(this.longitude).equals(""))){
+        if(latitude != null && longitude != null && (this.latitude != 0 || this.longitude != 0)){
             // Navigation is offered only when the AMap app package is found; otherwise a toast is
             // shown.
             boolean flag = isAppInstalled("com.autonavi.minimap");//高德
@@ -746,10 +758,10 @@ public class MedicineDrugstoreActivity extends BaseActivity{
         StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan/?sid=");
         stringBuffer.append("&slat=").append(latitude)
                 .append("&slon=").append(longitude)
-                .append("&sname=").append(street)
+                .append("&sname=").append(Uri.encode(street))
                 .append("&dlat=").append(Double.valueOf(dlatitude))
                 .append("&dlon=").append(Double.valueOf(dlongitude))
-                .append("&dname=").append(poiname)
+                .append("&dname=").append(Uri.encode(poiname))
                 .append("&dev=").append(0)
                 .append("&t=").append(0);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
