@@ -435,15 +435,24 @@ public class MedicineExaminationActivity extends BaseActivity {
 	 */
 	private void loadCityCodes() {
 		StringBuilder builder = new StringBuilder();
+		BufferedReader rd = null;
 		try {
 			AssetManager am = getAssets();
-			BufferedReader rd = new BufferedReader(new InputStreamReader(am.open("cityCode.json")));
+			rd = new BufferedReader(new InputStreamReader(am.open("cityCode.json")));
 			String line;
 			while ((line = rd.readLine()) != null) {
 				builder.append(line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (rd != null) {
+				try {
+					rd.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		cityCodes = parseCityCodes(builder.toString());
 
@@ -734,10 +743,10 @@ public class MedicineExaminationActivity extends BaseActivity {
 		StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan/?sid=")
 				.append("&slat=").append(this.latitude)
 				.append("&slon=").append(this.longitude)
-				.append("&sname=").append(street)
+				.append("&sname=").append(Uri.encode(street))
 				.append("&dlat=").append(Double.valueOf(latitude))
 				.append("&dlon=").append(Double.valueOf(longitude))
-				.append("&dname=").append(name)
+				.append("&dname=").append(Uri.encode(name))
 				.append("&dev=").append(0)
 				.append("&t=").append(0);
 		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
