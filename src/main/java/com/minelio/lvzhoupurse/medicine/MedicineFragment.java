@@ -147,7 +147,7 @@ public class MedicineFragment extends BaseFragment implements View.OnClickListen
 		return ungrantedPermissions;
 	}
 	/**
-	 * Returns true only if every result is PERMISSION_GRANTED. An empty array also counts as all
+	 * Returns true only if every result is PERMISSION_GRANTED. An empty array counts as not
 	 * granted.
 	 */
 	private boolean allGranted(int[] grantResults) {
@@ -156,7 +156,7 @@ public class MedicineFragment extends BaseFragment implements View.OnClickListen
 				return false;
 			}
 		}
-		return true;
+		return grantResults.length > 0;
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
