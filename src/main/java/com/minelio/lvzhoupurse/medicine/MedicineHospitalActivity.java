@@ -154,6 +154,7 @@ public class MedicineHospitalActivity extends BaseActivity {
                             hospitalList.clear();
                         }
                         pageNo = 1;
+                        recyclerView.setNoMore(false);
                         showLoadingDialog();
                         loadHospitals(pageNo);
                         hospitalAdapter = new HospitalAdapter(MedicineHospitalActivity.this, hospitalList);
@@ -478,15 +479,24 @@ public class MedicineHospitalActivity extends BaseActivity {
      */
     private void loadCityCodes() {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader reader = null;
         try {
             AssetManager am = getAssets();
-            final BufferedReader reader = new BufferedReader(new InputStreamReader(am.open("cityCode.json")));
+            reader = new BufferedReader(new InputStreamReader(am.open("cityCode.json")));
             String nextLine;
             while ((nextLine = reader.readLine()) != null) {
                 stringBuilder.append(nextLine);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         cityCodes = parseCityList(stringBuilder.toString());
@@ -743,13 +753,13 @@ public class MedicineHospitalActivity extends BaseActivity {
         url.append("&slon=");//起点经度
         url.append(longitude);
         url.append("&sname=");//起点名称
-        url.append(street);
+        url.append(street == null ? "" : Uri.encode(street));
         url.append("&dlat=");//终点纬度
         url.append(Double.valueOf(lat));
         url.append("&dlon=");//终点经度
         url.append(Double.valueOf(lon));
         url.append("&dname=");//终点名称
-        url.append(name);
+        url.append(name == null ? "" : Uri.encode(name));
         url.append("&dev=");//坐标类型
         url.append(0);
         url.append("&t=");
