@@ -75,6 +75,7 @@ public class MedicineHospitalCatalogActivity extends BaseActivity{
      */
     private String categoryType = "";
     private String keyword = "";
+    private int queryGeneration = 0;
     private HospitalCatalogBean hospitalBean;
     private RelativeLayout emptyView;
 
@@ -185,7 +186,10 @@ public class MedicineHospitalCatalogActivity extends BaseActivity{
                     keyword = searchInput.getText().toString();
                     if (resultList != null) {
                         resultList.clear();
+                        resultAdapter.notifyDataSetChanged();
                     }
+                    queryGeneration++;
+                    recyclerView.setNoMore(false);
                     pageNum = 1;
                     showLoadingDialog();
                     requestCatalog(pageNum);
@@ -212,7 +216,10 @@ public class MedicineHospitalCatalogActivity extends BaseActivity{
 
                 if (resultList != null) {
                     resultList.clear();
+                    resultAdapter.notifyDataSetChanged();
                 }
+                queryGeneration++;
+                recyclerView.setNoMore(false);
                 pageNum = 1;
                 showLoadingDialog();
                 requestCatalog(pageNum);
@@ -242,6 +249,7 @@ public class MedicineHospitalCatalogActivity extends BaseActivity{
 
     //请求接口
     private void requestCatalog(final int pageNum) {
+        final int generation = queryGeneration;
         final Gson gson = new Gson();
         Map<String, String> params = null;
         Map<String, String> headers = null;
@@ -274,6 +282,9 @@ public class MedicineHospitalCatalogActivity extends BaseActivity{
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != queryGeneration) {
+                            return;
+                        }
                         loadingDialog.dismiss();
                         try {
                             Logger.log("TAG", "医保目录   " + response);
@@ -323,6 +334,7 @@ public class MedicineHospitalCatalogActivity extends BaseActivity{
         if (resultList != null) {
             resultList.clear();
         }
+        queryGeneration++;
         pageNum = 1;
         keyword = "";
         searchInput.setText("");
