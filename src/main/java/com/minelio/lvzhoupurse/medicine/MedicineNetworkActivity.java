@@ -58,6 +58,8 @@ public class MedicineNetworkActivity extends BaseActivity{
 
     private int pageNum = 1;
     private MedicineNetworkBean bean;
+    private int requestGen;
+    private boolean requestPending;
 
     @Override
     protected int getLayoutId() {
@@ -186,6 +188,8 @@ public class MedicineNetworkActivity extends BaseActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
+        final int gen = ++requestGen;
+        requestPending = true;
         OkHttpUtils.post().url("https://api.shop-app.example/suanni/checkOutTradeStatus.vhtml")
                 .headers(headers)
                 .params(params)
@@ -193,12 +197,23 @@ public class MedicineNetworkActivity extends BaseActivity{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (gen != requestGen) {
+                            return;
+                        }
+                        requestPending = false;
+                        if (pageNum > 1) {
+                            MedicineNetworkActivity.this.pageNum = pageNum - 1;
+                        }
                         loadingDialog.dismiss();
                         ToastUtil.show(MedicineNetworkActivity.this, "请求超时，请重新请求！");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (gen != requestGen) {
+                            return;
+                        }
+                        requestPending = false;
                         loadingDialog.dismiss();
                         try {
                             Logger.log("TAG", "老客商品列表:  " + response);
@@ -224,6 +239,9 @@ public class MedicineNetworkActivity extends BaseActivity{
 
     //加载更多
     private void loadNextPage() {
+        if (requestPending) {
+            return;
+        }
         pageNum++;
         requestOrders(pageNum);
     }
