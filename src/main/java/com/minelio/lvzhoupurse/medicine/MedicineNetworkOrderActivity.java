@@ -159,6 +159,9 @@ public class MedicineNetworkOrderActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        if(page > 1 && page == pageNo){
+                            pageNo--;
+                        }
                         ToastUtil.show(MedicineNetworkOrderActivity.this, "请求超时，请重新请求！");
                     }
 
