@@ -209,12 +209,11 @@ public class MedicinePlanPoolActivity extends BaseActivity {
                                 }
 
                                 // Result status "2" shows the achieved block with the clinic
-                                // remaining amount. Any other value hides that block and the
-                                // reimbursement button. No code here shows the button again, so it
-                                // stays hidden for the life of this activity even if a later
-                                // reload returns "2".
+                                // remaining amount and the reimbursement button. Any other value
+                                // hides that block and the reimbursement button.
                                 if (planPoolBean.getResult().getStatus().equals("2")) {
                                     achieveLayout.setVisibility(View.VISIBLE);
+                                    reimbursementButton.setVisibility(View.VISIBLE);
                                     medicalView.setText(planPoolBean.getResult().getClinc_rest_amount() + " 元");
                                 } else {
                                     achieveLayout.setVisibility(View.GONE);
@@ -283,9 +282,12 @@ public class MedicinePlanPoolActivity extends BaseActivity {
 
     /**
      * Creates a new dialog on each call. Touches outside do not cancel it, so it stays until a
-     * request callback dismisses it.
+     * request callback or the next call dismisses it.
      */
     private void showLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
