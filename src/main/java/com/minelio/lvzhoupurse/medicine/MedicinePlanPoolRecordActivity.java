@@ -48,6 +48,8 @@ public class MedicinePlanPoolRecordActivity extends BaseActivity {
      * Page numbers are 1-based. loadNextPage increments this before each request.
      */
     private int pageNo = 1;
+    private int requestSeq = 0;
+    private boolean pageLoading = false;
     private LoadingDialog loadingDialog;
     private String userId;
 
@@ -164,6 +166,8 @@ public class MedicinePlanPoolRecordActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        final int seq = ++requestSeq;
+        pageLoading = true;
         OkHttpUtils
                 .post()
                 .url("https://api.app.example/lzb/rebirth/getOrderList")
@@ -173,12 +177,17 @@ public class MedicinePlanPoolRecordActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) return;
+                        pageLoading = false;
+                        if (MedicinePlanPoolRecordActivity.this.pageNo > 1) MedicinePlanPoolRecordActivity.this.pageNo--;
                         loadingDialog.dismiss();
                         ToastUtil.show(MedicinePlanPoolRecordActivity.this, "请求超时，请重新请求！");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) return;
+                        pageLoading = false;
                         loadingDialog.dismiss();
                         try {
                             Logger.log("TAG", "禾安代缴记录   " + response);
@@ -203,8 +212,9 @@ public class MedicinePlanPoolRecordActivity extends BaseActivity {
     }
 
     private void loadNextPage() {//加载下一页
-            // The page number advances before the request and is not rolled back if the request
+            // The page number advances before the request and is rolled back if the request
             // fails.
+            if (pageLoading) return;
             pageNo++;
             loadOrderPage(pageNo);
     }
