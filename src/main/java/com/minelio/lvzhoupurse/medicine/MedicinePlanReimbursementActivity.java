@@ -45,6 +45,7 @@ public class MedicinePlanReimbursementActivity extends BaseActivity {
 
     private String beginTime,endTime,eosAccount,balance;
     private int pageNum = 1;
+    private int requestGeneration;
     private LoadingDialog progressDialog;
 
     @Override
@@ -136,6 +137,7 @@ public class MedicinePlanReimbursementActivity extends BaseActivity {
 
     private void fetchPage(int pageNum) {
         Gson gson = new Gson();
+        final int generation = requestGeneration;
         Map<String,String> params = null;
         Map<String,String> headers = null;
 
@@ -170,12 +172,19 @@ public class MedicinePlanReimbursementActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         progressDialog.dismiss();
+                        if (generation == requestGeneration && pageNum > 1
+                                && pageNum == MedicinePlanReimbursementActivity.this.pageNum) {
+                            MedicinePlanReimbursementActivity.this.pageNum--;
+                        }
                         ToastUtil.show(MedicinePlanReimbursementActivity.this,"请求超时，请重新请求！");
                     }
 
                     public void parseResponse(String s, int i) {
 
                         progressDialog.dismiss();
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         try {
                             Logger.log("TAG","报销详情   "+s);
                             bean = gson.fromJson(s, MedicinePlanReimbursementBean.class);
@@ -206,7 +215,7 @@ public class MedicinePlanReimbursementActivity extends BaseActivity {
     }
 
     /**
-     * Advances the field before fetching, so pageNum counts pages requested, not pages received.
+     * Advances the field before fetching; a failed request steps it back.
      */
     private void loadNextPage() {
         pageNum++;
@@ -222,6 +231,7 @@ public class MedicinePlanReimbursementActivity extends BaseActivity {
         }
 
         pageNum = 1;
+        requestGeneration++;
         adapter.notifyDataSetChanged();
         fetchPage(pageNum);
 
