@@ -48,15 +48,21 @@ public class MedicineNetworkOrderAdapter extends RecyclerView.Adapter {
     //给ViewHolder设置元素
     public void bindOrder(OrderHolder holder, int position) {
 
-        // Each field is written only when its value is non-null. On a null value, a recycled
-        // holder keeps the text it showed before.
+        // Each field is cleared first and written only when its value is non-null, so a recycled
+        // holder never keeps the text it showed before.
+        holder.name.setText("");
+        holder.account.setText("");
+        holder.number.setText("");
+        holder.price.setText("");
+        holder.integral.setText("");
+        holder.time.setText("");
         if (orders.get(position).getSALE_NAME() != null) {
             holder.name.setText(orders.get(position).getSALE_NAME());
         }
 
         if (orders.get(position).getORDER_STATUS() != null) {
             // Statuses "0" and "1" both show awaiting credit, "2" shows credited and "3" shows
-            // order invalid. Any other code leaves the text unchanged.
+            // order invalid. Any other code leaves the text empty.
             if (orders.get(position).getORDER_STATUS().equals("0")) {
                 holder.account.setText("待到账");
             } else if (orders.get(position).getORDER_STATUS().equals("1")) {
