@@ -49,6 +49,8 @@ public class MedicinePlanPoolAdapter extends RecyclerView.Adapter {
 
         if (plans.get(position).getSaleName() != null) {
             holder.name.setText(plans.get(position).getSaleName());
+        } else {
+            holder.name.setText("");
         }
 
         // The date is set with no null check, so a null value shows empty text.
