@@ -64,25 +64,35 @@ public class MedicinePlanPoolChangeAdapter extends RecyclerView.Adapter {
         }
 
         // These rows require both the hospital and the clinic value to be non-null, but only the
-        // clinic value is shown, after "门诊". If either value is null, the old text stays.
+        // clinic value is shown, after "门诊". If either value is null, the text is cleared.
         if (plans.get(position).getHospEquityMax() != null && plans.get(position).getClincEquityMax() != null) {
             holder.stage.setText("门诊 ¥" + plans.get(position).getClincEquityMax());
+        } else {
+            holder.stage.setText("");
         }
 
         if (plans.get(position).getHospEachGivenMin() != null && plans.get(position).getClincEachGivenMin() != null) {
             holder.rise.setText("门诊 ¥" + plans.get(position).getClincEachGivenMin());
+        } else {
+            holder.rise.setText("");
         }
 
         if (plans.get(position).getHospEachGivenMax() != null && plans.get(position).getClincEachGivenMax() != null) {
             holder.top.setText("门诊 ¥" + plans.get(position).getClincEachGivenMax());
+        } else {
+            holder.top.setText("");
         }
 
         if (plans.get(position).getHospGivenPercent() != null && plans.get(position).getClincGivenPercent() != null) {
             holder.proportion.setText("门诊 " + plans.get(position).getClincGivenPercent() + "%");
+        } else {
+            holder.proportion.setText("");
         }
 
         if (plans.get(position).getHospCycle() != null && plans.get(position).getClincCycle() != null) {
             holder.equity.setText("    门诊 " + plans.get(position).getClincCycle() + "个月");
+        } else {
+            holder.equity.setText("");
         }
 
         // Only the last row hides its divider. Both branches are needed for recycled holders.
