@@ -53,10 +53,12 @@ public class MedicineShopCommodityAdapter extends RecyclerView.Adapter {
         // The rate is a fraction scaled by 10 × 10 = 100 with two decimals, e.g. "0.055" shows as
         // "5.50%".
         DecimalFormat myformat = new DecimalFormat("0.00");
-        // A null rate leaves the previous text on a recycled row. A non-numeric rate throws
+        // A null rate clears the text. A non-numeric rate throws
         // NumberFormatException.
         if (shops.get(position).getRate() != null) {
             holder.proportion.setText(myformat.format(Double.valueOf(shops.get(position).getRate()) * 10 * 10) + "%");
+        } else {
+            holder.proportion.setText("");
         }
 
         if (shops.get(position).getDistance() != null) {
