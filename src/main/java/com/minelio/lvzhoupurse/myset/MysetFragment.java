@@ -405,6 +405,8 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 Logger.log("TAG", "获取语音状态   " + e);
+                voiceSwitch.setOpened(!"1".equals(status));
+                ToastUtil.show(getActivity(), "请求超时，请重新请求！");
             }
 
             @Override
@@ -419,9 +421,13 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
                     JSONObject object = new JSONObject(response);
                     if (object.optString("status").equals("200")) {
                         localStore.save(new PrefsHelper.PrefEntry("switchStatus", status));
+                    } else {
+                        voiceSwitch.setOpened(!"1".equals(status));
+                        ToastUtil.show(getActivity(), "数据请求异常，请稍后再试！");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    voiceSwitch.setOpened(!"1".equals(status));
                 }
             }
         });
