@@ -161,6 +161,7 @@ public class AssociatedAccountActivity extends BaseActivity{
                             // of the accounts.
                             if (accountList!=null){
                                 accountList.clear();
+                                accountAdapter.notifyDataSetChanged();
                             }
                             AssociatedAccountBean associatedAccountBean=gson.fromJson(response,AssociatedAccountBean.class);
                             // status is compared as the string "200"; a missing status or result
