@@ -99,9 +99,9 @@ public class AssociatedAccountAddActivity extends BaseActivity{
             }
             @Override
             public void afterTextChanged(Editable editable) {
-                // Checks the untrimmed text, so whitespace alone enables the button while
-                // submitAccount sends the trimmed value.
-                if (!accountEdit.getText().toString().equals("")){
+                // Checks the trimmed text, matching the value submitAccount sends, so whitespace
+                // alone leaves the button disabled.
+                if (!accountEdit.getText().toString().trim().equals("")){
                     addButton.setClickable(true);
                     addButton.setEnabled(true);
                     // The drawable is swapped alongside the enabled state so the button's look
