@@ -131,7 +131,7 @@ public class AssociatedSubstituteActivity extends BaseActivity{
             case R.id.back:
                 // Back asks for confirmation if the order changed since the last successful save,
                 // or if a mode was tapped. Otherwise it closes at once.
-                if ((!saved && orderChanged) || patternChanged){
+                if (orderChanged || patternChanged){
                     showSaveConfirmDialog();
                 }else{
                     finish();
@@ -150,8 +150,8 @@ public class AssociatedSubstituteActivity extends BaseActivity{
                 patternChanged = true;
                 break;
             case R.id.title_other:
-                // Saving needs the last parsed response to have status "200". After a save, that
-                // is the save response, so its status decides whether another save is allowed.
+                // Saving needs the last kept response to have status "200". After a successful
+                // save, that is the save response; a failed save keeps the loaded response.
                 if (accountBean != null && accountBean.getStatus().equals("200")){
                     showLoadingDialog();
                     submitAccounts();
@@ -325,14 +325,17 @@ public class AssociatedSubstituteActivity extends BaseActivity{
                         loadingDialog.dismiss();
                         try{
                             Logger.log("更新代缴模式和用户优先级   "+response);
-                            // This replaces the loaded response, which the save button checks.
-                            accountBean = gson.fromJson(response,AssociatedAccountBean.class);
-                            ToastUtil.show(AssociatedSubstituteActivity.this,accountBean.getMessage());
-                            // Any response that parses clears the unsaved-change flags, whatever
-                            // its status, so back then closes without asking.
-                            saved = true;
-                            orderChanged = false;
-                            patternChanged = false;
+                            // A successful response replaces the loaded response, which the save button checks.
+                            AssociatedAccountBean submitBean = gson.fromJson(response,AssociatedAccountBean.class);
+                            ToastUtil.show(AssociatedSubstituteActivity.this,submitBean.getMessage());
+                            // Only a successful response clears the unsaved-change flags, so back
+                            // then closes without asking.
+                            if ("200".equals(submitBean.getStatus())){
+                                accountBean = submitBean;
+                                saved = true;
+                                orderChanged = false;
+                                patternChanged = false;
+                            }
                         }catch (Exception e){
                             e.printStackTrace();
                             ToastUtil.show(AssociatedSubstituteActivity.this,"数据请求异常，请稍后再试！");
