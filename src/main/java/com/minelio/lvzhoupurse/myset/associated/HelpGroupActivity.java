@@ -58,6 +58,7 @@ public class HelpGroupActivity extends BaseActivity {
      */
     private List<HelpGroupHelpGroup> groupList = new ArrayList<>();
     private HelpGroupAdapter groupAdapter;
+    private int requestSeq;
 
     @Override
     protected int getLayoutId() {
@@ -193,6 +194,7 @@ public class HelpGroupActivity extends BaseActivity {
      */
     private void loadData() {
         final Gson gson = new Gson();
+        final int seq = ++requestSeq;
         Map headers = null;
         Map<String, String> params = null;
         // If signing throws, the request is still sent, with null headers.
@@ -219,6 +221,8 @@ public class HelpGroupActivity extends BaseActivity {
                     }
 
                     public void parseResponse(String response, int id) {
+                        if (seq != requestSeq)
+                            return;
                         loadingDialog.dismiss();
                         try {
                             Logger.log("TAG", "帮扶小组列表   " + response);
@@ -250,8 +254,10 @@ public class HelpGroupActivity extends BaseActivity {
     }
 
     private void showLoading() {
-        // Each call creates a new dialog and overwrites the field. Only the most recent one can be
-        // dismissed by the request callbacks.
+        // Each call dismisses any earlier dialog, then creates a new one and overwrites the field.
+        // Only the most recent one can be dismissed by the request callbacks.
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
