@@ -2,6 +2,7 @@ package com.minelio.lvzhoupurse.myset.associated;
 
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -74,9 +75,9 @@ public class HelpGroupDetailActivity extends BaseActivity {
         numberText.setText("档案编号：" + groupInfo.getGroupName());
         planText.setText("当前计划：" + groupInfo.getPlanNo() + "  可用额度：" + groupInfo.getSumMoney());
         quotaText.setText("代缴目标：" + groupInfo.getPayStatndard() + " 元");
-        // The progress value must be numeric, or this throws. Values above 100 are capped, so 130
+        // A present progress value must be numeric, or this throws. Values above 100 are capped, so 130
         // shows as a full bar, while values from 100 down are passed through unchanged.
-        Float progress = Float.valueOf(groupInfo.getPlanInfoProgress());
+        Float progress = TextUtils.isEmpty(groupInfo.getPlanInfoProgress()) ? null : Float.valueOf(groupInfo.getPlanInfoProgress());
         if (progress != null) {
             if (progress > 100.0F) {
                 progressBar.setProgress(100.0F);
