@@ -38,9 +38,15 @@ public class AccountProgressAdapter extends RecyclerView.Adapter<AccountProgress
         holder.eosText.setText(progressList.get(position).getRELEVANT_EOS_ACCUONT());
         holder.nameText.setText("（"+progressList.get(position).getRELEVANT_LOGIN_NAME()+"）");
         holder.planText.setText(progressList.get(position).getPLAN_NO());
-        // The progress string is parsed here. A non-numeric value throws NumberFormatException,
-        // and a null value also throws.
-        Float progressFile= Float.valueOf(progressList.get(position).getRelevantProgressBar());
+        // The progress string is parsed here. A missing or non-numeric value leaves it null.
+        Float progressFile= null;
+        if (progressList.get(position).getRelevantProgressBar() != null) {
+            try {
+                progressFile= Float.valueOf(progressList.get(position).getRelevantProgressBar());
+            } catch (NumberFormatException e) {
+                progressFile= null;
+            }
+        }
         if (progressFile!=null){
             // Progress is capped at 100. For example, "150" is drawn as 100 and "42.5" as 42.5.
             // Values below 0 are passed on unchanged.
