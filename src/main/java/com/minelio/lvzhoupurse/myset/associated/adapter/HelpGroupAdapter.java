@@ -35,14 +35,16 @@ public class HelpGroupAdapter extends RecyclerView.Adapter<HelpGroupAdapter.Help
 
     @Override
     public void onBindViewHolder(final HelpGroupHolder holder, final int position) {
-        // A null name leaves the text unchanged, so a recycled row keeps the previous group's
+        // A null name clears the text, so a recycled row does not keep the previous group's
         // name.
         if (groups.get(position).getGroupName()!=null) {
             holder.nameText.setText(groups.get(position).getGroupName());
+        } else {
+            holder.nameText.setText("");
         }
 
-        // "0" maps to 未达标 and "1" to 已达标. Any other value, or null, leaves the previous text in
-        // place.
+        // "0" maps to 未达标 and "1" to 已达标. Any other value, or null, leaves the text empty.
+        holder.achieveText.setText("");
         if (groups.get(position).getOverStandard()!=null){
             if (groups.get(position).getOverStandard().equals("0")){
                 holder.achieveText.setText("未达标");
