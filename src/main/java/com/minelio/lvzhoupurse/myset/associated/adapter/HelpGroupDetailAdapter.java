@@ -67,6 +67,7 @@ public class HelpGroupDetailAdapter extends RecyclerView.Adapter<HelpGroupDetail
                     holder.hintText.setText("（谢谢您！您是最棒的！）");
                 } else {
                     holder.helpText.setTextColor(context.getResources().getColor(R.color.blackWathetColor));
+                    holder.helpText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     holder.hintText.setVisibility(View.GONE);
                 }
             }
