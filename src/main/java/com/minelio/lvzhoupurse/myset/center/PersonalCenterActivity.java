@@ -3,6 +3,7 @@ package com.minelio.lvzhoupurse.myset.center;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -323,6 +324,7 @@ public class PersonalCenterActivity extends BaseActivity {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(imgUri, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, avatarUri));
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
@@ -408,8 +410,8 @@ public class PersonalCenterActivity extends BaseActivity {
                     headImgBean = gson.fromJson(response, HeadImgBean.class);
 
                     // Status is compared as the string "200". On success, the server's new URL
-                    // replaces the portrait. A parse exception only prints a stack trace and shows
-                    // no toast.
+                    // replaces the portrait. A parse exception prints a stack trace and shows the
+                    // failure toast.
                     if (headImgBean.getStatus().equals("200")) {
                         portraitView.setImageURI(headImgBean.getResult().getHeadImgUrl());
                         Toast.makeText(PersonalCenterActivity.this, "上传图片成功。", Toast.LENGTH_SHORT).show();
@@ -418,6 +420,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(PersonalCenterActivity.this, "上传图片失败。", Toast.LENGTH_SHORT).show();
                 }
             }
         });
