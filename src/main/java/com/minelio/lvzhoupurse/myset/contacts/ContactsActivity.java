@@ -192,6 +192,9 @@ public class ContactsActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (pageNo > 1 && ContactsActivity.this.pageNo == pageNo) {
+                    ContactsActivity.this.pageNo = pageNo - 1;
+                }
                 loadingDialog.dismiss();
                 ToastUtil.show(ContactsActivity.this, "请求超时，请重新请求！");
             }
