@@ -52,10 +52,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.nameText.setText(items.get(position).getRemakerName());
         }
         holder.accountText.setText(items.get(position).getContactBaobeiAccuont());
-        // The stored image name is appended to a fixed upload base URL. It is only set when a head
-        // image name is present.
+        // The stored image name is appended to a fixed upload base URL. Without a head image name
+        // the image is cleared.
         if (items.get(position).getContactHeadImg()!= null){
             holder.avatarView.setImageURI("https://picture.wallet.example/upload/suanni/" + items.get(position).getContactHeadImg());
+        } else {
+            holder.avatarView.setImageURI((String) null);
         }
         // The last row hides its divider and all other rows show it again, because holders are
         // recycled.
