@@ -102,7 +102,7 @@ public class AppointOrderFt extends LazyFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshs(Events.OrderEvent event) {
-        if (event.isPay) {
+        if (event.isPay && orderAdapter != null) {
             loadingDialog.show();
             refreshOrders();
         }
@@ -356,6 +356,9 @@ public class AppointOrderFt extends LazyFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 loadingDialog.dismiss();
                 ToastUtil.show(AppointOrderFt.this.getActivity(), "请求超时，请重新请求！");
             }
@@ -383,6 +386,9 @@ public class AppointOrderFt extends LazyFragment {
                                 orderAdapter.notifyDataSetChanged();
                             }
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             ToastUtil.show(AppointOrderFt.this.getActivity(), orderListResponse.getMessage());
                         }
                     }
