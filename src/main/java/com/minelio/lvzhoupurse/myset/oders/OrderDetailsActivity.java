@@ -167,6 +167,9 @@ public class OrderDetailsActivity extends BaseActivity {
                 // Dismissed before parsing, so the dialog also closes when parsing or a missing
                 // field throws into the catch below.
                 loadingDialog.dismiss();
+                if (btnGoPay == null) {
+                    return;
+                }
                 try {
                     Logger.log("TAG", "appKey=   "+appKey);
                     Logger.log("TAG", "订单详情   "+response);
@@ -305,6 +308,10 @@ public class OrderDetailsActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A failed request also hides both actions before the dialog is dismissed.
+                if (btnGoPay == null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 btnGoPay.setVisibility(View.GONE);
                 btn_cancel_order.setVisibility(View.GONE);
                 loadingDialog.dismiss();
