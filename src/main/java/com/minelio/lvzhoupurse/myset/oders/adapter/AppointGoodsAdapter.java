@@ -34,7 +34,7 @@ public class AppointGoodsAdapter extends RecyclerView.Adapter<AppointGoodsAdapte
 
     @Override
     public OrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_appoint_goods, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_appoint_goods, parent, false);
         return new OrderViewHolder(view);
     }
 
