@@ -31,9 +31,11 @@ public class DrugGoodsAdapter extends SimpleQuickAdapter<OrderResponse.OrderData
         tvDrugSpecs.setText(item.getChargeUnit());
         // Always four decimals: a price of 3.5 shows as ￥3.5000.
         tvDrugPrice.setText("￥" + decimalFormat.format(item.getPrice()));
-        // An empty value and "-1" are treated alike, and no quantity text is set for either.
+        // An empty value and "-1" are treated alike, and the quantity text is cleared for either.
         if (!TextUtils.isEmpty(item.getNumber()) && !item.getNumber().equals("-1")) {
             tvDrugNum.setText("x" + item.getNumber());
+        } else {
+            tvDrugNum.setText("");
         }
     }
 }
