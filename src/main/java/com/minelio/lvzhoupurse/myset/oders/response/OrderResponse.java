@@ -459,6 +459,10 @@ public class OrderResponse implements Serializable {
                 this.diagnosisFee = diagnosisFee;
             }
 
+            public void setDiagnosisFee(double diagnosisFee) {
+                this.diagnosisFee = diagnosisFee;
+            }
+
             public int getOrderStatus() {
                 return orderStatus;
             }
