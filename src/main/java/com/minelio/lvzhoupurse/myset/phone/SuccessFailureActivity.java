@@ -59,6 +59,7 @@ public class SuccessFailureActivity extends BaseActivity {
             contentText.setText(message);
             statusImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_success));
         } else {
+            titleText.setText("认证失败");
             contentText.setText(message);
             statusImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_failure));
         }
