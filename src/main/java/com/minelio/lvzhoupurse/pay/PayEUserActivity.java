@@ -101,13 +101,15 @@ public class PayEUserActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back walks the web history first. Otherwise any key, not only back, finishes the
-        // activity before the key is passed to super.
+        // Back walks the web history first. Otherwise back finishes the activity before the
+        // key is passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
