@@ -403,7 +403,16 @@ public class PayExchangeContributedActivity extends BaseActivity implements Cust
                             }
                         }
                     }).setTitle("提示").setCancelText("确定取消").setConfirmText("继续支付").show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
