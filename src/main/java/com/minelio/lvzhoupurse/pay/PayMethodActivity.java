@@ -668,8 +668,8 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key shows the same confirm dialog as the back button. The event still goes to
-        // super afterwards.
+        // The back key shows the same confirm dialog as the back button and consumes the event.
+        // Other keys still go to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             new ConfirmDialog(this,R.style.dialog,"退出将丢失信息，您确定要退出么？", new ConfirmDialog.ConfirmListener() {
                 @Override
@@ -682,6 +682,7 @@ public class PayMethodActivity extends BaseActivity implements CustomerKeyboard.
                     }
                 }
             }).setTitle("提示").setCancelText("确定取消").setConfirmText("继续支付").show();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
