@@ -175,11 +175,13 @@ public class CodeInvitationPeopleActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progressDialog.dismiss();   //取消加载对话框
+                if(page > 1 && pageNo == page) pageNo = page - 1;
                 ToastUtil.show(CodeInvitationPeopleActivity.this,"请求超时，请重新请求！");
             }
 
             public void handleInviterResponse(String response, int id){
                 progressDialog.dismiss();   //取消加载对话框
+                boolean appended = false;
                 try {
                     Logger.log("TAG",  "邀请人列表   "+response);
                     CodeInvitationPeopleActivity.this.response=gson.fromJson(response, CodeInvitationPeopleBean.class);
@@ -191,6 +193,7 @@ public class CodeInvitationPeopleActivity extends BaseActivity {
                             // The rows are appended and shown before totalPage is parsed, so a bad
                             // totalPage still leaves the new rows visible.
                             invitationList.addAll(CodeInvitationPeopleActivity.this.response.getResult().getResultList());
+                            appended = true;
                             adapter.notifyDataSetChanged();    //刷新适配器
 
                             // The footer switches to "no more" only on the last page and only when
@@ -214,6 +217,7 @@ public class CodeInvitationPeopleActivity extends BaseActivity {
                 }catch(Exception e){
                     e.printStackTrace();
                     ToastUtil.show(CodeInvitationPeopleActivity.this,"数据请求异常，请稍后再试！");
+                    if(!appended && page > 1 && pageNo == page) pageNo = page - 1;
                 }
             }
         });
@@ -223,7 +227,7 @@ public class CodeInvitationPeopleActivity extends BaseActivity {
      * @Description 加载下一页
      */
     private void loadNextPage() {
-        // pageNo advances when the request is sent, whatever its outcome.
+        // pageNo advances when the request is sent and steps back if the request or parsing fails.
         pageNo = pageNo + 1;
 
         //请求数据
