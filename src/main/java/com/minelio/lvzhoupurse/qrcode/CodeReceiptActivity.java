@@ -293,7 +293,7 @@ public class CodeReceiptActivity extends BaseActivity {
                                     ordinaryCode = codeReceiptBean.getResult().getOrdinaryCode();
                                     storeCode = codeReceiptBean.getResult().getStoreCode();
                                     Picasso.get()
-                                            .load(storeCode)
+                                            .load(shopMode ? storeCode : ordinaryCode)
                                             .error(R.drawable.icon_error)
                                             .into(qrImage);
                                 } else {
@@ -362,12 +362,14 @@ public class CodeReceiptActivity extends BaseActivity {
                                 rate = codeReceiptBean.getResult().getRate();
                                 // With status 200 but an empty shop name, nameText keeps whatever
                                 // it already shows. Only a non-200 status sets the placeholder.
-                                if ((shopName != null) && (!shopName.equals(""))) {
+                                if (shopMode && roleType.equals("231201") && (shopName != null) && (!shopName.equals(""))) {
                                     nameText.setText(shopName);
                                     proportionText.setText("代缴比例" + rate + "%");
                                 }
                             } else {
-                                nameText.setText("暂无店铺名称");
+                                if (shopMode && roleType.equals("231201")) {
+                                    nameText.setText("暂无店铺名称");
+                                }
                                 ToastUtil.show(CodeReceiptActivity.this, codeReceiptBean.getMessage());
                             }
                         } catch (Exception e) {
