@@ -233,6 +233,7 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
                     queryShopInfo(codeContent,contentType);
                 } else {
                     onStart();
+                    scanHandled = false;
                     ToastUtil.show(CommonActivity.this,"请扫描个人转账二维码");
                 }
 
@@ -245,6 +246,7 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
                     startActivity(intent);
                 } else {
                     onStart();
+                    scanHandled = false;
                     ToastUtil.show(CommonActivity.this,"非本人支付！");
                 }
 
@@ -253,6 +255,7 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
                     queryPayInfo(object.getString("journalCode"),object.getString("clientType"));
                 } else {
                     onStart();
+                    scanHandled = false;
                     ToastUtil.show(CommonActivity.this,"非本人支付！");
                 }
 
@@ -289,6 +292,7 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
             }
         } catch (JSONException e) {
             onStart();
+            scanHandled = false;
             e.printStackTrace();
             ToastUtil.show(CommonActivity.this,"扫码失败，请重新扫描");
         }
@@ -302,6 +306,7 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                scanHandled = false;
                 ToastUtil.show(CommonActivity.this,"请求超时，请重新请求！");
             }
 
@@ -320,10 +325,12 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
                         startActivity(intent);
                     } else {
                         onStart();
+                        scanHandled = false;
                         ToastUtil.show(CommonActivity.this,baseInfo.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    scanHandled = false;
                     ToastUtil.show(CommonActivity.this,"数据请求异常，请稍后再试！");
                 }
             }
@@ -351,6 +358,7 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                scanHandled = false;
                 ToastUtil.show(CommonActivity.this,"请求超时，请重新请求！");
             }
 
@@ -368,10 +376,12 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
                         startActivity(intent);
                     } else {
                         onStart();
+                        scanHandled = false;
                         ToastUtil.show(CommonActivity.this,codeReceiptBean.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    scanHandled = false;
                     ToastUtil.show(CommonActivity.this,"数据请求异常，请稍后再试！");
                 }
             }
@@ -399,6 +409,7 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                scanHandled = false;
                 ToastUtil.show(CommonActivity.this,"请求超时，请重新请求！");
             }
 
@@ -425,10 +436,12 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
                         startActivity(intent);
                     } else {
                         onStart();
+                        scanHandled = false;
                         ToastUtil.show(CommonActivity.this,payBean.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    scanHandled = false;
                     ToastUtil.show(CommonActivity.this,"数据请求异常，请稍后再试！");
                 }
             }
