@@ -103,6 +103,7 @@ public class PCCodeLoginActivity extends BaseActivity{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(PCCodeLoginActivity.this,"登录失败，请稍后再试！");
                 }
                 break;
         }
@@ -136,6 +137,7 @@ public class PCCodeLoginActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(PCCodeLoginActivity.this,"登录失败，请稍后再试！");
                 }
             }
         });
