@@ -26,6 +26,8 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -170,7 +172,7 @@ public class QRCodePayActivity extends BaseActivity {
                 String price = v.getText().toString();
                 if (price != null && !"".equals(price)) {
                     Double priceDouble = Double.parseDouble(price);
-                    DecimalFormat df = new DecimalFormat("########0.00");
+                    DecimalFormat df = new DecimalFormat("########0.00", new DecimalFormatSymbols(Locale.US));
                     String payPrice = df.format(priceDouble);
                     amountInput.setText(payPrice);
                 } else {
@@ -196,9 +198,9 @@ public class QRCodePayActivity extends BaseActivity {
             ToastUtil.show(this, "请输入正确的金额");
             return;
         }
-        // The input watcher reduces every other way of typing zero (such as ".0" or "00") to one
-        // of these four strings, so no zero amount reaches the request.
-        if (!amount.equals("0") && !amount.equals("0.") && !amount.equals("0.0") && !amount.equals("0.00")) {
+        // Any text whose value is zero (such as "0", ".0" or "0.00") is refused here, so no zero
+        // amount reaches the request.
+        if (new BigDecimal(amount).compareTo(BigDecimal.ZERO) != 0) {
 
             // BigDecimal avoids float rounding before the decimal point is moved.
             final BigDecimal price = new BigDecimal(amount);
