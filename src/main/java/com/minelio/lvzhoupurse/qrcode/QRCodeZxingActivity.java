@@ -108,8 +108,8 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
                 finish();
                 break;
             case R.id.qrcode_zxing_lamp:
-                // isOn tracks the lamp state and its icon. It is changed only here, so both stay
-                // in step only through this handler.
+                // isOn tracks the lamp state and its icon. It is changed here and reset in onStop,
+                // where stopping the camera turns the lamp off.
                 if (isOn) {
                     zxingView.k();
                     lamImag.setImageDrawable(getResources().getDrawable(R.drawable.zxing_lamp_un));
@@ -155,6 +155,8 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
     protected void onStop() {
         Logger.log("onStop");
         zxingView.e();
+        isOn = false;
+        lamImag.setImageDrawable(getResources().getDrawable(R.drawable.zxing_lamp_un));
         super.onStop();
     }
 
@@ -480,7 +482,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
         // Code 1 is the camera request from onStart and code 2 the storage request from the album
         // button.
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Relaunch so the camera starts with the granted permission
                 finish();
                 // pageNumber is forwarded so the relaunched scanner routes results for the same
@@ -493,7 +495,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
             }
         }
         if (requestCode == 2) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_PICK);
                 intent.setType("image/*");
