@@ -50,6 +50,8 @@ public class InvitationPeopleAdapter extends RecyclerView.Adapter<InvitationPeop
             holder.typeText.setText("（绿洲店铺）");
         } else if (people.get(position).getMEMBER_TYPE().equals("350112")) {
             holder.typeText.setText("（店铺顾问）");
+        } else {
+            holder.typeText.setText("");
         }
 
         // Only FIRST_ORDER equal to "1" counts. Any other non-null value, such as "0" or "", takes
@@ -60,6 +62,8 @@ public class InvitationPeopleAdapter extends RecyclerView.Adapter<InvitationPeop
                 // "15" give 已获邀请奖励5元等值积分,还有15元待获取。
                 holder.rewardText.setText("已获邀请奖励" + people.get(position).getEXCITATION_AMOUNT() + "元等值积分,还有" + people.get(position).getUN_EXCITATION_AMOUNT() + "元待获取。");
                 holder.rewardText.setTextColor(context.getResources().getColor(R.color.greenColor));
+            } else {
+                holder.rewardText.setText("");
             }
         } else {
             holder.rewardText.setText("未获邀请奖励");
