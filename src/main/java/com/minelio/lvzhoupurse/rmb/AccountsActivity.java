@@ -63,6 +63,7 @@ public class AccountsActivity extends BaseActivity {
     private String phone;
     private String mobile;
     private CountDownTimer smsTimer;
+    private boolean smsCounting;
 
     @Override
     protected int getLayoutId() {
@@ -113,6 +114,7 @@ public class AccountsActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                smsCounting = false;
                 sendCodeView.setEnabled(true);
                 sendCodeView.setText("重新发送");
             }
@@ -276,7 +278,7 @@ public class AccountsActivity extends BaseActivity {
         // here.
         if (!payeeEdit.getText().toString().equals("") &&
                 !moneyEdit.getText().toString().equals("") &&
-                !passwordEdit.getText().toString().equals("")) {
+                !passwordEdit.getText().toString().equals("") && !smsCounting) {
             sendCodeView.setClickable(true);
             sendCodeView.setEnabled(true);
             sendCodeView.setBackground(getResources().getDrawable(R.drawable.button_background));
@@ -389,9 +391,12 @@ public class AccountsActivity extends BaseActivity {
                                     loadingDialog.dismiss();
                                     ToastUtil.show(AccountsActivity.this, bean.getMessage());
                                 }
+                            } else {
+                                loadingDialog.dismiss();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
                             ToastUtil.show(AccountsActivity.this, "数据请求异常，请稍后再试！");
                         }
                     }
@@ -437,12 +442,14 @@ public class AccountsActivity extends BaseActivity {
                             // finishes.
                             if(bean.getStatus().equals("200")){
                                 sendCodeView.setEnabled(false);
+                                smsCounting = true;
                                 smsTimer.start();
                                 ToastUtil.show(AccountsActivity.this, bean.getMessage());
                             }else{
                                 // The request failed, so any running countdown is stopped and
                                 // resending is allowed straight away.
                                 smsTimer.cancel();
+                                smsCounting = false;
                                 sendCodeView.setEnabled(true);
                                 sendCodeView.setText("重新发送");
                                 ToastUtil.show(AccountsActivity.this, bean.getMessage());
@@ -626,6 +633,14 @@ public class AccountsActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
     }
 
 
