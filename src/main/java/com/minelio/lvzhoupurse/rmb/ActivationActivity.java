@@ -455,4 +455,12 @@ public class ActivationActivity extends BaseActivity {
         loadingDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
