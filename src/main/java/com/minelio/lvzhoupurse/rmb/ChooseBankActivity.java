@@ -188,14 +188,13 @@ public class ChooseBankActivity extends BaseActivity{
                         imageMap.clear();
                     }
                     JSONObject obj =  new JSONObject(response);
-                    // status, message, result and imgMap are all read before status is checked. If
-                    // any key is missing, getString or getJSONObject throws and the user sees the
-                    // generic toast, not the server's message.
+                    // status and message are read before status is checked; result and imgMap are
+                    // read only for a 200 reply, so other replies show the server's message.
                     String status = obj.getString("status");
                     String message = obj.getString("message");
-                    JSONObject result = obj.getJSONObject("result");
-                    JSONObject imgmap = result.getJSONObject("imgMap");
                     if (status.equals("200")) {
+                        JSONObject result = obj.getJSONObject("result");
+                        JSONObject imgmap = result.getJSONObject("imgMap");
                         // imgMap is copied key by key into a fresh map, which is handed to the
                         // adapter.
                         imageMap = new HashMap<String, String>();
@@ -206,11 +205,10 @@ public class ChooseBankActivity extends BaseActivity{
                             imageMap.put(key, value);
                         }
                         WithdrawAmountBean bean = gson.fromJson(response, WithdrawAmountBean.class);
-                        // Any parsed bean hides the empty hint, even when getCardInfoList()
-                        // returns no cards.
+                        // The empty hint is hidden only when getCardInfoList() returns cards.
                         if (bean != null) {
-                            emptyHintView.setVisibility(View.GONE);
                             cardList.addAll(bean.getResult().getCardInfoList());
+                            emptyHintView.setVisibility(cardList.isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
                             emptyHintView.setVisibility(View.VISIBLE);
                         }
