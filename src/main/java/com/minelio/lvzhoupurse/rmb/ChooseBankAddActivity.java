@@ -315,6 +315,7 @@ public class ChooseBankAddActivity extends BaseActivity {
                 // again. Clearing bankCode keeps submit blocked until a new branch is chosen.
                 bankId = "";
                 bankCode = "";
+                branchNames = null;
                 // 取id赋值
                 provinceText.setText(provinceNames.get(position));
                 // Names are mapped back to ids by scanning map values. If two provinces share a
@@ -365,6 +366,7 @@ public class ChooseBankAddActivity extends BaseActivity {
                 openText.setText("选择开户行");
                 bankId = "";
                 bankCode = "";
+                branchNames = null;
                 // 取id赋值
                 cityText.setText(cityNames.get(position));
                 // Same reverse lookup by name as for provinces. The key here is the city code, and
