@@ -717,9 +717,9 @@ public class PutForwardActivity extends BaseActivity {
         try {
             params = new HashMap<>();
             params.put("cherryId", ParamEncoder.encode(userId));
-            // Yuan to fen via double arithmetic and Double.toString. For example, "12.5" is sent
-            // as "1250.0", including the ".0" suffix.
-            params.put("withdrawAmount", ParamEncoder.encode(((Double) (Double.valueOf(priceEdit.getText().toString().trim()) * 100)).toString()));//转换为分
+            // Yuan to fen, rounded to whole fen and sent via Double.toString. For example, "12.5"
+            // is sent as "1250.0", including the ".0" suffix.
+            params.put("withdrawAmount", ParamEncoder.encode(String.valueOf((double) Math.round(Double.valueOf(priceEdit.getText().toString().trim()) * 100))));//转换为分
             params.put("withdrawType", ParamEncoder.encode(withdrawType));
 
 
