@@ -321,6 +321,7 @@ public class PutForwardSubmitActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
                             ToastUtil.show(PutForwardSubmitActivity.this, "数据请求异常，请稍后再试！");
                         }
                     }
@@ -420,12 +421,12 @@ public class PutForwardSubmitActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.optString("status");
                             String message = jsonObject.optString("message");
-                            // getJSONObject throws if "result" is missing or not an object, so
-                            // that case lands in the catch. The status check below never sees it.
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("result");
-                            String flag = jsonObject1.optString("flag");
 
                             if (status.equals("200")) {
+                                // getJSONObject throws if "result" is missing or not an object, so
+                                // that case lands in the catch.
+                                JSONObject jsonObject1 = jsonObject.getJSONObject("result");
+                                String flag = jsonObject1.optString("flag");
                                 // Only flag "0" continues to code validation. Any other flag ends
                                 // the chain, dismisses the loading dialog and makes the send
                                 // button usable again immediately.
@@ -446,6 +447,7 @@ public class PutForwardSubmitActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
                             ToastUtil.show(PutForwardSubmitActivity.this, "数据请求异常，请稍后再试！");
                         }
                     }
@@ -497,6 +499,7 @@ public class PutForwardSubmitActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
                             ToastUtil.show(PutForwardSubmitActivity.this, "数据请求异常，请稍后再试！");
                         }
                     }
@@ -699,5 +702,13 @@ public class PutForwardSubmitActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(PutForwardSubmitActivity.this);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
