@@ -167,7 +167,7 @@ public class RechargeActivity extends BaseActivity {
     private void createRecharge (String money){
         // Converts yuan to fen: 5.00 becomes 500.0. String.valueOf on a Double keeps the decimal
         // part, so "500.0" is what gets encoded.
-        Double LLL=Double.valueOf(money)*100;
+        Double LLL=(double) Math.round(Double.valueOf(money)*100);
         Gson gson=new Gson();
         Map<String, String> params = null;
         Map<String, String> headers =null;
