@@ -131,6 +131,7 @@ public class SearchBankActivity extends BaseActivity{
                     if (bankList != null){
                         // Clearing first keeps new results from being appended after the old ones.
                         bankList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     showLoading();
                     searchBank(cityId,bankId);
