@@ -104,8 +104,9 @@ public class WithdrawCardAdapter extends RecyclerView.Adapter<WithdrawCardAdapte
         }
 
         // bankLogos is keyed by card id. The matched value is checked by substring against known
-        // names, and the first branch that matches picks the drawable. A name that matches none
-        // leaves the image background as it is.
+        // names, and the first branch that matches picks the drawable. A card with no entry, or a
+        // name that matches none, leaves the image with no background.
+        holder.bankImage.setBackgroundResource(0);
         for (String key : bankLogos.keySet()){
             if (key.equals(cards.get(position).getId())){
                 String bankName = bankLogos.get(key);
