@@ -212,7 +212,7 @@ public class SuanniActiveActivity extends BaseActivity {
                 try {
                     // Only status "200" counts as success; any other status shows the server's
                     // message. A parse failure or a null status or result throws, is caught below,
-                    // and leaves the user on this screen with no message.
+                    // and shows a failure message on this screen.
                     SecretyAutoBean secretyAutoBean = gson.fromJson(response, SecretyAutoBean.class);
                     if (secretyAutoBean.getStatus().equals("200")) {
                         // userName and nickname both take the server nickName. memberDay and
@@ -238,6 +238,7 @@ public class SuanniActiveActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(SuanniActiveActivity.this, "激活失败，请重试");
                 }
             }
         });
