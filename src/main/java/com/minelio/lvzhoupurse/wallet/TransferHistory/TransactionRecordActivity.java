@@ -357,6 +357,10 @@ public class TransactionRecordActivity extends BaseActivity {
      * 加载RMB交易记录
      */
     private void loadRmbPage(final int pageNo) {
+        if (TextUtils.isEmpty(cherryCode)) {
+            loadingDialog.dismiss();
+            return;
+        }
         String url = "https://api.purse.example/pay/apinew/scanlift/scanLog";
         final Gson gson = new Gson();
         Map<String, String> params = null;
