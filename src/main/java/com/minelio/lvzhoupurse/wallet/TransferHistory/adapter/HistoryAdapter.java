@@ -54,7 +54,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     public void bindItemView(final HistoryViewHolder holder, final int position) {
         // Shows from_account on every row, including the user's own outgoing transfers.
         holder.titleText.setText(dataList.get(position).getFrom_account());
-        // The subtitle is written only when cdate is present.
+        // The subtitle shows cdate when present and is cleared otherwise.
+        holder.subtitleText.setText("");
         if (dataList.get(position).getCdate() != null){
             String s = dataList.get(position).getCdate();
             holder.subtitleText.setText(s);
@@ -66,9 +67,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         // Six fixed decimals. For example, "1.5" is shown as "1.500000" and "2" as "2.000000".
         DecimalFormat df = new DecimalFormat("0.000000");
         // Incoming transfers are shown with "+", outgoing ones with "-"
+        holder.amountText.setText("");
         if (account.equals(dataList.get(position).getTo_account())){
-            // An amount whose text contains "null" is not parsed, and the amount view is not
-            // written for that row.
+            // An amount whose text contains "null" is not parsed, and the amount view is left
+            // empty for that row.
             if (!dataList.get(position).getTransfer_amount().contains("null")){
                 holder.amountText.setText("+"+df.format(Double.valueOf(dataList.get(position).getTransfer_amount())));
             }
