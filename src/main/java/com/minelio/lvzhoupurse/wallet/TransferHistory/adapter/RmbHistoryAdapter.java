@@ -40,9 +40,9 @@ public class RmbHistoryAdapter extends RecyclerView.Adapter<RmbHistoryAdapter.Rm
     }
 
     public RmbViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the cell's layout params are not resolved against the
-        // RecyclerView.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_record_cell2, null);
+        // Inflated against the parent without attaching, so the cell's layout params are resolved
+        // against the RecyclerView.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_record_cell2, parent, false);
         return new RmbViewHolder(view);
     }
 
