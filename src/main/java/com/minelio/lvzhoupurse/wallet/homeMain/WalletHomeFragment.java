@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -401,6 +402,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
                             activationMoneyText.setTextColor(getActivity().getResources().getColor(R.color.blackLightColor));
                         }
                         activationNameText.setText(activationBean.getResult().getUsername());
+                        activationNameText.setVisibility(View.VISIBLE);
 
                         // Activated accounts hide the activation entry and show recharge and
                         // withdraw instead.
@@ -732,7 +734,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
         Log.e("TAG", "onRequestPermissionsResult: requestCode=" + requestCode);
         // Only the scan request code leads to the scanner. The page is opened with the "main"
         // marker and request code 273.
-        if (requestCode == 333) {
+        if (requestCode == 333 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Intent simInKuBtn = new Intent(getActivity(), CommonActivity.class);
             simInKuBtn.putExtra("pageNumber", "main");
             startActivityForResult(simInKuBtn, 273);
