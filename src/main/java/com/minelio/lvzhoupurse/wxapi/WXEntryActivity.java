@@ -97,6 +97,9 @@ public class WXEntryActivity extends Activity implements ApiEventHandler {
 			ToastUtil.show(WXEntryActivity.this, "取消支付");
 			finish();
 			break;
+		default:
+			finish();
+			break;
 		}
 	}
 }
