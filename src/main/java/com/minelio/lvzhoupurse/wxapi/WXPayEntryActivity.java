@@ -97,6 +97,10 @@ public class WXPayEntryActivity extends Activity implements ApiEventHandler {
 			ToastUtil.show(WXPayEntryActivity.this, "取消支付");
 			finish();
 			break;
+		default:
+			ToastUtil.show(WXPayEntryActivity.this, "微信支付失败,请重新扫码支付。");
+			finish();
+			break;
 		}
 	}
 }
