@@ -57,7 +57,7 @@ public class AppointTimeAdapter extends RecyclerView.Adapter {
     }
 
     public TimeViewHolder createTimeViewHolder(ViewGroup group, int viewType) {
-        View view = LayoutInflater.from(group.getContext()).inflate(R.layout.appointment_doctor_time_item, null);
+        View view = LayoutInflater.from(group.getContext()).inflate(R.layout.appointment_doctor_time_item, group, false);
         return new TimeViewHolder(view);
     }
 

@@ -29,9 +29,7 @@ public class DrugAdapter extends RecyclerView.Adapter {
     }
 
     public DrugViewHolder createHolder(ViewGroup parent, int viewType) {
-        // No parent is passed here. The root layout params in item_drug are therefore dropped, and
-        // the layout manager's defaults apply.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drug, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drug, parent, false);
         return new DrugViewHolder(view);
     }
 

@@ -35,7 +35,7 @@ public class DrugstoreAdapter extends RecyclerView.Adapter<DrugstoreAdapter.View
 	}
 
 	public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_drugstore_list, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_drugstore_list, parent, false);
 		return new ViewHolder(view);
 	}
 

@@ -34,7 +34,7 @@ public class ExaminationAdapter extends RecyclerView.Adapter<ExaminationAdapter.
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_examination_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_examination_list, parent, false);
         return new ViewHolder(view);
     }
 

@@ -30,7 +30,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHo
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_hospital_commodity_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_hospital_commodity_list, parent, false);
         return new ViewHolder(view);
     }
 

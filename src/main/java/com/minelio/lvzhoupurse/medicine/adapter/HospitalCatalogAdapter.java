@@ -32,7 +32,7 @@ public class HospitalCatalogAdapter extends RecyclerView.Adapter<HospitalCatalog
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_hospital_catalog_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_hospital_catalog_list, parent, false);
         return new ViewHolder(view);
     }
 

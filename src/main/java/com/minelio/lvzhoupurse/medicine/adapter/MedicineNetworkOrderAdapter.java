@@ -40,7 +40,7 @@ public class MedicineNetworkOrderAdapter extends RecyclerView.Adapter {
 
     //给ViewHolder设置布局文件
     public OrderHolder createHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_network_order_list, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_network_order_list, parent, false);
         OrderHolder holder = new OrderHolder(v);
         return holder;
     }

@@ -38,7 +38,7 @@ public class MedicinePlanPoolAdapter extends RecyclerView.Adapter {
 
     //给ViewHolder设置布局文件
     public PlanPoolHolder createHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_plan_pool_list, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_plan_pool_list, parent, false);
         PlanPoolHolder holder = new PlanPoolHolder(v);
         return holder;
     }

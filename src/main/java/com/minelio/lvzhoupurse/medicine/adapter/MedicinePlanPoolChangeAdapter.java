@@ -41,7 +41,7 @@ public class MedicinePlanPoolChangeAdapter extends RecyclerView.Adapter {
 
     //给ViewHolder设置布局文件
     public PlanPoolChangeHolder createHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_plan_pool_change_list, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_plan_pool_change_list, parent, false);
         PlanPoolChangeHolder holder = new PlanPoolChangeHolder(v);
         return holder;
     }

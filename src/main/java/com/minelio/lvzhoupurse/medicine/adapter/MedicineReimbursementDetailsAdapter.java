@@ -40,7 +40,7 @@ public class MedicineReimbursementDetailsAdapter extends RecyclerView.Adapter {
 
     //给ViewHolder设置布局文件
     public ReimbursementDetailsHolder createHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_reimbursement_details, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_reimbursement_details, parent, false);
         ReimbursementDetailsHolder holder = new ReimbursementDetailsHolder(v);
         return holder;
     }

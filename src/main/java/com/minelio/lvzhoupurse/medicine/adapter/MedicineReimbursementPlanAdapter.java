@@ -39,7 +39,7 @@ public class MedicineReimbursementPlanAdapter extends RecyclerView.Adapter {
 
     //给ViewHolder设置布局文件
     public ReimbursementPlanHolder createHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_reimbursement_plan, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_reimbursement_plan, parent, false);
         ReimbursementPlanHolder holder = new ReimbursementPlanHolder(v);
         return holder;
     }

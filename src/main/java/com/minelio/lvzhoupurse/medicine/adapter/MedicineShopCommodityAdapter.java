@@ -40,7 +40,7 @@ public class MedicineShopCommodityAdapter extends RecyclerView.Adapter {
 
     //给ViewHolder设置布局文件
     public ShopCommodityHolder createHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_shop_commodity_list, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_shop_commodity_list, parent, false);
         ShopCommodityHolder holder = new ShopCommodityHolder(v);
         return holder;
     }

@@ -30,7 +30,7 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.ViewHold
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_network_list, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_network_list, parent, false);
         return new ViewHolder(view);
     }
 

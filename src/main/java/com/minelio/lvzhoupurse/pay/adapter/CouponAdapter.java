@@ -43,7 +43,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
 
 
     public CouponViewHolder createCouponViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_lzb_coupon_consumer_list, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_lzb_coupon_consumer_list, parent, false);
         CouponViewHolder viewHolder = new CouponViewHolder(v);
         return viewHolder;
     }

@@ -35,7 +35,7 @@ public class InvitationPeopleAdapter extends RecyclerView.Adapter<InvitationPeop
 
     public PeopleViewHolder onCreateViewHolder(ViewGroup parent,
                                                int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.code_invitation_people_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.code_invitation_people_list, parent, false);
         PeopleViewHolder holder = new PeopleViewHolder(view);
         return holder;
     }

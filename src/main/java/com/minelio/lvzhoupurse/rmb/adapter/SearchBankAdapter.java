@@ -30,7 +30,7 @@ public class SearchBankAdapter extends RecyclerView.Adapter<SearchBankAdapter.Se
 
     @Override
     public SearchBankViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.choose_search_bank_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.choose_search_bank_list, parent, false);
         return new SearchBankViewHolder(view);
     }
 

@@ -82,7 +82,7 @@ public class WithdrawCardAdapter extends RecyclerView.Adapter<WithdrawCardAdapte
 
     @Override
     public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.put_forward_choose_card_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.put_forward_choose_card_list, parent, false);
         return new CardViewHolder(view);
     }
 

@@ -52,7 +52,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.DoctorView
     @Override
     public DoctorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         DoctorViewHolder holder;
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.appointment_doctor_item, null);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.appointment_doctor_item, parent, false);
         holder = new DoctorViewHolder(inflate);
         return holder;
     }

@@ -68,7 +68,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.TimeVi
     @Override
     public TimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TimeViewHolder holder;
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.appointment_doctor_time_item, null);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.appointment_doctor_time_item, parent, false);
         holder = new TimeViewHolder(inflate);
         return holder;
     }

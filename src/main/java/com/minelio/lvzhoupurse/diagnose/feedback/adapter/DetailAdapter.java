@@ -28,7 +28,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
 
     @Override
     public DetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_meidicine_feed_detail, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_meidicine_feed_detail, parent, false);
         return new DetailViewHolder(view);
     }
 

@@ -44,7 +44,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
 
     @Override
     public FeedbackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_meidicine_feed, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_meidicine_feed, parent, false);
         return new FeedbackViewHolder(view);
     }
 

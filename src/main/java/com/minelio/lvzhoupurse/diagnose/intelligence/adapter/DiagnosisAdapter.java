@@ -35,7 +35,7 @@ public class DiagnosisAdapter extends RecyclerView.Adapter<DiagnosisAdapter.Diag
     @Override
     public DiagnosisAdapter.DiagnosisViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with no parent.
-        View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_diagnosis_item, null);
+        View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_diagnosis_item, viewGroup, false);
         DiagnosisViewHolder viewHolder = new DiagnosisViewHolder(root);
         return viewHolder;
     }

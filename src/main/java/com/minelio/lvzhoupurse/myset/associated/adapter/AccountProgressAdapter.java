@@ -28,7 +28,7 @@ public class AccountProgressAdapter extends RecyclerView.Adapter<AccountProgress
 
     @Override
     public AccountProgressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.associated_account_progress_list, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.associated_account_progress_list, parent, false);
         AccountProgressHolder holder = new AccountProgressHolder(v);
         return holder;
     }

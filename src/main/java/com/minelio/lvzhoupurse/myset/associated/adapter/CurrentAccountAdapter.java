@@ -74,7 +74,7 @@ public class CurrentAccountAdapter extends RecyclerView.Adapter<CurrentAccountAd
 
     @Override
     public CurrentAccountHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.associated_account_current_list, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.associated_account_current_list, parent, false);
         CurrentAccountHolder holder = new CurrentAccountHolder(v);
         return holder;
     }

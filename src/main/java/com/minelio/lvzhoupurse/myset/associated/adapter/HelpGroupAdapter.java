@@ -28,7 +28,7 @@ public class HelpGroupAdapter extends RecyclerView.Adapter<HelpGroupAdapter.Help
 
     @Override
     public HelpGroupHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.associated_help_group_list, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.associated_help_group_list, parent, false);
         HelpGroupHolder holder = new HelpGroupHolder(v);
         return holder;
     }

@@ -29,7 +29,7 @@ public class HelpGroupDetailAdapter extends RecyclerView.Adapter<HelpGroupDetail
 
     @Override
     public HelpGroupDetailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.associated_help_group_detail_list, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.associated_help_group_detail_list, parent, false);
         HelpGroupDetailHolder holder = new HelpGroupDetailHolder(v);
         return holder;
     }

@@ -30,7 +30,7 @@ public class SubstituteAccountAdapter extends RecyclerView.Adapter<SubstituteAcc
 
     @Override
     public SubstituteAccountHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.associated_account_substitute_list, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.associated_account_substitute_list, parent, false);
         SubstituteAccountHolder holder = new SubstituteAccountHolder(v);
         return holder;
     }

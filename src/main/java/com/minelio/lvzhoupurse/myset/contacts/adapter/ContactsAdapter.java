@@ -34,7 +34,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.myset_contacts_list, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.myset_contacts_list, parent, false);
         ViewHolder holder = new ViewHolder(v);
         return holder;
     }

@@ -42,7 +42,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     }
 
     public HistoryViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_record_cell, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_record_cell, parent, false);
         return new HistoryViewHolder(view);
     }
 
