@@ -224,6 +224,9 @@ public class ShippingAddressActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int
                             id) {
                         loadingDialog.dismiss();
+                        if (sign > 1 && sign == pageNo) {
+                            pageNo--;
+                        }
                         ToastUtil.show(ShippingAddressActivity.this, "请求超时，请重新请求！");
                     }
 

@@ -547,6 +547,9 @@ public class DiagnoseMedical extends BaseActivity {
                         //网络请求失败
                         Logger.log("预约医师列表:onError"+e.getMessage());
                         loadingDialog.dismiss();
+                        if (page > 1 && page == pageNo) {
+                            pageNo--;
+                        }
                         ToastUtil.show(DiagnoseMedical.this,"请求超时，请重新请求！"+e.getMessage());
 
                     }
