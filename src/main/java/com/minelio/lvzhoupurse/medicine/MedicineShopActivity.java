@@ -149,6 +149,7 @@ public class MedicineShopActivity extends BaseActivity {
                             shopList.clear();
                         }
                         pageNo = 1;
+                        recyclerView.setNoMore(false);
                         showLoading();
                         loadShops(pageNo);
                         // The adapter is rebuilt after the request is issued. It shares shopList,
@@ -358,6 +359,9 @@ public class MedicineShopActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        if (pageNo > 1 && pageNo == MedicineShopActivity.this.pageNo) {
+                            MedicineShopActivity.this.pageNo--;
+                        }
                         ToastUtil.show(MedicineShopActivity.this,"请求超时，请重新请求！");
                     }
 
@@ -515,16 +519,25 @@ public class MedicineShopActivity extends BaseActivity {
     };
     private void loadCityCodes() {
         StringBuilder builder = new StringBuilder();
+        BufferedReader br = null;
         try {
             AssetManager assetManager = getAssets();
             // Lines are joined without separators, which is harmless for JSON.
-            BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("cityCode.json")));
+            br = new BufferedReader(new InputStreamReader(assetManager.open("cityCode.json")));
             String line;
             while ((line = br.readLine()) != null) {
                 builder.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         cityList = parseCityList(builder.toString());
         for (int i = 0; i < cityList.size(); i++) {
@@ -787,10 +800,10 @@ public class MedicineShopActivity extends BaseActivity {
         StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan/?").append("sid=")
                 .append("&slat=").append(Double.valueOf(this.latitude))
                 .append("&slon=").append(Double.valueOf(this.longitude))
-                .append("&sname=").append(street)
+                .append("&sname=").append(Uri.encode(street))
                 .append("&dlat=").append(Double.valueOf(latitude))
                 .append("&dlon=").append(Double.valueOf(longitude))
-                .append("&dname=").append(name)
+                .append("&dname=").append(Uri.encode(name))
                 .append("&dev=").append(0)
                 .append("&t=").append(0);
 
