@@ -82,6 +82,7 @@ public class ShippingAddressEditActivity extends BaseActivity {
     private ArrayList<String> provinceCodes = new ArrayList<>();
     private ArrayList<ArrayList<String>> cityCodes = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> countyCodes = new ArrayList<>();
+    private boolean regionsLoaded;
 
     /**
      * Region lists are filled on a background thread because the asset read and JSON parse happen
@@ -380,6 +381,9 @@ public class ShippingAddressEditActivity extends BaseActivity {
     }
 
     private void showRegionPicker() {
+        if (!regionsLoaded) {
+            return;
+        }
         // The three callback indexes address the nested lists at the same positions in both the
         // name and the code lists. A city with no counties holds a single "" entry, so index 0
         // still resolves: the text becomes province + city + "" and countyCode is "".
@@ -413,19 +417,38 @@ public class ShippingAddressEditActivity extends BaseActivity {
 
     private void loadRegionData() {
         StringBuilder sb = new StringBuilder();
+        BufferedReader br = null;
         try {
             AssetManager am = getAssets();
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open("address.json")));
+            br = new BufferedReader(new InputStreamReader(am.open("address.json")));
             String tmp = "";
             while ((tmp = br.readLine()) != null) {
                 sb.append(tmp);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // If reading failed, sb holds whatever lines were read, possibly none. The parse then
         // yields an empty or partial list rather than throwing.
         final ArrayList<CodeProvinceBean> provinceBeanList = parseProvinces(sb.toString());
+        // The lists are filled on the UI thread, the only one that reads them, and all at once.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fillRegionLists(provinceBeanList);
+            }
+        });
+    }
+
+    private void fillRegionLists(ArrayList<CodeProvinceBean> provinceBeanList) {
         for (int i = 0; i < provinceBeanList.size(); i++) {
             ArrayList<String> cityNameList = new ArrayList<>();
             ArrayList<String> cityCodeList = new ArrayList<>();
@@ -472,6 +495,7 @@ public class ShippingAddressEditActivity extends BaseActivity {
             countyNames.add(countryNameList1);
             countyCodes.add(countryCodeList1);
         }
+        regionsLoaded = true;
     }
 
     public ArrayList<CodeProvinceBean> parseProvinces(String json) {
