@@ -178,6 +178,7 @@ public class ServiceReminderListActivity extends BaseActivity {
                 // The next page is requested one second after the load-more gesture.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (xRecyclerView == null) return;
                         loadNextPage();
                         xRecyclerView.loadMoreComplete();
                     }
