@@ -437,7 +437,7 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
     };
 
     /**
-     * An empty grantResults, as when the request is cancelled, counts as all granted here.
+     * An empty grantResults, as when the request is cancelled, counts as not granted.
      */
     private boolean allPermissionsGranted(int[] grantResults) {
         for (int result : grantResults) {
@@ -445,7 +445,7 @@ public class DoctorsAdviceDetailActivity extends BaseActivity {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     private boolean permissionGranted = true;

@@ -643,7 +643,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 				return false;
 			}
 		}
-		return true;
+		return grantResults.length > 0;
 	}
 
 	// 用户选择权限执行完时的回调
