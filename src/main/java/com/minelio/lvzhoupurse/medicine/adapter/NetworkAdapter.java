@@ -45,9 +45,11 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.ViewHold
     }
 
     public void bindItem(final ViewHolder holder, final int position) {
-        // A null name leaves whatever text the recycled view already held.
+        // A null name clears the text the recycled view held.
         if (networks.get(position).getCLIENT_NAME() != null) {
             holder.nameText.setText(networks.get(position).getCLIENT_NAME());
+        } else {
+            holder.nameText.setText("");
         }
         // "0" shows 查看 in green and "1" shows 打开 in black. Null or any other value leaves the
         // button as the recycled view had it.

@@ -83,6 +83,8 @@ public class CurrentAccountAdapter extends RecyclerView.Adapter<CurrentAccountAd
     public void onBindViewHolder(final CurrentAccountHolder holder, final int position) {
         if (accounts.get(position).getRelevantHeadImg() != null) {
             holder.avatarImage.setImageURI("http://img.wallet.example/upload/suanni/"+accounts.get(position).getRelevantHeadImg());
+        } else {
+            holder.avatarImage.setImageURI((String) null);
         }
         holder.eosText.setText(accounts.get(position).getRelevantEosAccuont());
         holder.nameText.setText("（"+accounts.get(position).getRelevantLoginName()+"）");
