@@ -30,7 +30,9 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -177,7 +179,7 @@ public class PayLzbActivity extends BaseActivity {
                     Double d = Double.parseDouble(s);
                     // Pads to two decimals and keeps a leading zero, so "5" becomes "5.00" and
                     // ".5" becomes "0.50".
-                    DecimalFormat df = new DecimalFormat("########0.00");
+                    DecimalFormat df = new DecimalFormat("########0.00", new DecimalFormatSymbols(Locale.US));
                     String datastr = df.format(d);
                     priceEdit.setText(datastr);
                 }else{

@@ -26,8 +26,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -687,7 +689,7 @@ public class PutForwardActivity extends BaseActivity {
                                 // Always two decimals and at least one integer digit: 5 becomes
                                 // "5.00" and 0.5 becomes "0.50". Rounding uses DecimalFormat's
                                 // default HALF_EVEN mode.
-                                DecimalFormat df = new DecimalFormat("########0.00");
+                                DecimalFormat df = new DecimalFormat("########0.00", new DecimalFormatSymbols(Locale.US));
                                 String sum = df.format(sumd);
                                 PutForwardActivity.this.amount = sum;
                                 // The fee is requested only after the amount passes the check. It
@@ -840,7 +842,7 @@ public class PutForwardActivity extends BaseActivity {
                                 // Formatted to two decimals, so a maximum of 100 shows as
                                 // "100.00".
                                 Double sumd = Double.parseDouble(verifyAmountBean.getResult().getMaxWithdrawAmount());
-                                DecimalFormat df = new DecimalFormat("########0.00");
+                                DecimalFormat df = new DecimalFormat("########0.00", new DecimalFormatSymbols(Locale.US));
                                 String sum = df.format(sumd);
                                 priceEdit.setText(sum);
                                 priceEdit.setSelection(sum.length());

@@ -23,7 +23,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -153,7 +155,7 @@ public class RechargeActivity extends BaseActivity {
                 // Normalises the amount to two decimals, e.g. "5" becomes "5.00" and "0." becomes
                 // "0.00". It is written back so the field shows the value that is sent.
                 Double number=Double.parseDouble(priceEdit.getText().toString());
-                DecimalFormat df = new DecimalFormat("########0.00");
+                DecimalFormat df = new DecimalFormat("########0.00", new DecimalFormatSymbols(Locale.US));
                 String str = df.format(number);
                 priceEdit.setText(str);
                 priceEdit.setSelection(str.length());
