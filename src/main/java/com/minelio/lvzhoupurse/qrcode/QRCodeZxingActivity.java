@@ -315,6 +315,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        QRCodeZxingActivity.this.onStart();
                         ToastUtil.show(QRCodeZxingActivity.this, "请求超时，请重新请求！");
                     }
 
@@ -323,9 +324,8 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
                         try {
                             Logger.log("获取店铺信息:    " + response);
                             OrgBaseInfo codeBean = gson.fromJson(response, OrgBaseInfo.class);
-                            // Status is compared as the string "200". Only a non-200 reply resumes
-                            // scanning, with the server's message. Transport errors and parse
-                            // failures only show a toast.
+                            // Status is compared as the string "200". Any other reply, a transport
+                            // error or a parse failure resumes scanning with a toast.
                             if (codeBean.getStatus().equals("200")) {
                                 Intent intent = new Intent(QRCodeZxingActivity.this, QRCodePayActivity.class);
                                 intent.putExtra("codeContent", code);
@@ -341,6 +341,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            QRCodeZxingActivity.this.onStart();
                             ToastUtil.show(QRCodeZxingActivity.this, "数据请求异常，请稍后再试！");
                         }
                     }
@@ -378,6 +379,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
+                                        QRCodeZxingActivity.this.onStart();
                                         ToastUtil.show(QRCodeZxingActivity.this, "请求超时，请重新请求！");
                                     }
 
@@ -402,6 +404,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            QRCodeZxingActivity.this.onStart();
                                             ToastUtil.show(QRCodeZxingActivity.this, "数据请求异常，请稍后再试！");
                                         }
                                     }
@@ -437,6 +440,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        QRCodeZxingActivity.this.onStart();
                         ToastUtil.show(QRCodeZxingActivity.this, "请求超时，请重新请求！");
                     }
 
@@ -471,6 +475,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            QRCodeZxingActivity.this.onStart();
                             ToastUtil.show(QRCodeZxingActivity.this, "数据请求异常，请稍后再试！");
                         }
                     }
