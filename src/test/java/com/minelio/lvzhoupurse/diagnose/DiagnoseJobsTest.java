@@ -2,10 +2,12 @@ package com.minelio.lvzhoupurse.diagnose;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -282,6 +285,12 @@ public class DiagnoseJobsTest {
         aty.findViewById(R.id.title_record).performClick();
         assertEquals("com.minelio.lvzhoupurse.medicine.MedicineDrugstoreActivity",
                 shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
+        aty.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        aty.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals("继续查看", text(exit.getWindow().getDecorView(), R.id.confirm_dialog_cancel));
+        exit.findViewById(R.id.confirm_dialog_cancel).performClick();
+        assertFalse(aty.isFinishing());
         backAsksBeforeLeaving(aty, "确定退出");
         next(aty, DiagnoseIntelligenceActivity.class);
     }

@@ -1,10 +1,12 @@
 package com.minelio.lvzhoupurse.diagnose;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.minelio.lvzhoupurse.Await;
 import com.minelio.lvzhoupurse.R;
 import com.minelio.lvzhoupurse.diagnose.feedback.MedicineFeedBackActivity;
@@ -27,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import butterknife.internal.DebounceReset;
 
@@ -196,6 +202,17 @@ public class RecordsJobsTest {
         Intent detail = shadowOf(aty).getNextStartedActivity();
         assertEquals(NewDiagnosticDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("502", detail.getStringExtra("reservationId"));
+    }
+
+    @Test
+    public void leavingMyDoctorVisitsRightAfterALoadMoreIsSafe() {
+        ActivityController<NewDiagnosticHistoryActivity> screen = Robolectric.buildActivity(NewDiagnosticHistoryActivity.class).setup();
+        NewDiagnosticHistoryActivity aty = screen.get();
+        Await.until(() -> rows(aty, R.id.xRecyclerView) == 2);
+        // Every row fits on the screen, so no scroll reaches the end: the list's load-more is called as it would be.
+        ReflectionHelpers.<XRecyclerView.LoadingListener>getField(aty.findViewById(R.id.xRecyclerView), "loadingListener").onLoadMore();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
