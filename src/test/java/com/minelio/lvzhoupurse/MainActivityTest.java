@@ -185,6 +185,12 @@ public class MainActivityTest {
         assertEquals(CommonActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals("main", scan.intent.getStringExtra("pageNumber"));
         assertEquals(273, scan.requestCode & 0xffff);
+
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(main.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        wallet.findViewById(R.id.title_scan).performClick();
+        assertEquals(333, answer(main, false).requestCode);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

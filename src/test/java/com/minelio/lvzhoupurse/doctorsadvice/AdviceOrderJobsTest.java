@@ -205,6 +205,23 @@ public class AdviceOrderJobsTest {
     }
 
     @Test
+    public void j4ASearchBeforeTheFirstFixListsThePharmaciesOfItsKeywordOnceFound() {
+        System.setProperty("location.error", "12");
+        ChooseOrderActivity choose;
+        try {
+            choose = open(ChooseOrderActivity.class, "doctorAdviceId", "1001", "splitAdviceId", "3001", "type", "1", "order_type", 1004);
+            EditText search = choose.findViewById(R.id.appointment_search);
+            search.setText("王府井");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        } finally {
+            System.clearProperty("location.error");
+        }
+        View list = choose.findViewById(R.id.network_order_recycleView);
+        Await.until(() -> rows(choose, list) == 1);
+        assertEquals("绿洲大药房（王府井店）", text(row(choose, list, 0), R.id.tv_hospital_name));
+    }
+
+    @Test
     public void j4DrugsAreDeliveredToTheDefaultAddressForTheDeliveryFee() {
         CommitOrderDetailActivity commit = pharmacy("王府井");
         View delivery = delivery(commit);

@@ -256,6 +256,11 @@ public class MedicineJobsTest {
         loadMore(aty, list);
         assertEquals(18, rows(aty, list));
         assertEquals("加载完成", footer(aty, list));
+        ((HorizontalListView) aty.findViewById(R.id.horizontal_listView)).performItemClick(null, 0, 0);
+        answered();
+        assertEquals(15, rows(aty, list));
+        loadMore(aty, list);
+        assertEquals(18, rows(aty, list));
     }
 
     @Test

@@ -162,6 +162,16 @@ public class MysetCycleJobsTest {
         assertEquals("保存成功", toast());
         assertEquals("1", server.myset.payPatterns.get("100005"));
         assertEquals("100003", server.myset.relationsOf("100005").get(0).relevantLoginId);
+
+        row(list, 1).findViewById(R.id.account_substitute_up).performClick();
+        aty.findViewById(R.id.back).performClick();
+        assertFalse(aty.isFinishing());
+        assertEquals("是否保存修改信息？", textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm_dialog_content));
+        ShadowToast.reset();
+        dialog(true);
+        Await.until(() -> toast() != null);
+        assertEquals("保存成功", toast());
+        assertEquals("100001", server.myset.relationsOf("100005").get(0).relevantLoginId);
     }
 
     @Test

@@ -29,6 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import static com.minelio.lvzhoupurse.pay.PayTestKit.open;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.extras;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.type;
@@ -229,8 +233,16 @@ public class RmbJobsTest {
         assertEquals("（3445）", text(form, R.id.put_forward_bank_cardlast));
         type(form, R.id.put_forward_price, "0.5");
         assertEquals("提现金额需要大于1元", toast());
-        type(form, R.id.put_forward_price, "100");
+        String feePath = "api.wallet.example/pay/appwithdraw/getWithdrawFee";
+        BackendServer.Handler fee = ReflectionHelpers.callInstanceMethod(server, "handler", ReflectionHelpers.ClassParameter.from(String.class, feePath));
+        List<String> feeAsked = new CopyOnWriteArrayList<>();
+        server.route(feePath, true, r -> {
+            feeAsked.add(r.decoded("withdrawAmount"));
+            return fee.handle(r);
+        });
+        type(form, R.id.put_forward_price, "1.15");
         Await.until(() -> text(form, R.id.put_forward_servicecharge).equals("资金次日到账，提现手续费1.00元"));
+        assertEquals(Arrays.asList("115.0"), feeAsked);
         click(form, R.id.submission_put_forward);
         Intent submitIntent = next(form, PutForwardSubmitActivity.class);
         assertEquals("BC1001", submitIntent.getStringExtra("binded"));
@@ -247,7 +259,7 @@ public class RmbJobsTest {
         confirm(submit);
         assertEquals("提现申请已提交，资金次日到账", toast());
         next(submit, MainActivity.class);
-        assertEquals("899.00", RmbApi.yuan(server.rmb.account("100001").balance));
+        assertEquals("997.85", RmbApi.yuan(server.rmb.account("100001").balance));
     }
 
     @Test
