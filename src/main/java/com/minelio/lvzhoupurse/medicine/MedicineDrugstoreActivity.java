@@ -155,6 +155,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
                         // Page and list are reset before loading, so the new keyword's first page
                         // replaces the old rows.
                         pageNo = 1;
+                        recyclerView.setNoMore(false);
                         showProgressDialog();
                         loadDrugstores(pageNo);
 

@@ -163,6 +163,7 @@ public class MedicineExaminationActivity extends BaseActivity {
 							medicineList.clear();
 						}
 						currentPage = 1;
+						recyclerView.setNoMore(false);
 						showLoading();
 						// The request is asynchronous, so this new adapter is attached before the
 						// response arrives. The callback refers to the adapter field, which by
@@ -355,6 +356,10 @@ public class MedicineExaminationActivity extends BaseActivity {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				loadingDialog.dismiss();
+				if (pageNo > 1 && currentPage == pageNo) {
+					currentPage = pageNo - 1;
+				}
+				ToastUtil.show(MedicineExaminationActivity.this, "数据请求异常，请稍后再试！");
 			}
 		});
 	}
@@ -713,7 +718,7 @@ public class MedicineExaminationActivity extends BaseActivity {
 	 * The confirmation dialog is shown only when that map package is installed.
 	 */
 	private void startNavigation(String latitude, String longitude, String name) {
-		if (latitude == null || longitude == null || Double.toString(this.latitude).equals("") || Double.toString(this.longitude).equals("")) {
+		if (latitude == null || longitude == null || (this.latitude == 0 && this.longitude == 0)) {
 			ToastUtil.show(this, "获取导航信息失败");
 		} else {
 			//判断是否安装高德地图

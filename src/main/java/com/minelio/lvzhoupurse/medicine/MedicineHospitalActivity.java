@@ -375,6 +375,10 @@ public class MedicineHospitalActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        if (page > 1 && pageNo == page) {
+                            pageNo--;
+                        }
+                        ToastUtil.show(MedicineHospitalActivity.this, "数据请求异常，请稍后再试！");
                     }
                 });
     }
@@ -718,7 +722,7 @@ public class MedicineHospitalActivity extends BaseActivity {
 
     //开启
     private void startNavigation(final String lat, final String lon, final String name) {
-        if (lat == null || lon == null || Double.toString(latitude).equals("") || Double.toString(longitude).equals("")) {
+        if (lat == null || lon == null || (latitude == 0 && longitude == 0)) {
             ToastUtil.show(MedicineHospitalActivity.this, "获取导航信息失败");
             return;
         }
