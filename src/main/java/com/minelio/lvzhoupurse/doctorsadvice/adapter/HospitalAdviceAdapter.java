@@ -52,8 +52,9 @@ public class HospitalAdviceAdapter extends RecyclerView.Adapter {
             holder.totalPrice.setText("药品总价："+ bean.getTotalPrice() +"元");
             // The distance string must hold a whole number of metres or Integer.valueOf throws.
             // Below 1000 it is shown as given, e.g. "850" gives "距您850m". Otherwise it is divided
-            // by 1000 to two decimals, e.g. "1234" gives "距您1.23km". A null distance leaves the
-            // view as it was.
+            // by 1000 to two decimals, e.g. "1234" gives "距您1.23km". A null distance clears the
+            // view.
+            holder.distance.setText("");
             if (bean.getDistance()!=null){
                 Integer i = Integer.valueOf(bean.getDistance());
                 if (i != null) {
