@@ -3,6 +3,7 @@ package com.minelio.lvzhoupurse.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -143,6 +144,10 @@ public class LoginJobsTest {
         phone.findViewById(R.id.register_user_register).performClick();
         next(phone, RegisterAccountActivity.class);
         RegisterAccountActivity aty = open(RegisterAccountActivity.class);
+        // a name of 21 to 32 allowed characters stays when the keyboard's done key is pressed
+        type(aty, R.id.register_username, "newuser0123456789abcdefg");
+        ((TextView) aty.findViewById(R.id.register_username)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("newuser0123456789abcdefg", ((TextView) aty.findViewById(R.id.register_username)).getText().toString());
         type(aty, R.id.register_username, "newuser01");
         type(aty, R.id.register_phone, "13900000009");
         click(aty, R.id.register_send_code);
