@@ -92,7 +92,7 @@ public class HospitalSelectionActivity extends BaseActivity {
         type = getIntent().getStringExtra("type");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(this, 1, R.drawable.divider_sample);
         recyclerView.addItemDecoration(divider);

@@ -249,7 +249,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
         super.onResume();
         // Runtime checks apply only from API 23 with a target of 23 or higher. Disabled location
         // services are reported before any permission request.
-        if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             if (!isLocationEnabled(this)) {
                 showLocationServiceDialog();
             } else {
@@ -526,7 +526,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
      */
     private void requestMissingPermissions(String... permissions) {
         try {
-            if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 List<String> missingPermissions = getDeniedPermissions(permissions);
                 if (missingPermissions != null && missingPermissions.size() > 0) {
                     String[] array = missingPermissions.toArray(new String[missingPermissions.size()]);
@@ -553,7 +553,7 @@ public class MedicineDrugstoreActivity extends BaseActivity{
     // 获取权限集中需要申请的权限
     private List<String> getDeniedPermissions(String[] permissions) {
         List<String> missingPermissions = new ArrayList<String>();
-        if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
                 for (String permission : permissions) {
                     Method method = getClass().getMethod("checkSelfPermission", new Class[]{String.class});

@@ -189,7 +189,7 @@ public class MedicineExaminationActivity extends BaseActivity {
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-		linearLayoutManager.setOrientation(1);
+		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(linearLayoutManager);
 
 		recyclerView.setPullRefreshEnabled(true);
@@ -245,9 +245,9 @@ public class MedicineExaminationActivity extends BaseActivity {
 		super.onResume();
 		// Runtime permission checks apply only when both the device and the target SDK are 23 or
 		// higher.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-			if (targetSdkVersion >= 23) {
+			if (targetSdkVersion >= Build.VERSION_CODES.M) {
 				// onResume runs again after returning from the settings screen, so this check
 				// repeats. Cancelling either dialog finishes the activity.
 				if (!isLocationEnabled(this)) {  //定位服务未开启
@@ -497,9 +497,9 @@ public class MedicineExaminationActivity extends BaseActivity {
 	 */
 	private void requestPermissions(String... permissions) {
 		try {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-				if (targetSdkVersion >= 23) {
+				if (targetSdkVersion >= Build.VERSION_CODES.M) {
 					List<String> permissionsList = getDeniedPermissions(permissions);
 					if (permissionsList != null && permissionsList.size() > 0) {
 						String[] deniedPermissions = permissionsList.toArray(new String[permissionsList.size()]);
@@ -526,9 +526,9 @@ public class MedicineExaminationActivity extends BaseActivity {
 	/*获取权限集中被拒绝的权限*/
 	private List<String> getDeniedPermissions(String[] permissions) {
 		List<String> needRequestPermissionList = new ArrayList<>();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-			if (targetSdkVersion >= 23) {
+			if (targetSdkVersion >= Build.VERSION_CODES.M) {
 				try {
 					for (String perm : permissions) {
 						Method checkSelfMethod = getClass().getMethod("checkSelfPermission", new Class[]{String.class});

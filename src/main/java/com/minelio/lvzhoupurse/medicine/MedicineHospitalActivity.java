@@ -247,7 +247,7 @@ public class MedicineHospitalActivity extends BaseActivity {
         // Runtime permissions apply only when both the device and the target SDK are 23 or higher.
         // Location services are checked first, and permissions are not requested while the
         // services are off.
-        if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             boolean isLocationEnabled = isLocationEnabled(this);
             if (!isLocationEnabled) {
                 showLocationServiceDialog();
@@ -543,7 +543,7 @@ public class MedicineHospitalActivity extends BaseActivity {
      */
     private void requestPermissions(String... permission) {
         try {
-            if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 List<String> permissions = filterUngrantedPermissions(permission);
                 if (permissions != null && permissions.size() > 0) {
                     String[] permissionsArray = permissions.toArray(new String[permissions.size()]);
@@ -571,7 +571,7 @@ public class MedicineHospitalActivity extends BaseActivity {
      */
     private List<String> filterUngrantedPermissions(String[] permission) {
         List<String> needRequestPermissionList = new ArrayList<String>();
-        if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
                 for (String perm : permission) {
                     Method checkSelfMethod = getClass().getMethod("checkSelfPermission", String.class);

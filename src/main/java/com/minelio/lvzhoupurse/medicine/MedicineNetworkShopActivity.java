@@ -64,7 +64,7 @@ public class MedicineNetworkShopActivity extends BaseActivity {
         //设置WebViewClient
         webView.setWebViewClient(new WebViewClient());
 
-        if (Build.VERSION.SDK_INT > 21){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             //允许加载混合内容
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

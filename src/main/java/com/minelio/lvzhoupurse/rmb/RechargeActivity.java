@@ -169,14 +169,14 @@ public class RechargeActivity extends BaseActivity {
     private void createRecharge (String money){
         // Converts yuan to fen: 5.00 becomes 500.0. String.valueOf on a Double keeps the decimal
         // part, so "500.0" is what gets encoded.
-        Double LLL=(double) Math.round(Double.valueOf(money)*100);
+        Double fen=(double) Math.round(Double.valueOf(money)*100);
         Gson gson=new Gson();
         Map<String, String> params = null;
         Map<String, String> headers =null;
         try {
             params = new HashMap<String, String>();
             params.put("cherryId", ParamEncoder.encode(cherryId));
-            params.put("amount", ParamEncoder.encode(String.valueOf(LLL)));
+            params.put("amount", ParamEncoder.encode(String.valueOf(fen)));
             headers=RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();

@@ -639,7 +639,7 @@ public class DiagnoseMedical extends BaseActivity {
     protected void onResume() {
         super.onResume();
         //定位服务未开启则提示开启，否则检测并申请定位权限
-        if (Build.VERSION.SDK_INT >= 23 && this.getApplicationInfo().targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             // This runs on every resume, so coming back from a settings screen re-checks both the
             // location service and the permissions. Cancelling either dialog finishes the
             // activity.
@@ -789,7 +789,7 @@ public class DiagnoseMedical extends BaseActivity {
      */
     private void requestPermissions(String... permissions) {
         try {
-            if (Build.VERSION.SDK_INT >= 23 && DiagnoseMedical.this.getApplicationInfo().targetSdkVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && DiagnoseMedical.this.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 List<String> requestList = filterUngrantedPermissions(permissions);
                 if (requestList != null && requestList.size() > 0) {
                     String[] newPermissions = new String[requestList.size()];
@@ -824,7 +824,7 @@ public class DiagnoseMedical extends BaseActivity {
         List<String> requestList = new ArrayList<String>();
 
         // 在23以前，在AndroidManifest.xml中配置的权限，都是授予的
-        if (Build.VERSION.SDK_INT >= 23 && DiagnoseMedical.this.getApplicationInfo().targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && DiagnoseMedical.this.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 
             try {
                 for (String per : permissions) {

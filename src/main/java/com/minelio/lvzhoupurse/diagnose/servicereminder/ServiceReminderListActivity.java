@@ -378,7 +378,7 @@ public class ServiceReminderListActivity extends BaseActivity {
         // room.
         int ret = hrtcEngine.joinRoom(userInfo, roomId, HRTCEnums.HRTCMediaType.HRTC_MEDIA_TYPE_VIDEO);
         if (ret != 0) {
-            Toast.makeText(this, "进入房间失败！！！", 0).show();
+            Toast.makeText(this, "进入房间失败！！！", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
             hrtcEngine.leaveRoom();
         } else {

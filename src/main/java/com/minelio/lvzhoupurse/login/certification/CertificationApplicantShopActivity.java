@@ -181,7 +181,7 @@ public class CertificationApplicantShopActivity extends BaseActivity {
         industryList = Arrays.asList("餐饮", "线下零售", "居民生活服务", "休闲娱乐", "交通出行", "其它");
 
         shopPhotoFile = new File(AppFileStorage.getStorageDir(this), "shop-photo.jpg");
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             photoUri = Uri.fromFile(shopPhotoFile);
         } else {
             photoUri = FileProvider.getUriForFile(
@@ -577,7 +577,7 @@ public class CertificationApplicantShopActivity extends BaseActivity {
         // Request codes used here: 1 camera, 2 album, 3 crop, 4 location picker.
         if (requestCode == 2 && data != null) { // 读取相册图片路径
             Uri uri;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 // Android 7.0 以下将相册返回的 uri 转为文件路径
                 uri = Uri.parse("file:///" + UriPathResolver.getPath(this, data.getData()));
             }else {

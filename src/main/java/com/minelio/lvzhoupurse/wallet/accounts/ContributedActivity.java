@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -78,7 +79,7 @@ public class ContributedActivity extends BaseActivity {
         numberEdit.requestFocus();
         // 5 is WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens
         // with the focused field.
-        getWindow().setSoftInputMode(5);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // The button stays disabled until the field has text; afterTextChanged keeps it in step
         // with the field.
         nextButton.setClickable(false);

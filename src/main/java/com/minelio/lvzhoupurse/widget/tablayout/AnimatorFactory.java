@@ -13,7 +13,7 @@ class AnimatorFactory {
             // API 12 and later use the platform ValueAnimator. Only older systems fall back to the
             // Handler frame loop.
             return new ValueAnimatorCompat(
-                    (Build.VERSION.SDK_INT >= 12) ? new ValueAnimatorImpl() : new HandlerAnimatorImpl());
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) ? new ValueAnimatorImpl() : new HandlerAnimatorImpl());
         }
     };
 
