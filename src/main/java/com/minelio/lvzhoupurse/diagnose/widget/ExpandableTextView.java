@@ -246,17 +246,17 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTV);
 
         /* Get Xml config */
-        collapsedMaxLines = typedArray.getInt(10, 8);
-        animationDuration = typedArray.getInt(1, 300);
-        textSize = typedArray.getDimension(6, 16);
-        textColor = typedArray.getColor(5, Color.BLACK);
-        contentText = typedArray.getString(4);
-        expandDrawable = typedArray.getDrawable(8);
-        collapseDrawable = typedArray.getDrawable(2);
-        gravityType = typedArray.getInt(0, 2);
-        expandText = typedArray.getString(9);
-        collapsedText = typedArray.getString(3);
-        toggleTextColor = typedArray.getColor(7, Color.BLACK);
+        collapsedMaxLines = typedArray.getInt(R.styleable.ExpandableTV_etvKMaxCollapsedLines, 8);
+        animationDuration = typedArray.getInt(R.styleable.ExpandableTV_etvBAnimDuration, 300);
+        textSize = typedArray.getDimension(R.styleable.ExpandableTV_etvGTextSize, 16);
+        textColor = typedArray.getColor(R.styleable.ExpandableTV_etvFTextColor, Color.BLACK);
+        contentText = typedArray.getString(R.styleable.ExpandableTV_etvEContentText);
+        expandDrawable = typedArray.getDrawable(R.styleable.ExpandableTV_etvIExpandDrawable);
+        collapseDrawable = typedArray.getDrawable(R.styleable.ExpandableTV_etvCCollapseDrawable);
+        gravityType = typedArray.getInt(R.styleable.ExpandableTV_etvAToggleGravity, 2);
+        expandText = typedArray.getString(R.styleable.ExpandableTV_etvJExpandText);
+        collapsedText = typedArray.getString(R.styleable.ExpandableTV_etvDCollapsedText);
+        toggleTextColor = typedArray.getColor(R.styleable.ExpandableTV_etvHToggleTextColor, Color.BLACK);
 
         if (expandDrawable == null) {
             expandDrawable = getDrawableCompat(getContext(), R.drawable.ic_expand_more_black_12dp);

@@ -592,7 +592,7 @@ public class CertificationApplicantShopActivity extends BaseActivity {
             cropImage(photoUri);
         } else if (requestCode == 3) {
             handleCroppedImage();
-        } else if (requestCode == 4 && resultCode == 5) {
+        } else if (requestCode == 4 && resultCode == LocationSelectionActivity.RESULT_LOCATION) {
             // Result code 5 is taken to always come with an intent holding the extras read below.
             String title = data.getStringExtra("title");
             String snippet = data.getStringExtra("snippet");
