@@ -613,18 +613,18 @@ public class FaceLivenessActivity2 extends BaseActivity implements Camera.ErrorC
             return false;
         }
 
-        boolean fileSize = false;
+        boolean fileNotEmpty = false;
         // 判断文件大小
         try {
-            fileSize = FileIoUtils.readBytes(file).length > 0;
+            fileNotEmpty = FileIoUtils.readBytes(file).length > 0;
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        if (!fileSize) {
+        if (!fileNotEmpty) {
             Log.d("fileSize", "file size >=-99");
         }
-        return fileSize;
+        return fileNotEmpty;
     }
 
     /**

@@ -264,7 +264,7 @@ public class VerifyLoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         Map<String, String> params = null;
-        Map<String, String> finalPatameter = null;
+        Map<String, String> headers = null;
         try {
             params = new HashMap<>();
             params.put("loginName", userName);
@@ -273,7 +273,7 @@ public class VerifyLoginActivity extends BaseActivity {
             params.put("id", userId);
             params.put("sys_type", "demo_mobilemall");
             params.put("sign", sign);
-            finalPatameter = RequestSigner.sign(params);
+            headers = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -281,13 +281,13 @@ public class VerifyLoginActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .url("https://api.wallet.example/login/faceLogin")
-                .headers(finalPatameter)
+                .headers(headers)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        handleLoginResponse((String) response, id);
+                        handleLoginResponse(response, id);
                     }
 
                     @Override
@@ -311,11 +311,11 @@ public class VerifyLoginActivity extends BaseActivity {
                                     prefsHelper1.save(new PrefsHelper.PrefEntry(
                                             "loginFace", "true"));
 
-                                    String a;
-                                    a = URLDecoder.decode(bean.getResult().getUserInfo(), "UTF-8");
-                                    Logger.log("验证用户名是否已存在解密后： " + a);
+                                    String userInfoJson;
+                                    userInfoJson = URLDecoder.decode(bean.getResult().getUserInfo(), "UTF-8");
+                                    Logger.log("验证用户名是否已存在解密后： " + userInfoJson);
                                     LoginUserInfo result = gson.fromJson(
-                                            a, LoginUserInfo.class);
+                                            userInfoJson, LoginUserInfo.class);
                                     //存储登录成功的用户信息
                                     PrefsHelper prefsHelper = new PrefsHelper(
                                             VerifyLoginActivity.this, "lzb");

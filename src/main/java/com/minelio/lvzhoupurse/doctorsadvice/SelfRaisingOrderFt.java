@@ -212,7 +212,7 @@ public class SelfRaisingOrderFt extends LazyFragment {
 
                                     // A local copy is needed to use the value in the listener. It
                                     // holds the total as it was when this response arrived.
-                                    final double d = totalPrice;
+                                    final double orderTotal = totalPrice;
                                     btnGoPay.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -221,7 +221,7 @@ public class SelfRaisingOrderFt extends LazyFragment {
                                             // status, so it stays disabled after moving to
                                             // payment.
                                             btnGoPay.setEnabled(false);
-                                            submitOrder(d);
+                                            submitOrder(orderTotal);
                                         }
                                     });
                                 }

@@ -265,7 +265,7 @@ public class ShippingAddressEditActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String o, int i) {
-                        handleResponse((String) o, i);
+                        handleResponse(o, i);
                     }
 
                     public void handleResponse(String response, int id) {
@@ -328,7 +328,7 @@ public class ShippingAddressEditActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String o, int i) {
-                        handleResponse((String) o, i);
+                        handleResponse(o, i);
                     }
 
                     public void handleResponse(String response, int id) {
@@ -452,8 +452,8 @@ public class ShippingAddressEditActivity extends BaseActivity {
         for (int i = 0; i < provinceBeanList.size(); i++) {
             ArrayList<String> cityNameList = new ArrayList<>();
             ArrayList<String> cityCodeList = new ArrayList<>();
-            ArrayList<ArrayList<String>> countryCodeList1 = new ArrayList<>();
-            ArrayList<ArrayList<String>> countryNameList1 = new ArrayList<>();
+            ArrayList<ArrayList<String>> provinceCountyCodes = new ArrayList<>();
+            ArrayList<ArrayList<String>> provinceCountyNames = new ArrayList<>();
             String provinceName = provinceBeanList.get(i).getName();
             String provinceCode = provinceBeanList.get(i).getId();
 
@@ -487,13 +487,13 @@ public class ShippingAddressEditActivity extends BaseActivity {
                 }
                 // Inner lists are added in city order, so index j here matches cityNameList index
                 // j.
-                countryNameList1.add(countryNameList);
-                countryCodeList1.add(countryCodeList);
+                provinceCountyNames.add(countryNameList);
+                provinceCountyCodes.add(countryCodeList);
             }
             cityNames.add(cityNameList);
             cityCodes.add(cityCodeList);
-            countyNames.add(countryNameList1);
-            countyCodes.add(countryCodeList1);
+            countyNames.add(provinceCountyNames);
+            countyCodes.add(provinceCountyCodes);
         }
         regionsLoaded = true;
     }

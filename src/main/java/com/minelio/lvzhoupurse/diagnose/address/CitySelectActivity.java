@@ -329,23 +329,23 @@ public class CitySelectActivity extends BaseActivity {
                     for (int j = 0; j < CitySelectActivity.this.allCities.size(); j++) {
                         if (CitySelectActivity.this.cityNames.get(i).equals(CitySelectActivity.this.allCities.get(j).getCity())) {
                             //显示的城市列表
-                            ItemCity cc = new ItemCity(CityAdapter.TYPE_CITY);
-                            cc.setCity(CitySelectActivity.this.cityNames.get(i));
-                            cc.setIdCode(allCities.get(j).getIdCode());
+                            ItemCity cityItem = new ItemCity(CityAdapter.TYPE_CITY);
+                            cityItem.setCity(CitySelectActivity.this.cityNames.get(i));
+                            cityItem.setIdCode(allCities.get(j).getIdCode());
                             // The first character of "重庆" has two readings, so its pinyin and tag
                             // are fixed here instead of being copied.
                             if (CitySelectActivity.this.cityNames.get(i).equals("重庆")) {
-                                cc.setBaseIndexPinyin("CHONGQING");
-                                cc.setBaseIndexTag("C");
+                                cityItem.setBaseIndexPinyin("CHONGQING");
+                                cityItem.setBaseIndexTag("C");
                             } else if (CitySelectActivity.this.cityNames.get(i).equals("省直辖县级行政区划") || CitySelectActivity.this.cityNames.get(i).equals("自治区直辖县级行政区划")) {
                                 // These two grouping names get no row. The break also skips the
                                 // rest of allCities for that name.
                                 break;
                             } else {
-                                cc.setBaseIndexPinyin(allCities.get(j).getBaseIndexPinyin());
-                                cc.setBaseIndexTag(allCities.get(j).getBaseIndexTag());
+                                cityItem.setBaseIndexPinyin(allCities.get(j).getBaseIndexPinyin());
+                                cityItem.setBaseIndexTag(allCities.get(j).getBaseIndexTag());
                             }
-                            displayCities.add(cc);
+                            displayCities.add(cityItem);
                         }
                     }
                 }

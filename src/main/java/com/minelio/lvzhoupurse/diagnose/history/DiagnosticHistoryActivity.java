@@ -175,7 +175,7 @@ public class DiagnosticHistoryActivity extends BaseActivity {
         .build().execute(new StringCallback() {
       @Override
       public void onResponse(String response, int id) {
-        handleResponse((String) response, id);
+        handleResponse(response, id);
       }
 
       @Override

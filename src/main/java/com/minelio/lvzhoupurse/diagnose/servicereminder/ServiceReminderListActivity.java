@@ -215,7 +215,7 @@ public class ServiceReminderListActivity extends BaseActivity {
         String URL = "https://api.clinic.example/video/getSignature";
         OkHttpUtils.post().url(URL).params(param).build().execute(new StringCallback() {
             public void onResponse(String object, int id) {
-                parseResponse((String) object, id);
+                parseResponse(object, id);
             }
 
             public void onError(Call call, Exception e, int id) {
@@ -269,7 +269,7 @@ public class ServiceReminderListActivity extends BaseActivity {
         OkHttpUtils.post().url("https://api.clinic.example/hospitals/servicereminder/serviceReminderList").headers(headers).params(para).build().execute(new StringCallback() {
             @Override
             public void onResponse(String o, int i) {
-                parseResponse((String) o, i);
+                parseResponse(o, i);
             }
 
             @Override

@@ -94,10 +94,10 @@ public class AddressAdapter extends RecyclerView.Adapter implements SlidingMenu.
         if (addresses.get(position).getUserPhone() != null) {
             // Shows the first three and last four characters, e.g. "12345678901" becomes
             // "123****8901". A number shorter than four characters makes substring throw.
-            String str1 = addresses.get(position).getUserPhone().substring(0, 3);
-            String str2 = addresses.get(position).getUserPhone().
+            String phoneHead = addresses.get(position).getUserPhone().substring(0, 3);
+            String phoneTail = addresses.get(position).getUserPhone().
                     substring(addresses.get(position).getUserPhone().length() - 4, addresses.get(position).getUserPhone().length());
-            holder.phoneView.setText(str1 + "****" + str2);
+            holder.phoneView.setText(phoneHead + "****" + phoneTail);
         }
         if (addresses.get(position).getFullAddress() != null) {
             holder.addressView.setText(addresses.get(position).getFullAddress());
