@@ -723,8 +723,8 @@ public class MedicineDrugstoreActivity extends BaseActivity{
         if(latitude != null && longitude != null && (this.latitude != 0 || this.longitude != 0)){
             // Navigation is offered only when the AMap app package is found; otherwise a toast is
             // shown.
-            boolean flag = isAppInstalled("com.autonavi.minimap");//高德
-            if (flag) {
+            boolean amapInstalled = isAppInstalled("com.autonavi.minimap");//高德
+            if (amapInstalled) {
                 new ConfirmDialog(this, R.style.dialog, "是否开启高德导航？",
                         new ConfirmDialog.ConfirmListener() {
 

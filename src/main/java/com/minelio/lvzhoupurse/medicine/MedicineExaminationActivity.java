@@ -536,7 +536,7 @@ public class MedicineExaminationActivity extends BaseActivity {
 						// A permission is requested again if it is not granted, where 0 is
 						// PERMISSION_GRANTED, or if the system says a rationale should be shown.
 						// If reflection fails, the list gathered so far is returned.
-						if ((Integer) checkSelfMethod.invoke(this, new Object[]{perm}) != 0 ||
+						if ((Integer) checkSelfMethod.invoke(this, new Object[]{perm}) != PackageManager.PERMISSION_GRANTED ||
 								(Boolean) shouldShowRequestPermissionRationaleMethod.invoke(this, new Object[]{perm})) {
 							needRequestPermissionList.add(perm);
 						}

@@ -209,9 +209,9 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
         faceLoginSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean s = faceLoginSwitch.isOpened();
-                Logger.log("fdsafdsa" + s);
-                if (s) {
+                boolean opened = faceLoginSwitch.isOpened();
+                Logger.log("fdsafdsa" + opened);
+                if (opened) {
                     checkFaceLogin(true);
                 } else {
                     faceLoginSwitch.setOpened(true);
@@ -411,7 +411,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -509,7 +509,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -556,7 +556,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -610,7 +610,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -632,9 +632,9 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
     }
     /**
      * 查询人脸登录是否已开启并同步开关状态；
-     * 未开启时，isTrue为true则进入人脸注册界面
+     * 未开启时，openRegistration为true则进入人脸注册界面
      */
-    private void checkFaceLogin(boolean isTrue) {
+    private void checkFaceLogin(boolean openRegistration) {
         Gson gson = new Gson();
 
         String str = new StringBuffer().append("appKey=")
@@ -674,7 +674,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -683,7 +683,7 @@ public class MysetFragment extends BaseFragment implements View.OnClickListener 
                     BaiduFaceCheckBean bean = gson.fromJson(response, BaiduFaceCheckBean.class);
                     if (bean.getStatus().equals("200")) {//接口调用成功
                         if (bean.getResult() == null) {//说明人脸验证关闭了，进入人脸登入认证界面
-                            if (isTrue) {
+                            if (openRegistration) {
                                 Intent intent = new Intent(getActivity(), RegActivity.class);
                                 MysetFragment.this.startActivity(intent);
                             } else {

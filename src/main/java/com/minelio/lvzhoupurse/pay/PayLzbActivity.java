@@ -180,8 +180,8 @@ public class PayLzbActivity extends BaseActivity {
                     // Pads to two decimals and keeps a leading zero, so "5" becomes "5.00" and
                     // ".5" becomes "0.50".
                     DecimalFormat df = new DecimalFormat("########0.00", new DecimalFormatSymbols(Locale.US));
-                    String datastr = df.format(d);
-                    priceEdit.setText(datastr);
+                    String formatted = df.format(d);
+                    priceEdit.setText(formatted);
                 }else{
                     ToastUtil.show(PayLzbActivity.this, "请您输入正确金额");
                 }

@@ -196,7 +196,7 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
                 if (hmsScans != null && hmsScans.length > 0 && hmsScans[0] != null && !TextUtils.isEmpty(hmsScans[0].getOriginalValue()) && !scanHandled) {
                     scanHandled = true;
                     Logger.log("onActivityResult----> "+hmsScans[0].getOriginalValue());
-                    vibrate2();
+                    vibrate();
                     handleScanResult(hmsScans[0].getOriginalValue());
                 }
             } catch (IOException e) {
@@ -211,12 +211,12 @@ public class CommonActivity extends FragmentActivity implements OnResultCallback
         if (hmsScans != null && hmsScans.length > 0 && hmsScans[0] != null && !TextUtils.isEmpty(hmsScans[0].getOriginalValue()) && !scanHandled) {
             scanHandled = true;
             Logger.log("OnResultCallback----> "+hmsScans[0].getOriginalValue());
-            vibrate2();
+            vibrate();
             handleScanResult(hmsScans[0].getOriginalValue());
         }
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }

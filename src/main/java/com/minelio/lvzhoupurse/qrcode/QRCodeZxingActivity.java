@@ -58,7 +58,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
     private TextView titleView;
     private ZXingView zxingView;
     private Boolean isOn = false;
-    private ImageView lamImag;
+    private ImageView lampImage;
     private String loginName, contentType, codeType, loginId;
     private String pageNumber = "";
 
@@ -73,7 +73,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
         titleView = (TextView) findViewById(R.id.title_name);
         lampLayout = (LinearLayout) findViewById(R.id.qrcode_zxing_lamp);
         albumLayout = (LinearLayout) findViewById(R.id.qrcode_zxing_album);
-        lamImag = (ImageView) findViewById(R.id.zxing_lamp_image);
+        lampImage = (ImageView) findViewById(R.id.zxing_lamp_image);
         zxingView = (ZXingView) findViewById(R.id.zxingview);
         zxingView.setDelegate(this);
         backButton.setOnClickListener(this);
@@ -112,11 +112,11 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
                 // where stopping the camera turns the lamp off.
                 if (isOn) {
                     zxingView.k();
-                    lamImag.setImageDrawable(getResources().getDrawable(R.drawable.zxing_lamp_un));
+                    lampImage.setImageDrawable(getResources().getDrawable(R.drawable.zxing_lamp_un));
                     isOn = false;
                 } else {
                     zxingView.j();
-                    lamImag.setImageDrawable(getResources().getDrawable(R.drawable.zxing_lamp));
+                    lampImage.setImageDrawable(getResources().getDrawable(R.drawable.zxing_lamp));
                     isOn = true;
                 }
                 break;
@@ -156,7 +156,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
         Logger.log("onStop");
         zxingView.e();
         isOn = false;
-        lamImag.setImageDrawable(getResources().getDrawable(R.drawable.zxing_lamp_un));
+        lampImage.setImageDrawable(getResources().getDrawable(R.drawable.zxing_lamp_un));
         super.onStop();
     }
 
@@ -171,7 +171,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
     public void onScanQRCodeSuccess(String result) {
         // Pause the camera while the result is handled
         QRCodeZxingActivity.this.onStop();
-        vibrate3();
+        vibrate();
         Logger.log("手机扫描结果：  " + result);
         Logger.log("loginId：  " + loginId);
         handleScanResult(result);
@@ -187,7 +187,7 @@ public class QRCodeZxingActivity extends BaseActivity implements QRCodeView.Dele
         ToastUtil.show(QRCodeZxingActivity.this, "扫描二维码需要相机权限");
     }
 
-    private void vibrate3() {
+    private void vibrate() {
         //定义震动
         Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         // Vibrates for 200 ms as feedback that a code was read.

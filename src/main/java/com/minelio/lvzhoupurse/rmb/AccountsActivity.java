@@ -107,9 +107,9 @@ public class AccountsActivity extends BaseActivity {
         // re-enables the send-code view.
         smsTimer=new CountDownTimer(5*60*1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Remaining time is shown in whole seconds, e.g. 299000 ms shows "299s".
-                sendCodeView.setText(l / 1000 + "s");
+                sendCodeView.setText(millisUntilFinished / 1000 + "s");
             }
 
             @Override
@@ -319,7 +319,7 @@ public class AccountsActivity extends BaseActivity {
                 break;
             //发送验证码
             case R.id.accounts_send_code:
-                sendVerifyCode();
+                verifyPasswordThenSendCode();
                 break;
             //提交按钮
             case R.id.submission_accounts:
@@ -346,7 +346,7 @@ public class AccountsActivity extends BaseActivity {
     /**
      * 先判断安全密码的正确性
      */
-    private void sendVerifyCode() {
+    private void verifyPasswordThenSendCode() {
         // The loading dialog stays open when the password check passes. The second request's
         // callbacks dismiss it.
         showLoading();
@@ -386,7 +386,7 @@ public class AccountsActivity extends BaseActivity {
                                 // Status is compared as the string "200". Any other status shows
                                 // the server message and does not request a code.
                                 if (bean.getStatus().equals("200")) {
-                                    sendVerifyCode2();
+                                    sendVerifyCode();
                                 } else {
                                     loadingDialog.dismiss();
                                     ToastUtil.show(AccountsActivity.this, bean.getMessage());
@@ -406,7 +406,7 @@ public class AccountsActivity extends BaseActivity {
     /**
      * 安全密码正确后发送验证码
      */
-    private void sendVerifyCode2() {
+    private void sendVerifyCode() {
         Gson gson = new Gson();
         Map<String, String> headerMap = null;
         Map<String, String> maps = null;
@@ -414,7 +414,7 @@ public class AccountsActivity extends BaseActivity {
             maps = new HashMap<>();
             maps.put("cherryId", CipherUtil.ParamEncoder.encrypt(cherryId));
             maps.put("mobile", CipherUtil.ParamEncoder.encrypt(phone));
-            maps.put("flag", CipherUtil.ParamEncoder.encrypt(String.valueOf("3")));
+            maps.put("flag", CipherUtil.ParamEncoder.encrypt("3"));
             headerMap = RequestSigner.sign(maps);
         } catch (Exception e) {
             e.printStackTrace();
@@ -532,9 +532,9 @@ public class AccountsActivity extends BaseActivity {
         // The amount is sent in hundredths as an integer string. Example: "0.29" × 100 gives
         // 28.999999999999996, which the "0" pattern rounds to "29". An amount of "12.5" is sent as
         // "1250".
-        Double d = Double.parseDouble(moneyEdit.getText().toString()) * 100;
+        Double fen = Double.parseDouble(moneyEdit.getText().toString()) * 100;
         DecimalFormat df = new DecimalFormat("0");
-        String amount = df.format(d);
+        String amount = df.format(fen);
         Gson gson = new Gson();
         Map<String, String> headerMap = null;
         Map<String, String> maps = null;
@@ -606,10 +606,10 @@ public class AccountsActivity extends BaseActivity {
      * @param userName 户名名称
      */
     private void showConfirmDialog(final String userName) {
-        String mag = "收款账号：" + payeeEdit.getText().toString() + "\n"
+        String message = "收款账号：" + payeeEdit.getText().toString() + "\n"
                 + "收款人：" + userName + "\n"
                 + "转账金额：" + moneyEdit.getText().toString();
-        ConfirmDialog confirmDialog = new ConfirmDialog(this, R.style.dialog, mag, new ConfirmDialog.ConfirmListener() {
+        ConfirmDialog confirmDialog = new ConfirmDialog(this, R.style.dialog, message, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
                 // The transfer request starts before the dialog is dismissed. Cancelling only

@@ -346,9 +346,8 @@ public class ActivationActivity extends BaseActivity {
                     execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            // StringCallback delivers the body as a String, which is why this cast
-                            // is needed.
-                            handleResponse((String) response, id);
+                            // StringCallback delivers the body as a String.
+                            handleResponse(response, id);
                         }
 
                         @Override
@@ -412,7 +411,7 @@ public class ActivationActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         // The body is handled the same way as in the send-code request: the dialog
                         // is dismissed first, then the JSON is parsed.
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

@@ -118,8 +118,8 @@ public class PutForwardAuthenticationActivity extends BaseActivity {
                 // result with a non-empty name.
                 if(identityType.equals("1")){
                     try {
-                        String aa=IdCardValidator.validate(cardEdit.getText().toString());
-                        if(!nameEdit.getText().toString().equals("")&&aa.equals("")){
+                        String idCardError=IdCardValidator.validate(cardEdit.getText().toString());
+                        if(!nameEdit.getText().toString().equals("")&&idCardError.equals("")){
                             confirmButton.setClickable(true);
                             confirmButton.setEnabled(true);
                             confirmButton.setBackground(getResources().getDrawable(R.drawable.button_background));
@@ -166,8 +166,8 @@ public class PutForwardAuthenticationActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 try {
                     if(identityType.equals("1")){
-                        String aa=IdCardValidator.validate(cardEdit.getText().toString());
-                        if(!nameEdit.getText().toString().equals("")&&aa.equals("")){
+                        String idCardError=IdCardValidator.validate(cardEdit.getText().toString());
+                        if(!nameEdit.getText().toString().equals("")&&idCardError.equals("")){
                             confirmButton.setClickable(true);
                             confirmButton.setEnabled(true);
                             confirmButton.setBackground(getResources().getDrawable(R.drawable.button_background));
@@ -236,13 +236,13 @@ public class PutForwardAuthenticationActivity extends BaseActivity {
                         try {
                             // 键盘隐藏状态
                             if(!cardEdit.getText().toString().equals("")){
-                                String aa=IdCardValidator.validate(cardEdit.getText().toString());
+                                String idCardError=IdCardValidator.validate(cardEdit.getText().toString());
 
-                                Logger.log("身份   "+aa);
+                                Logger.log("身份   "+idCardError);
 
-                                if(!aa.equals("")){
+                                if(!idCardError.equals("")){
 
-                                    ToastUtil.show(PutForwardAuthenticationActivity.this, aa);
+                                    ToastUtil.show(PutForwardAuthenticationActivity.this, idCardError);
 
                                 }else{
                                     // After a valid number, later layout passes stop re-validating

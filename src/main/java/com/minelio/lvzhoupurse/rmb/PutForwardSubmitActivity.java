@@ -133,9 +133,9 @@ public class PutForwardSubmitActivity extends BaseActivity {
                 // Keeps the first and last four characters. "6222021234567890" becomes
                 // "6222********7890". For lengths 5 to 7 the two parts overlap, e.g. "123456"
                 // becomes "1234********3456".
-                String str1 = cardCode.substring(cardCode.length() - 4, cardCode.length());
-                String str2 = cardCode.substring(0, 4);
-                bankCardView.setText(str2 + "********" + str1);
+                String lastFour = cardCode.substring(cardCode.length() - 4, cardCode.length());
+                String firstFour = cardCode.substring(0, 4);
+                bankCardView.setText(firstFour + "********" + lastFour);
             }
 
         }

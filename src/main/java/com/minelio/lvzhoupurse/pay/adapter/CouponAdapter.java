@@ -61,12 +61,12 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         // Only the last decimal digit of the position picks the colour, e.g. 13 gives "3" and
         // blue, 14 gives green, 9 gives green. Every digit 0 to 9 falls into one branch, so a
         // background is always set.
-        String lastBit = index.substring(index.length() - 1, index.length());
-        if (lastBit.equals("0") || lastBit.equals("3") || lastBit.equals("6")) {
+        String lastDigit = index.substring(index.length() - 1, index.length());
+        if (lastDigit.equals("0") || lastDigit.equals("3") || lastDigit.equals("6")) {
             holder.imageLayout.setBackground(this.context.getResources().getDrawable(R.drawable.icon_blue));
-        } else if (lastBit.equals("1") || lastBit.equals("4") || lastBit.equals("7") || lastBit.equals("9")) {
+        } else if (lastDigit.equals("1") || lastDigit.equals("4") || lastDigit.equals("7") || lastDigit.equals("9")) {
             holder.imageLayout.setBackground(this.context.getResources().getDrawable(R.drawable.icon_green));
-        } else if (lastBit.equals("2") || lastBit.equals("5") || lastBit.equals("8")) {
+        } else if (lastDigit.equals("2") || lastDigit.equals("5") || lastDigit.equals("8")) {
             holder.imageLayout.setBackground(this.context.getResources().getDrawable((R.drawable.icon_orange)));
         }
 

@@ -369,8 +369,8 @@ public class TransactionRecordActivity extends BaseActivity {
             params = new HashMap<>();
             params.put("currentPage", ParamEncoder.encode(String.valueOf(pageNo)));
             params.put("cherryCode", ParamEncoder.encode(cherryCode));
-            params.put("type", ParamEncoder.encode(String.valueOf("0")));
-            params.put("pageSize", ParamEncoder.encode(String.valueOf("15")));
+            params.put("type", ParamEncoder.encode("0"));
+            params.put("pageSize", ParamEncoder.encode("15"));
             map = RequestSigner.sign(params);
         } catch (Exception e) {
             e.printStackTrace();

@@ -230,8 +230,7 @@ public class WalletHomeFragment extends BaseFragment implements ActivityCompat.O
         try {
             params = new HashMap<String, String>();
             params.put("eosAcount", eosAccount);
-            String seString = eosAccount;
-            Logger.log("seString    " + seString);
+            Logger.log("seString    " + eosAccount);
             // If building the headers throws, the error is only printed and the request below is
             // still sent.
             headersMap = RequestSigner.sign(params);
