@@ -333,24 +333,14 @@ public class ShippingAddressAddActivity extends BaseActivity {
         // cannot be read, the string stays empty, parsing fails and all lists stay empty.
         StringBuilder regionStr = new StringBuilder();
 
-        BufferedReader reader = null;
-        try {
-            AssetManager manager = getAssets();
-            reader = new BufferedReader(new InputStreamReader(manager.open("address.json")));
+        AssetManager manager = getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open("address.json")))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 regionStr.append(line);
             }
         } catch (IOException e1) {
             e1.printStackTrace();
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                }
-            }
         }
         final ArrayList<CodeProvinceBean> mRegion = parseProvinces(regionStr.toString());
         // The lists are filled on the UI thread, the only one that reads them, and all at once.

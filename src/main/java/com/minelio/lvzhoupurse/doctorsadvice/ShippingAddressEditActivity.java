@@ -417,24 +417,14 @@ public class ShippingAddressEditActivity extends BaseActivity {
 
     private void loadRegionData() {
         StringBuilder sb = new StringBuilder();
-        BufferedReader br = null;
-        try {
-            AssetManager am = getAssets();
-            br = new BufferedReader(new InputStreamReader(am.open("address.json")));
+        AssetManager am = getAssets();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open("address.json")))) {
             String tmp = "";
             while ((tmp = br.readLine()) != null) {
                 sb.append(tmp);
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         // If reading failed, sb holds whatever lines were read, possibly none. The parse then
         // yields an empty or partial list rather than throwing.

@@ -430,11 +430,8 @@ public class MedicineDrugstoreActivity extends BaseActivity{
     private void loadCityCodes() {
 
         StringBuilder jsonCode = new StringBuilder();
-        BufferedReader bf = null;
-        try {
-            AssetManager assetManager = getAssets();
-            bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("cityCode.json")));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("cityCode.json")))) {
             String line;
             // Lines are joined without separators, which JSON parsing tolerates.
             while ((line = bf.readLine()) != null) {
@@ -442,14 +439,6 @@ public class MedicineDrugstoreActivity extends BaseActivity{
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         // If the asset is missing or not a JSON array, this gives an empty list, so the loop finds
         // nothing and cityId keeps its previous value.

@@ -440,24 +440,14 @@ public class MedicineExaminationActivity extends BaseActivity {
 	 */
 	private void loadCityCodes() {
 		StringBuilder builder = new StringBuilder();
-		BufferedReader rd = null;
-		try {
-			AssetManager am = getAssets();
-			rd = new BufferedReader(new InputStreamReader(am.open("cityCode.json")));
+		AssetManager am = getAssets();
+		try (BufferedReader rd = new BufferedReader(new InputStreamReader(am.open("cityCode.json")))) {
 			String line;
 			while ((line = rd.readLine()) != null) {
 				builder.append(line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (rd != null) {
-				try {
-					rd.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		cityCodes = parseCityCodes(builder.toString());
 

@@ -483,24 +483,14 @@ public class MedicineHospitalActivity extends BaseActivity {
      */
     private void loadCityCodes() {
         StringBuilder stringBuilder = new StringBuilder();
-        BufferedReader reader = null;
-        try {
-            AssetManager am = getAssets();
-            reader = new BufferedReader(new InputStreamReader(am.open("cityCode.json")));
+        AssetManager am = getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(am.open("cityCode.json")))) {
             String nextLine;
             while ((nextLine = reader.readLine()) != null) {
                 stringBuilder.append(nextLine);
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         cityCodes = parseCityList(stringBuilder.toString());

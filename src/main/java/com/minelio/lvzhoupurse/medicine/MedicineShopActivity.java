@@ -519,25 +519,15 @@ public class MedicineShopActivity extends BaseActivity {
     };
     private void loadCityCodes() {
         StringBuilder builder = new StringBuilder();
-        BufferedReader br = null;
-        try {
-            AssetManager assetManager = getAssets();
-            // Lines are joined without separators, which is harmless for JSON.
-            br = new BufferedReader(new InputStreamReader(assetManager.open("cityCode.json")));
+        AssetManager assetManager = getAssets();
+        // Lines are joined without separators, which is harmless for JSON.
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("cityCode.json")))) {
             String line;
             while ((line = br.readLine()) != null) {
                 builder.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         cityList = parseCityList(builder.toString());
         for (int i = 0; i < cityList.size(); i++) {

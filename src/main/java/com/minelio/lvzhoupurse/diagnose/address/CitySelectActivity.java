@@ -375,25 +375,14 @@ public class CitySelectActivity extends BaseActivity {
     private void loadAddressJson() {
         String json = "";
         StringBuilder sb = new StringBuilder();
-        BufferedReader bf = null;
-        try {
-            AssetManager assetManager = getAssets();
-            bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("address.json")));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("address.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 sb.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         json = sb.toString();

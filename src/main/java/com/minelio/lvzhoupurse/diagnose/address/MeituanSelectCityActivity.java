@@ -475,26 +475,14 @@ public class MeituanSelectCityActivity extends BaseActivity {
      */
     private void loadCityJson() {
         StringBuilder stringBuilder = new StringBuilder();
-        BufferedReader br = null;
-        try {
-            AssetManager assetManager = getAssets();
-
-            br = new BufferedReader(new InputStreamReader(
-                    assetManager.open("address.json")));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("address.json")))) {
             String line;
             while ((line = br.readLine()) != null) {
                 stringBuilder.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         ArrayList<CodeProvinceBean> data_json = parseCityJson(stringBuilder.toString());
         for (int i = 0; i < data_json.size(); i++) {

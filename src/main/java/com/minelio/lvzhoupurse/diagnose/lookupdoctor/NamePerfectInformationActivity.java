@@ -462,11 +462,8 @@ public class NamePerfectInformationActivity extends BaseActivity {
      */
     private void loadAddressData() {
         StringBuilder stringBuilder = new StringBuilder();
-        BufferedReader bf = null;
-        try {
-            AssetManager assetManager = getAssets();
-            bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("address.json")));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("address.json")))) {
             String line;
             // Lines are joined without separators, which does not change the parsed JSON.
             while ((line = bf.readLine()) != null) {
@@ -474,14 +471,6 @@ public class NamePerfectInformationActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         // If reading the asset fails, the builder holds only the lines read so far. parseProvinces
         // then returns whatever provinces it parsed before the failure, possibly none, and the
