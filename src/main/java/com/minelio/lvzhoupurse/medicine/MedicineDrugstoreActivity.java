@@ -762,6 +762,9 @@ public class MedicineDrugstoreActivity extends BaseActivity{
 
     // 显示进度框
     private void showProgressDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();

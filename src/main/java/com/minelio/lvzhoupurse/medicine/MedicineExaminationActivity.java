@@ -752,8 +752,11 @@ public class MedicineExaminationActivity extends BaseActivity {
 
 	//显示加载中弹窗
 	private void showLoading() {
-		// Each call creates a new dialog, and the field keeps the latest, which the request
-		// callbacks dismiss.
+		// Each call closes the previous dialog and creates a new one, and the field keeps the
+		// latest, which the request callbacks dismiss.
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();

@@ -764,10 +764,13 @@ public class MedicineHospitalActivity extends BaseActivity {
     }
 
     /**
-     * Each call creates a new dialog and overwrites the field. Responses dismiss whichever dialog
-     * the field holds at that moment.
+     * Each call closes the previous dialog and creates a new one in the field. Responses dismiss
+     * whichever dialog the field holds at that moment.
      */
     private void showLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(MedicineHospitalActivity.this);
         loadingDialog.setCanceledOnTouchOutside(false);
 

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -747,9 +748,8 @@ public class MedicineShopActivity extends BaseActivity {
     }
 
     private void navigateToShop(final String latitude, final String longitude, final String shopName) {
-        // Shop coordinates are checked only for null. The device's own position is checked for
-        // emptiness, because it is the route origin.
-        if (latitude == null || longitude == null || this.latitude.equals("") || this.longitude.equals("")) {
+        // Shop coordinates and the device's own position, the route origin, must not be empty.
+        if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude) || this.latitude.equals("") || this.longitude.equals("")) {
             ToastUtil.show(MedicineShopActivity.this,"获取导航信息失败");
             return;
         }
@@ -804,8 +804,11 @@ public class MedicineShopActivity extends BaseActivity {
     }
 
     private void showLoading() {
-        // Each call creates a new dialog. The response handlers dismiss whichever dialog was
-        // created last.
+        // Each call closes the previous dialog and creates a new one, which the response handlers
+        // dismiss.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(MedicineShopActivity.this);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();

@@ -37,14 +37,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.next;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.row;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -356,6 +359,28 @@ public class MedicineJobsTest {
         assertEquals("仁和堂药店", text(row(aty, list, 0), R.id.shop_commodity_name));
         assertEquals("1.1公里", text(row(aty, list, 0), R.id.shop_commodity_distance));
         assertEquals("安康眼镜", text(row(aty, list, 4), R.id.shop_commodity_name));
+    }
+
+    @Test
+    public void twoSortTapsBeforeAnAnswerLeaveNoLoadingDialogUp() {
+        locationGranted();
+        MedicineShopActivity aty = open(MedicineShopActivity.class);
+        aty.findViewById(R.id.shop_commodity_all).performClick();
+        aty.findViewById(R.id.shop_commodity_intelligence).performClick();
+        answered();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void aShopSentWithoutCoordinatesHasNoRoute() {
+        locationGranted();
+        mapAppInstalled();
+        MedicineShopActivity aty = open(MedicineShopActivity.class);
+        List<?> shops = ReflectionHelpers.getField(aty, "shopList");
+        ReflectionHelpers.setField(shops.get(0), "latitude", "");
+        row(aty, R.id.shop_commodity_intelligence_recycleView, 0).performClick();
+        assertEquals("获取导航信息失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
     }
 
     @Test
