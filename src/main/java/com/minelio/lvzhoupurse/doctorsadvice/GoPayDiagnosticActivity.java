@@ -476,6 +476,8 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 					.build().execute(new TypedCallback<ApiResponse<DoctorAdviceBean>>() {
 						@Override
 						public void onError(Call call, Exception e, int id) {
+							// The views are unbound once the screen is gone.
+							if (btnGoPay == null) return;
 							btnGoPay.setEnabled(true);
 							loadingDialog.dismiss();
                             ToastUtil.show(GoPayDiagnosticActivity.this, "请求超时，请重新请求！");
@@ -487,6 +489,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 						}
 
 						public void parseBody(ApiResponse<DoctorAdviceBean> response, int id) {
+							if (btnGoPay == null) return;
 							Log.e("xxxx", "onResponse: " + response);
 							try {
 								if (response != null && response.getStatus() == 200) {
@@ -572,6 +575,8 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 				.build().execute(new TypedCallback<ApiResponse<AdviceOrderBean>>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				// The views are unbound once the screen is gone.
+				if (btnGoPay == null) return;
 				btnGoPay.setEnabled(true);
 				loadingDialog.dismiss();
 				ToastUtil.show(GoPayDiagnosticActivity.this, "请求超时，请重新请求！");
@@ -583,6 +588,7 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 			}
 
 			public void parseBody(ApiResponse<AdviceOrderBean> response, int id) {
+				if (btnGoPay == null) return;
 				Log.e("ssss", "onResponse: " + response);
 				// Dismissed before the status check, so both outcomes leave the dialog closed.
 				loadingDialog.dismiss();
@@ -634,8 +640,8 @@ public class GoPayDiagnosticActivity extends BaseActivity {
 	}
 
 	/**
-	 * An empty array counts as all granted. The system passes an empty array when the request is
-	 * interrupted, so that case shows the success toast.
+	 * An empty array, which the system passes when the request is interrupted, counts as not
+	 * granted.
 	 */
 	private boolean allGranted(int[] grantResults) {
 		for (int result : grantResults) {

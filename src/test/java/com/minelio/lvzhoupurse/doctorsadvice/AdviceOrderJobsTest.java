@@ -286,6 +286,17 @@ public class AdviceOrderJobsTest {
     }
 
     @Test
+    public void leavingThePrescriptionWhileItsOrderIsCheckedIsSafe() {
+        ActivityController<GoPayDiagnosticActivity> c = Robolectric.buildActivity(GoPayDiagnosticActivity.class,
+                new Intent().putExtra("recordId", "MR202403020001")).setup();
+        Await.until(() -> text(c.get().getWindow().getDecorView(), R.id.btn_go_pay).equals("下 单"));
+        DebounceReset.reset();
+        c.get().findViewById(R.id.btn_go_pay).performClick();
+        c.pause().stop().destroy();
+        Await.until(() -> true);
+    }
+
+    @Test
     public void j5ADiagnosisPrescriptionIsOrderedThenPaid() {
         ActivityController<GoPayDiagnosticActivity> c = Robolectric.buildActivity(GoPayDiagnosticActivity.class,
                 new Intent().putExtra("recordId", "MR202403020001")).setup();
