@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +44,7 @@ import static com.minelio.lvzhoupurse.pay.PayTestKit.row;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.rows;
 import static com.minelio.lvzhoupurse.pay.PayTestKit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +158,15 @@ public class RecordsJobsTest {
         assertEquals(kept, server.records.feedbacks.size());
         assertNull(shadowOf(aty).getNextStartedActivity());
         backAsksBeforeLeaving(aty, "是");
+    }
+
+    @Test
+    public void feedbackQuestionsTheServerRefusesLeaveNoLoadingDialogUp() {
+        new PrefsHelper(RuntimeEnvironment.getApplication(), "lzb").save(new PrefsHelper.PrefEntry("userId", "999999"));
+        AddMedicineActivity aty = open(AddMedicineActivity.class, "projectName", "失眠", "projectCreateDate", "2024-03-02 10:15:00", "recordId", INSOMNIA, "diseaseId", "1");
+        Await.until(() -> true);
+        assertEquals(0, rows(aty, R.id.mRecyclerView));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -165,8 +165,8 @@ public class AddMedicineActivity extends BaseActivity {
                                 btn_commit_feed.setVisibility(View.GONE);
                             }
                         }
-                        loadingDialog.dismiss();
                     }
+                    loadingDialog.dismiss();
                 } catch (Exception e) {
                     loadingDialog.dismiss();
                     ToastUtil.show(AddMedicineActivity.this, "访问失败");
