@@ -99,6 +99,8 @@ public class CertificationApplicantShopActivity extends BaseActivity {
     private ArrayList<String> provinceCodeList = new ArrayList<>();//省份编码列表
     private ArrayList<ArrayList<String>> cityCodeList = new ArrayList<>();//城市编码列表
     private ArrayList<ArrayList<ArrayList<String>>> districtCodeList = new ArrayList<>();//区县编码列表
+    /** Set by the loading thread once all the region lists above are built. */
+    private volatile boolean addressLoaded;
 
     private String address, latitude, longitude,
             provinceCode, provinceName,
@@ -174,7 +176,7 @@ public class CertificationApplicantShopActivity extends BaseActivity {
         loginName = getIntent().getStringExtra("loginName");
 
         // Reading and parsing the asset runs off the main thread. The region lists are filled from
-        // that thread.
+        // that thread, and the area picker opens only once they are complete.
         new Thread(loadAddressRunnable).start();
         // Arrays.asList gives a fixed-size list. The list order is the picker order, and the
         // chosen text itself, not an index, is sent as businessType.
@@ -389,6 +391,9 @@ public class CertificationApplicantShopActivity extends BaseActivity {
     }
 
     private void showAreaPicker() {
+        if (!addressLoaded) {
+            return;
+        }
         //条件选择器
         b optionsPickerView = new a_2(this, new e() {
             @Override
@@ -448,10 +453,9 @@ public class CertificationApplicantShopActivity extends BaseActivity {
         ArrayList<CodeProvinceBean> options1Items;
 
         StringBuilder content = new StringBuilder();
-        try {
-            AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("address.json")));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open("address.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 content.append(line);
@@ -505,6 +509,7 @@ public class CertificationApplicantShopActivity extends BaseActivity {
             districtList.add(districtName);
             districtCodeList.add(districtCode);
         }
+        addressLoaded = true;
     }
 
     /**
@@ -588,9 +593,9 @@ public class CertificationApplicantShopActivity extends BaseActivity {
             } else {
                 Toast.makeText(this, "没有得到相册图片", Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             cropImage(photoUri);
-        } else if (requestCode == 3) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
             handleCroppedImage();
         } else if (requestCode == 4 && resultCode == LocationSelectionActivity.RESULT_LOCATION) {
             // Result code 5 is taken to always come with an intent holding the extras read below.

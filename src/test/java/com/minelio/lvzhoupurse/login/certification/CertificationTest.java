@@ -1,6 +1,8 @@
 package com.minelio.lvzhoupurse.login.certification;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -142,6 +145,27 @@ public class CertificationTest {
     }
 
     @Test
+    public void aCancelledCameraOrCropUploadsNothing() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CertificationApplicantShopActivity shop = openShopScreen();
+        shop.findViewById(R.id.shop_information_outside).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0).performClick();
+        Intent camera = shadowOf(shop).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(shop).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(shop).getNextStartedActivity());
+
+        shop.findViewById(R.id.shop_information_outside).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(1).performClick();
+        Intent album = shadowOf(shop).getNextStartedActivity();
+        File picture = jpeg(new File(shop.getCacheDir(), "album.jpg"));
+        shadowOf(shop).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        Await.until(() -> true);
+        assertEquals(0, server.uploads.size());
+    }
+
+    @Test
     public void theApplicantsIdCardIsScannedFrontAndBack() throws IOException {
         CertificationApplicantActivity applicant = Robolectric.buildActivity(CertificationApplicantActivity.class,
                 shopDetails()).setup().get();
@@ -204,15 +228,13 @@ public class CertificationTest {
                 .putExtra("outsidePhone", pictures + "out.jpg").putExtra("insidePhone", pictures + "in.jpg");
     }
 
-    /** Opens the picker behind row, turns its wheels to positions and confirms; reopens it while still empty (the regions load on a thread). */
+    /** Opens the picker behind row, turns its wheels to positions and confirms; taps again until it opens (the regions load on a thread). */
     private static void pick(Activity aty, int row, int... positions) {
         Await.until(() -> {
+            Dialog before = ShadowDialog.getLatestDialog();
             aty.findViewById(row).performClick();
+            if (ShadowDialog.getLatestDialog() == before) return false;
             View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            if (((NumberPicker) picker.findViewWithTag("picker_wheel_1")).getDisplayedValues()[0].isEmpty()) {
-                ShadowDialog.getLatestDialog().dismiss();
-                return false;
-            }
             for (int i = 0; i < positions.length; i++)
                 ((NumberPicker) picker.findViewWithTag("picker_wheel_" + (i + 1))).setValue(positions[i]);
             picker.findViewWithTag("picker_submit").performClick();
