@@ -582,14 +582,13 @@ public class AccountsActivity extends BaseActivity {
                             } else {
                                 // For any other status, the countdown is reset so a new code can
                                 // be requested, unless the message is exactly "验证码不正确". The screen
-                                // closes in every case.
+                                // stays, with what was entered, for another try.
                                 if (!maintenanceBean.getMessage().equals("验证码不正确")) {
                                     smsTimer.cancel();
                                     sendCodeView.setEnabled(true);
                                     sendCodeView.setText("重新发送");
                                 }
                                 ToastUtil.show(AccountsActivity.this, maintenanceBean.getMessage());
-                                finish();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

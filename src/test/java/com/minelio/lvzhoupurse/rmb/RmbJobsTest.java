@@ -276,6 +276,12 @@ public class RmbJobsTest {
         assertNull(server.lastSmsCode("13800000001"));
         type(aty, R.id.accounts_password, "123456");
         click(aty, R.id.accounts_send_code);
+        type(aty, R.id.accounts_yzm, "000000");
+        click(aty, R.id.submission_accounts);
+        confirm(aty);
+        assertEquals("验证码不正确", toast());
+        assertFalse(aty.isFinishing());
+        assertEquals("1000.00", RmbApi.yuan(server.rmb.account("100001").balance));
         type(aty, R.id.accounts_yzm, server.lastSmsCode("13800000001"));
         click(aty, R.id.submission_accounts);
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_content);
