@@ -155,12 +155,7 @@ public class CertificationTest {
         shadowOf(shop).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(shop).getNextStartedActivity());
 
-        shop.findViewById(R.id.shop_information_outside).performClick();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(1).performClick();
-        Intent album = shadowOf(shop).getNextStartedActivity();
-        File picture = jpeg(new File(shop.getCacheDir(), "album.jpg"));
-        shadowOf(shop).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        shadowOf(shop).receiveResult(cropOfAlbumPicture(shop, R.id.shop_information_outside), Activity.RESULT_CANCELED, null);
         Await.until(() -> true);
         assertEquals(0, server.uploads.size());
     }
@@ -242,8 +237,8 @@ public class CertificationTest {
         });
     }
 
-    /** Taps a shop photo, chooses 相册 and a picture, lets the crop app write its output, and waits for the upload. */
-    private static void addPhoto(CertificationApplicantShopActivity shop, int photo) throws IOException {
+    /** Taps a shop photo, chooses 相册 and a picture; returns the crop request that follows. */
+    private static Intent cropOfAlbumPicture(CertificationApplicantShopActivity shop, int photo) throws IOException {
         shop.findViewById(photo).performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(1).performClick();
         Intent album = shadowOf(shop).getNextStartedActivity();
@@ -252,6 +247,12 @@ public class CertificationTest {
         shadowOf(shop).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(shop).getNextStartedActivity();
         assertEquals(Uri.fromFile(picture), crop.getData());
+        return crop;
+    }
+
+    /** Adds a photo from the album, lets the crop app write its output, and waits for the upload. */
+    private static void addPhoto(CertificationApplicantShopActivity shop, int photo) throws IOException {
+        Intent crop = cropOfAlbumPicture(shop, photo);
         jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(shop).receiveResult(crop, Activity.RESULT_OK, null);
         Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
